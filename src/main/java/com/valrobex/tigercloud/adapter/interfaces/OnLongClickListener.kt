@@ -1,0 +1,8 @@
+package com.valrobex.tigercloud.adapter.interfaces
+
+interface OnLongClickListener {
+    /**
+     * Receives the adapter position of the long-pressed item.
+     */
+    fun onLongClick(position:Int)
+}

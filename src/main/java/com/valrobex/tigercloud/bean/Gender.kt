@@ -1,0 +1,9 @@
+package com.valrobex.tigercloud.bean
+
+/**
+ * @description 性别
+ */
+data class Gender(
+    val Probability: Int,
+    val Type: Int
+)

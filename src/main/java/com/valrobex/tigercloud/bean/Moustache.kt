@@ -1,0 +1,7 @@
+package com.valrobex.tigercloud.bean
+
+/**
+ * Probability is an Int here, whereas Mask and MouthOpen use Double.
+ */
+data class Moustache(val Probability: Int,
+                     val Type: Int)

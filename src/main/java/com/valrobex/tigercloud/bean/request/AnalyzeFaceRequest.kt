@@ -1,0 +1,6 @@
+package com.valrobex.tigercloud.bean.request
+
+/**
+ * The only field keeps its capitalised name Url, and equality depends on it alone.
+ */
+data class AnalyzeFaceRequest(val Url:String)
