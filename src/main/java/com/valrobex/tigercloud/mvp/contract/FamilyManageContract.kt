@@ -50,7 +50,7 @@ interface FamilyManageContract{
     }
 
     interface Model : BaseContract.BaseModel {
-        fun getFamilyListRequest(map: Map<String, String>): Observable<BaseResponse<MutableList<Family>>>
+        fun getFamilyListRequest(map: Map<String, String>): Observable<BaseResponse<List<Family>>>
 
         fun getRelationRequest(map: Map<String, Int>): Observable<BaseResponse<RelationBean>>
 

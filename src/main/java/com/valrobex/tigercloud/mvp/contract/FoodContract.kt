@@ -24,7 +24,7 @@ interface FoodContract {
 
     interface Model : BaseContract.BaseModel {
 
-        fun getFoodDetailRequest(map: Map<String, String>): Observable<BaseResponse<MutableList<FoodDetail>>>
+        fun getFoodDetailRequest(map: Map<String, String>): Observable<BaseResponse<List<FoodDetail>>>
 
     }
 }

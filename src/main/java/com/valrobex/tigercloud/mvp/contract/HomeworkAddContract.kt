@@ -34,7 +34,7 @@ interface HomeworkAddContract{
 
     interface Model : BaseContract.BaseModel {
 
-        fun getClassesListRequest(map: Map<String,String>): Observable<BaseResponse<MutableList<ClassesBean>>>
+        fun getClassesListRequest(map: Map<String,String>): Observable<BaseResponse<List<ClassesBean>>>
 
         /**
          * The upload response body is a String, which the View receives as imageUrl in

@@ -27,7 +27,7 @@ interface LeaveApplyContract{
 
     interface Model : BaseContract.BaseModel {
 
-        fun getLeaveOfTeacherListRequest(studID: String): Observable<BaseResponse<MutableList<TeacherOfLeave>>>
+        fun getLeaveOfTeacherListRequest(studID: String): Observable<BaseResponse<List<TeacherOfLeave>>>
 
         fun applyLeaveRequest(map: Map<String,String>): Observable<BaseResponse<Any>>
 

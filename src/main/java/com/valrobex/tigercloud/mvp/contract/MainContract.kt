@@ -83,6 +83,6 @@ interface MainContract {
         fun getIndexFoodsRequest(map: Map<String, String>): Observable<BaseResponse<FoodsIndex>>
 
         fun getUserMsgRequest(): Observable<UserMsg>
-        fun getBannerRequest(): Observable<BaseResponse<MutableList<BannerData>>>
+        fun getBannerRequest(): Observable<BaseResponse<List<BannerData>>>
     }
 }

@@ -17,11 +17,11 @@ interface NoticeAddContract {
         /**
          * The String payload is what View.uploadImageSuccess receives as the image URL.
          */
-        fun uploadImageRequest(map: MutableMap<String, String>): Observable<BaseResponse<String>>
+        fun uploadImageRequest(map: Map<String, String>): Observable<BaseResponse<String>>
 
         fun addNoticeRequest(request: NoticeAdd): Observable<BaseResponse<Any>>
 
-        fun getClassesListRequest(map: MutableMap<String, String>): Observable<BaseResponse<List<ClassesBean>>>
+        fun getClassesListRequest(map: Map<String, String>): Observable<BaseResponse<List<ClassesBean>>>
     }
 
     interface View : BaseContract.BaseView {
@@ -37,10 +37,10 @@ interface NoticeAddContract {
 
     interface Presenter : BaseContract.BasePresenter {
         /*发布公告时,默认显示班级名称需要获取的数据*/
-        fun getClassesList(map: MutableMap<String, String>)
+        fun getClassesList(map: Map<String, String>)
 
         /*上传照片*/
-        fun uploadImage(map: MutableMap<String, String>)
+        fun uploadImage(map: Map<String, String>)
 
         /*发布公告*/
         fun addNotice(request: NoticeAdd)

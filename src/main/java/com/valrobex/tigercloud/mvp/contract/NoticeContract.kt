@@ -16,9 +16,9 @@ interface NoticeContract {
          * All three requests take a string map of query parameters and yield a single NoticeBean,
          * not a list.
          */
-        fun getNoticesRequest(map: MutableMap<String, String>): Observable<BaseResponse<NoticeBean>>
-        fun getNoticesOfSelfRequest(map: MutableMap<String, String>): Observable<BaseResponse<NoticeBean>>
-        fun getNoticeOfReceiveRequest(map: MutableMap<String, String>): Observable<BaseResponse<NoticeBean>>
+        fun getNoticesRequest(map: Map<String, String>): Observable<BaseResponse<NoticeBean>>
+        fun getNoticesOfSelfRequest(map: Map<String, String>): Observable<BaseResponse<NoticeBean>>
+        fun getNoticeOfReceiveRequest(map: Map<String, String>): Observable<BaseResponse<NoticeBean>>
     }
 
     interface View : BaseContract.BaseView {
@@ -33,8 +33,8 @@ interface NoticeContract {
     }
 
     interface Presenter : BaseContract.BasePresenter {
-        fun getNotices(map: MutableMap<String, String>)
-        fun getNoticesOfSelf(map: MutableMap<String, String>)//获取自己发布的通知
-        fun getNoticeOfReceive(map: MutableMap<String, String>)//获取收到的通知
+        fun getNotices(map: Map<String, String>)
+        fun getNoticesOfSelf(map: Map<String, String>)//获取自己发布的通知
+        fun getNoticeOfReceive(map: Map<String, String>)//获取收到的通知
     }
 }

@@ -13,7 +13,7 @@ import io.reactivex.Observable
 interface NoticeDetailContract {
 
     interface Model : BaseContract.BaseModel {
-        fun getNoticeDetailRequest(map: MutableMap<String, String>): Observable<BaseResponse<NoticeDetail>>
+        fun getNoticeDetailRequest(map: Map<String, String>): Observable<BaseResponse<NoticeDetail>>
     }
 
     interface View : BaseContract.BaseView {
@@ -30,6 +30,6 @@ interface NoticeDetailContract {
     }
 
     interface Presenter : BaseContract.BasePresenter {
-        fun getNoticeDetail(map: MutableMap<String, String>)
+        fun getNoticeDetail(map: Map<String, String>)
     }
 }

@@ -13,7 +13,7 @@ interface ProductListContract {
         /**
          * Presenter.getFamilyList takes userId and studentId, but this request takes a string map.
          */
-        fun getFamilyListRequest(map: MutableMap<String, String>): Observable<BaseResponse<List<Family>>>
+        fun getFamilyListRequest(map: Map<String, String>): Observable<BaseResponse<List<Family>>>
         /**
          * Products are listed by school id alone.
          */

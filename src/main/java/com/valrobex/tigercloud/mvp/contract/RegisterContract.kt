@@ -13,7 +13,7 @@ interface RegisterContract {
          * Unlike the other requests, this one yields RegisterResponse directly, without a
          * BaseResponse wrapper.
          */
-        fun registerRequest(map: MutableMap<String, String>): Observable<RegisterResponse>
+        fun registerRequest(map: Map<String, String>): Observable<RegisterResponse>
         /**
          * Sends a phone and a password, and the reply payload is Any.
          */
@@ -26,7 +26,7 @@ interface RegisterContract {
     }
 
     interface Presenter : BaseContract.BasePresenter {
-        fun register(map: MutableMap<String, String>)
+        fun register(map: Map<String, String>)
         fun findPassword(phone: String, password: String)
     }
 

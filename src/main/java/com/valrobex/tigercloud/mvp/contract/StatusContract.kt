@@ -20,7 +20,7 @@ interface StatusContract {
         fun getStudentListRequest(userId: String): Observable<BaseResponse<List<Student>>>
         fun saveJGRegIdRequest(regId: String): Observable<BaseResponse<Any>>
         fun checkUpdateRequest(version: String): Observable<BaseResponse<UpdateBean>>
-        fun getBindInfoRequest(map: MutableMap<String, String>): Observable<BaseResponse<BindInfo>>
+        fun getBindInfoRequest(map: Map<String, String>): Observable<BaseResponse<BindInfo>>
         /**
          * Returns the raw ResponseBody rather than a BaseResponse, so reading the bytes falls to
          * the caller.
@@ -60,7 +60,7 @@ interface StatusContract {
         fun getStudentList(userId: String)
         fun saveJGRegId(regId: String)
         fun checkUpdate(version: String)
-        fun getBindInfo(map: MutableMap<String, String>)
+        fun getBindInfo(map: Map<String, String>)
         /**
          * name and path exist only on the Presenter, while the Model request takes just the url.
          */

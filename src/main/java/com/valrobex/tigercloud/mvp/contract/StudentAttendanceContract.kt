@@ -14,13 +14,13 @@ interface StudentAttendanceContract {
          * Same shape as in ProductListContract: the Model takes a map, while the Presenter takes
          * userId and studentId.
          */
-        fun getFamilyListRequest(map: MutableMap<String, String>): Observable<BaseResponse<List<Family>>>
-        fun getStudentAttendanceRequest(map: MutableMap<String, String>): Observable<BaseResponse<StudentAttendance>>
+        fun getFamilyListRequest(map: Map<String, String>): Observable<BaseResponse<List<Family>>>
+        fun getStudentAttendanceRequest(map: Map<String, String>): Observable<BaseResponse<StudentAttendance>>
         /**
          * Feedback is sent as a string map, and the reply payload is Any, so the View gets the
          * whole BaseResponse.
          */
-        fun feedbackRequest(map: MutableMap<String, String>): Observable<BaseResponse<Any>>
+        fun feedbackRequest(map: Map<String, String>): Observable<BaseResponse<Any>>
     }
 
     interface View : BaseContract.BaseView {
@@ -31,7 +31,7 @@ interface StudentAttendanceContract {
 
     interface Presenter : BaseContract.BasePresenter {
         fun getFamilyList(userId: String, studentId: String)
-        fun getStudentAttendance(map: MutableMap<String, String>)
+        fun getStudentAttendance(map: Map<String, String>)
         fun feedback(map: MutableMap<String, String>)
     }
 }

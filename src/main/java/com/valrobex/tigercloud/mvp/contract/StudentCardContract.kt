@@ -19,9 +19,9 @@ interface StudentCardContract {
         /**
          * Bind, revoke and bind-info all take string maps whose keys the caller sets.
          */
-        fun bindCardRequest(map: MutableMap<String, String>): Observable<BaseResponse<Any>>
-        fun getBindInfoRequest(map: MutableMap<String, String>): Observable<BaseResponse<BindInfo>>
-        fun revokeCardRequest(map: MutableMap<String, String>): Observable<BaseResponse<Any>>
+        fun bindCardRequest(map: Map<String, String>): Observable<BaseResponse<Any>>
+        fun getBindInfoRequest(map: Map<String, String>): Observable<BaseResponse<BindInfo>>
+        fun revokeCardRequest(map: Map<String, String>): Observable<BaseResponse<Any>>
     }
 
     interface View : BaseContract.BaseView {
@@ -41,8 +41,8 @@ interface StudentCardContract {
     interface Presenter : BaseContract.BasePresenter {
         fun getCardMsg(cardHexCode: String)
         fun getSchoolMsg(schoolId: String)
-        fun bindCard(map: MutableMap<String, String>)
-        fun getBindInfo(map: MutableMap<String, String>)
-        fun revokeCard(map: MutableMap<String, String>)
+        fun bindCard(map: Map<String, String>)
+        fun getBindInfo(map: Map<String, String>)
+        fun revokeCard(map: Map<String, String>)
     }
 }

@@ -22,8 +22,8 @@ interface StudentReportContract {
          * The result nests BaseResponse twice: the outer one wraps an inner BaseResponse that
          * holds the list of CheckStudentResponse.
          */
-        fun checkStudentRequest(map: MutableMap<String, String>): Observable<BaseResponse<BaseResponse<List<CheckStudentResponse>>>>
-        fun reportCardRequest(map: MutableMap<String, String>): Observable<BaseResponse<Any>>
+        fun checkStudentRequest(map: Map<String, String>): Observable<BaseResponse<BaseResponse<List<CheckStudentResponse>>>>
+        fun reportCardRequest(map: Map<String, String>): Observable<BaseResponse<Any>>
     }
 
     interface View : BaseContract.BaseView {
@@ -41,7 +41,7 @@ interface StudentReportContract {
         fun getSchoolMsg(schoolId: String)
         fun getGrades(schoolId: String)
         fun getClasses(gradeId: String)
-        fun checkStudent(map: MutableMap<String, String>)
-        fun reportCard(map: MutableMap<String, String>)
+        fun checkStudent(map: Map<String, String>)
+        fun reportCard(map: Map<String, String>)
     }
 }

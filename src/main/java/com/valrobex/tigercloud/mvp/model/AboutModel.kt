@@ -14,13 +14,13 @@ import okhttp3.ResponseBody
 class AboutModel @Inject constructor() : AboutContract.Model {
     override fun checkUpdateRequest(version: String): Observable<BaseResponse<UpdateBean>> {
         // The fixed app identifier is sent with the caller's version string for the update check.
-        return NetProvider.getRequestService().checkUpdate("TigerCloud_APP", version)
+        return NetProvider.requestService.checkUpdate("TigerCloud_APP", version)
     }
 
     /**
      * The URL is passed through unchanged, and the body stays raw for the caller to stream.
      */
     override fun downloadApkRequest(url: String): Observable<ResponseBody> {
-        return NetProvider.getRequestService().downloadFile(url)
+        return NetProvider.requestService.downloadFile(url)
     }
 }

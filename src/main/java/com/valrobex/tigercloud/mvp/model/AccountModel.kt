@@ -15,21 +15,21 @@ class AccountModel @Inject constructor() : AccountContract.Model {
      * None of these requests carry a token, unlike most models that call TokenUtil.
      */
     override fun checkPhoneRequest(phone: String): Observable<UserMsg> {
-        return NetProvider.getRequestService().getPhoneState(phone)
+        return NetProvider.requestService.getPhoneState(phone)
     }
 
     override fun sendCodeRequest(phone: String): Observable<PhoneCodeResponse> {
-        return NetProvider.getRequestService().sendPhoneCode(phone)
+        return NetProvider.requestService.sendPhoneCode(phone)
     }
 
     /**
      * key and code are forwarded unchanged and checked together against the phone.
      */
     override fun checkCodeRequest(phone: String, key: String, code: String): Observable<BaseResponse<Any>> {
-        return NetProvider.getRequestService().checkCode(phone, key, code)
+        return NetProvider.requestService.checkCode(phone, key, code)
     }
 
     override fun registerRequest(phone: String): Observable<UserMsg> {
-        return NetProvider.getRequestService().getPhoneState(phone)
+        return NetProvider.requestService.getPhoneState(phone)
     }
 }

@@ -14,6 +14,6 @@ class AddressDetailModel @Inject constructor() : AddressDetailContract.Model {
     override fun getAddressDetailRequest(id: String, type: String): Observable<BaseResponse<AddressDetail>> {
         // The token is read on every call, so each request uses the login state current at that
         // moment.
-        return NetProvider.getRequestService().getAddressDetail(TokenUtil.getToken(), id, type)
+        return NetProvider.requestService.getAddressDetail(TokenUtil.getToken(), id, type)
     }
 }

@@ -17,7 +17,7 @@ class AddressModel @Inject constructor() : AddressContract.Model {
      * Every request here fetches the token at call time rather than caching it in the model.
      */
     override fun getClassListRequest(): Observable<BaseResponse<List<ClassAddress>>> {
-        return NetProvider.getRequestService().getClassListAddress(TokenUtil.getToken())
+        return NetProvider.requestService.getClassListAddress(TokenUtil.getToken())
     }
 
     /**
@@ -25,28 +25,28 @@ class AddressModel @Inject constructor() : AddressContract.Model {
      * list.
      */
     override fun searchParentClassesRequest(name: String): Observable<BaseResponse<List<ClassAddress>>> {
-        return NetProvider.getRequestService().searchParentClasses(TokenUtil.getToken(), name)
+        return NetProvider.requestService.searchParentClasses(TokenUtil.getToken(), name)
     }
 
     override fun getClassesAddressRequest(classId: String): Observable<BaseResponse<List<ParentAddress>>> {
-        return NetProvider.getRequestService().getClassesAddress(TokenUtil.getToken(), classId)
+        return NetProvider.requestService.getClassesAddress(TokenUtil.getToken(), classId)
     }
 
     /**
      * Parent search is scoped to one class; the name alone is not enough.
      */
     override fun searchParentAddressRequest(classId: String, name: String): Observable<BaseResponse<List<ParentAddress>>> {
-        return NetProvider.getRequestService().searchParentAddress(TokenUtil.getToken(), classId, name)
+        return NetProvider.requestService.searchParentAddress(TokenUtil.getToken(), classId, name)
     }
 
     override fun getTeacherAddressRequest(): Observable<BaseResponse<List<TeacherAddress>>> {
-        return NetProvider.getRequestService().getTeacherAddress(TokenUtil.getToken())
+        return NetProvider.requestService.getTeacherAddress(TokenUtil.getToken())
     }
 
     /**
      * Teacher search takes no class id and searches across all teachers.
      */
     override fun searchTeacherAddressRequest(name: String): Observable<BaseResponse<List<TeacherAddress>>> {
-        return NetProvider.getRequestService().searchTeacherAddress(TokenUtil.getToken(), name)
+        return NetProvider.requestService.searchTeacherAddress(TokenUtil.getToken(), name)
     }
 }

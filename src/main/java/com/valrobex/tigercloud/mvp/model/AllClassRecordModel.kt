@@ -16,11 +16,11 @@ class AllClassRecordModel @Inject constructor() : AllClassRecordContract.Model {
      * The date string is passed through unchanged; its format must match what the server expects.
      */
     override fun getAllClassRecordRequest(date: String): Observable<BaseResponse<List<AllClassRecord>>> {
-        return NetProvider.getRequestService().getAllClassRecord(TokenUtil.getToken(), date)
+        return NetProvider.requestService.getAllClassRecord(TokenUtil.getToken(), date)
     }
 
     override fun getLeaveLisRequest(map: Map<String, String>): Observable<BaseResponse<LeaveList>> {
         // The caller's map is forwarded whole, with only the token added here.
-        return NetProvider.getRequestService().getLeaveListByTh(TokenUtil.getToken(), map)
+        return NetProvider.requestService.getLeaveListByTh(TokenUtil.getToken(), map)
     }
 }

@@ -18,12 +18,12 @@ class BusModel @Inject constructor() : BusContract.Model {
         val map = mapOf(
                 Pair("busNumber", busNum)
         )
-        return NetProvider.getRequestService().getBusMsg(TokenUtil.getToken(), map)
+        return NetProvider.requestService.getBusMsg(TokenUtil.getToken(), map)
     }
 
     override fun getPositionRequest(studentId: String): Observable<BaseResponse<BusPosition>> {
         // Unlike the other two requests, studentId is passed directly, not in a map.
-        return NetProvider.getRequestService().getStudentBusPosition(TokenUtil.getToken(), studentId)
+        return NetProvider.requestService.getStudentBusPosition(TokenUtil.getToken(), studentId)
     }
 
     override fun getSchoolMsgRequest(schoolId: String): Observable<BaseResponse<SchoolMsg>> {
@@ -32,7 +32,7 @@ class BusModel @Inject constructor() : BusContract.Model {
         val map = mapOf(
                 Pair("scID", schoolId)
         )
-        return NetProvider.getRequestService().getSchoolMsg(TokenUtil.getToken(), map)
+        return NetProvider.requestService.getSchoolMsg(TokenUtil.getToken(), map)
     }
 
 }

@@ -15,6 +15,6 @@ class ChangePassModel @Inject constructor() : ChangePassContract.Model {
      * caller's map.
      */
     override fun changePassRequest(map: Map<String, String>): Observable<UpdatePasswordBean> {
-        return NetProvider.getRequestService().changePass(TokenUtil.getToken(), map)
+        return NetProvider.requestService.changePass(TokenUtil.getToken(), map)
     }
 }

@@ -13,21 +13,21 @@ import javax.inject.Inject
 
 class CheckCodeModel @Inject constructor() : CheckCodeContract.Model {
     override fun checkCodeRequest(phone: String, key: String, code: String): Observable<BaseResponse<Any>> {
-        return NetProvider.getRequestService().checkCode(phone, key, code)
+        return NetProvider.requestService.checkCode(phone, key, code)
     }
 
     override fun changePhoneRequest(map: Map<String, String>): Observable<BaseResponse<Any>> {
         // Changing the phone needs the token, while the other three requests in this model send
         // none.
-        return NetProvider.getRequestService().changePhone(TokenUtil.getToken(), map)
+        return NetProvider.requestService.changePhone(TokenUtil.getToken(), map)
     }
 
     override fun registerRequest(map: Map<String, String>): Observable<RegisterResponse> {
         // Registration sends the caller's map with no token.
-        return NetProvider.getRequestService().register(map)
+        return NetProvider.requestService.register(map)
     }
 
     override fun sendCodeRequest(phone: String): Observable<PhoneCodeResponse> {
-        return NetProvider.getRequestService().sendPhoneCode(phone)
+        return NetProvider.requestService.sendPhoneCode(phone)
     }
 }

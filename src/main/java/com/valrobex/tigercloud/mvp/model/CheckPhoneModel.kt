@@ -14,10 +14,10 @@ class CheckPhoneModel @Inject constructor() : CheckPhoneContract.Model {
      * Neither request sends a token.
      */
     override fun checkPhoneRequest(phone: String): Observable<UserMsg> {
-        return NetProvider.getRequestService().getPhoneState(phone)
+        return NetProvider.requestService.getPhoneState(phone)
     }
 
     override fun sendCodeRequest(phone: String): Observable<PhoneCodeResponse> {
-        return NetProvider.getRequestService().sendPhoneCode(phone)
+        return NetProvider.requestService.sendPhoneCode(phone)
     }
 }

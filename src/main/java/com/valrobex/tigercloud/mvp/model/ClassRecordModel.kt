@@ -15,10 +15,10 @@ class ClassRecordModel @Inject constructor() : ClassRecordContract.Model {
     override fun getClassRecordRequest(map: Map<String, String>): Observable<BaseResponse<ClassRecord>> {
         // getValue throws NoSuchElementException if "gradeId" or "classId" is missing. Both values
         // are sent separately and also remain inside the map.
-        return NetProvider.getRequestService().getClassRecord(TokenUtil.getToken(), map.getValue("gradeId"), map.getValue("classId"), map)
+        return NetProvider.requestService.getClassRecord(TokenUtil.getToken(), map.getValue("gradeId"), map.getValue("classId"), map)
     }
 
     override fun getClassStateRecordRequest(map: Map<String, String>): Observable<BaseResponse<List<ClassStateRecord>>> {
-        return NetProvider.getRequestService().getClassStateRecord(TokenUtil.getToken(), map)
+        return NetProvider.requestService.getClassStateRecord(TokenUtil.getToken(), map)
     }
 }

@@ -22,19 +22,19 @@ class DormModel @Inject constructor(): DormContract.Model {
      * Takes the school id as a bare argument. The other three requests take a parameter map.
      */
     override fun getDormBuildingRequest(schoolId: String): Observable<BaseResponse<List<DormBuilding>>> {
-        return NetProvider.getRequestService().getDormBuilding(TokenUtil.getToken(),schoolId)
+        return NetProvider.requestService.getDormBuilding(TokenUtil.getToken(),schoolId)
     }
 
     override fun getDormRecordRequest(map: Map<String, String>): Observable<BaseResponse<DormRecord>> {
-        return NetProvider.getRequestService().getDormRecord(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getDormRecord(TokenUtil.getToken(),map)
     }
 
     override fun getDormAbsenteeismRecordRequest(map: Map<String, String>): Observable<BaseResponse<List<DormStudent>>> {
-        return NetProvider.getRequestService().getDormAbsenteeismRecord(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getDormAbsenteeismRecord(TokenUtil.getToken(),map)
     }
 
     override fun getDormActualRecordRequest(map: Map<String, String>): Observable<BaseResponse<List<DormStudent>>> {
-        return NetProvider.getRequestService().getDormActualRecord(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getDormActualRecord(TokenUtil.getToken(),map)
     }
 
 }

@@ -13,14 +13,14 @@ import javax.inject.Inject
 class FaceCommitModel @Inject constructor(): FaceCommitContract.Model{
 
     override fun updateFaceImageRequest(map: Map<String, String>): Observable<BaseResponse<Any>> {
-        return NetProvider.getRequestService().updateFaceImage(TokenUtil.getToken(),map)
+        return NetProvider.requestService.updateFaceImage(TokenUtil.getToken(),map)
     }
 
     /**
      * Sends the app's own token and gets back a separate QiniuToken for the given image name.
      */
     override fun getQiniuToken(imageName: String): Observable<BaseResponse<QiniuToken>> {
-        return NetProvider.getRequestService().getQiniuToken(TokenUtil.getToken(),imageName)
+        return NetProvider.requestService.getQiniuToken(TokenUtil.getToken(),imageName)
     }
 
 }

@@ -13,14 +13,14 @@ import javax.inject.Inject
 class FamilyAddModel @Inject constructor(): FamilyAddContract.Model{
 
     override fun addFamilyRequest(map: Map<String, String>): Observable<BaseResponse<Any>> {
-        return NetProvider.getRequestService().inviteUserToFamily(TokenUtil.getToken(),map)
+        return NetProvider.requestService.inviteUserToFamily(TokenUtil.getToken(),map)
     }
 
     /**
      * Map values here are Int, not String, so this map cannot be passed to addFamilyRequest.
      */
     override fun getRelationRequest(map: Map<String, Int>): Observable<BaseResponse<RelationBean>> {
-        return NetProvider.getRequestService().getRelation(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getRelation(TokenUtil.getToken(),map)
     }
 
 }

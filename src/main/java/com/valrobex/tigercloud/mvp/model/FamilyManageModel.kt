@@ -19,23 +19,23 @@ import javax.inject.Inject
 class FamilyManageModel @Inject constructor(): FamilyManageContract.Model{
 
     override fun getFamilyListRequest(map: Map<String, String>): Observable<BaseResponse<List<Family>>> {
-        return NetProvider.getRequestService().getFamilyList(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getFamilyList(TokenUtil.getToken(),map)
     }
 
     override fun getRelationRequest(map: Map<String, Int>): Observable<BaseResponse<RelationBean>> {
-        return NetProvider.getRequestService().getRelation(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getRelation(TokenUtil.getToken(),map)
     }
 
     override fun unBindFamilyRequest(map: Map<String, String>): Observable<BaseResponse<Any>> {
-        return NetProvider.getRequestService().unBindFamily(TokenUtil.getToken(),map)
+        return NetProvider.requestService.unBindFamily(TokenUtil.getToken(),map)
     }
 
     override fun changeRelationRequest(map: Map<String, String>): Observable<BaseResponse<Any>> {
-        return NetProvider.getRequestService().changeRelation(TokenUtil.getToken(),map)
+        return NetProvider.requestService.changeRelation(TokenUtil.getToken(),map)
     }
 
     override fun setFamilyEscortRequest(map: Map<String, String>): Observable<BaseResponse<Any>> {
-        return NetProvider.getRequestService().setFamilyEscort(TokenUtil.getToken(),map)
+        return NetProvider.requestService.setFamilyEscort(TokenUtil.getToken(),map)
     }
 
     /**
@@ -43,11 +43,11 @@ class FamilyManageModel @Inject constructor(): FamilyManageContract.Model{
      * BaseResponse, so callers cannot read it through the BaseResponse fields.
      */
     override fun checkPhoneRequest(phone: String): Observable<UserMsg> {
-        return NetProvider.getRequestService().getPhoneState(phone)
+        return NetProvider.requestService.getPhoneState(phone)
     }
 
     override fun findSelectImageById(imgId: String): Observable<BaseResponse<SelectImgBean>> {
-        return NetProvider.getRequestService().getSelectImageById(TokenUtil.getToken(),imgId)
+        return NetProvider.requestService.getSelectImageById(TokenUtil.getToken(),imgId)
     }
 
 }

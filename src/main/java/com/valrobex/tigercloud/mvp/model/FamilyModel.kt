@@ -18,11 +18,11 @@ import javax.inject.Inject
 class FamilyModel @Inject constructor(): FamilyContract.Model{
 
     override fun getFamilyListRequest(map: Map<String, String>): Observable<BaseResponse<List<Family>>> {
-        return NetProvider.getRequestService().getFamilyList(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getFamilyList(TokenUtil.getToken(),map)
     }
 
     override fun getRelationRequest(map: Map<String, Int>): Observable<BaseResponse<RelationBean>> {
-        return NetProvider.getRequestService().getRelation(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getRelation(TokenUtil.getToken(),map)
     }
 
 }

@@ -16,7 +16,7 @@ class FoodModel @Inject constructor() : FoodContract.Model {
      * Filters travel only in the map. The token is added here, never by the caller.
      */
     override fun getFoodDetailRequest(map: Map<String, String>): Observable<BaseResponse<List<FoodDetail>>> {
-        return NetProvider.getRequestService().getFoodDetail(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getFoodDetail(TokenUtil.getToken(),map)
     }
 
 }

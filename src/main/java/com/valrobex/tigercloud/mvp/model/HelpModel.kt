@@ -16,7 +16,7 @@ class HelpModel @Inject constructor() : HelpContract.Model {
      * Sends a typed HelpMessage body instead of a string map, so new fields belong on HelpMessage.
      */
     override fun commitHelpRequest(msg: HelpMessage): Observable<BaseResponse<Any>> {
-        return NetProvider.getRequestService().commitHelp(TokenUtil.getToken(),msg)
+        return NetProvider.requestService.commitHelp(TokenUtil.getToken(),msg)
     }
 
 }

@@ -14,7 +14,7 @@ import javax.inject.Inject
 class HomeworkAddModel @Inject constructor(): HomeworkAddContract.Model {
 
     override fun getClassesListRequest(map: Map<String, String>): Observable<BaseResponse<List<ClassesBean>>> {
-        return NetProvider.getRequestService().getClassBythId(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getClassBythId(TokenUtil.getToken(),map)
     }
 
     /**
@@ -22,14 +22,14 @@ class HomeworkAddModel @Inject constructor(): HomeworkAddContract.Model {
      * String.
      */
     override fun uploadImageRequest(map: Map<String,String>): Observable<BaseResponse<String>> {
-        return NetProvider.getRequestService().uploadImage(TokenUtil.getToken(),map)
+        return NetProvider.requestService.uploadImage(TokenUtil.getToken(),map)
     }
 
     /**
      * Takes a typed HomeworkAdd body rather than a map, unlike the two calls above.
      */
     override fun addHomeworkRequest(request: HomeworkAdd): Observable<BaseResponse<Any>> {
-        return NetProvider.getRequestService().addHomework(TokenUtil.getToken(), request)
+        return NetProvider.requestService.addHomework(TokenUtil.getToken(), request)
     }
 
 }

@@ -17,15 +17,15 @@ class HomeworkDetailModel @Inject constructor():HomeworkDetailContract.Model{
      * the caller chooses which one to use.
      */
     override fun getThHomeworkDetailRequest(map: Map<String, String>): Observable<BaseResponse<HomeworkDetail>> {
-        return NetProvider.getRequestService().getHomeworkDetailByTh(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getHomeworkDetailByTh(TokenUtil.getToken(),map)
     }
 
     override fun getStHomeworkDetailRequest(map: Map<String, String>): Observable<BaseResponse<HomeworkDetail>> {
-        return NetProvider.getRequestService().getHomeworkDetailBySt(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getHomeworkDetailBySt(TokenUtil.getToken(),map)
     }
 
     override fun deleteHomeworkRequest(map: Map<String, String>): Observable<BaseResponse<Any>> {
-        return NetProvider.getRequestService().deleteHomework(TokenUtil.getToken(),map)
+        return NetProvider.requestService.deleteHomework(TokenUtil.getToken(),map)
     }
 
 }

@@ -16,11 +16,11 @@ class HomeworkListModel @Inject constructor(): HomeworkListContract.Model{
      * Both variants take a string map and return HomeworkOfList. Only the service method differs.
      */
     override fun getHomeworkByThRequest(map: Map<String, String>): Observable<BaseResponse<HomeworkOfList>> {
-        return NetProvider.getRequestService().getHomeworkListByTh(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getHomeworkListByTh(TokenUtil.getToken(),map)
     }
 
     override fun getHomeworkByStRequest(map: Map<String, String>): Observable<BaseResponse<HomeworkOfList>> {
-        return NetProvider.getRequestService().getHomeworkListBySt(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getHomeworkListBySt(TokenUtil.getToken(),map)
     }
 
 }

@@ -17,7 +17,7 @@ class HomeworkReadModel @Inject constructor(): HomeworkReadContract.Model{
      * caller.
      */
     override fun getHomeworkReadRequest(map: Map<String, String>): Observable<BaseResponse<HomeworkRead>> {
-        return NetProvider.getRequestService().getHomeworkRead(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getHomeworkRead(TokenUtil.getToken(),map)
     }
 
 }

@@ -18,11 +18,11 @@ class LeaveApplyModel @Inject constructor(): LeaveApplyContract.Model {
      */
     override fun getLeaveOfTeacherListRequest(studID: String): Observable<BaseResponse<List<TeacherOfLeave>>> {
         val map = mapOf("studID" to studID)
-        return NetProvider.getRequestService().getTeacherListOfLeave(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getTeacherListOfLeave(TokenUtil.getToken(),map)
     }
 
     override fun applyLeaveRequest(map: Map<String, String>): Observable<BaseResponse<Any>> {
-        return NetProvider.getRequestService().applyLeave(TokenUtil.getToken(),map)
+        return NetProvider.requestService.applyLeave(TokenUtil.getToken(),map)
     }
 
 }

@@ -13,7 +13,7 @@ import javax.inject.Inject
 class LeaveDetailModel @Inject constructor():LeaveDetailContract.Model{
 
     override fun getLeaveDetailRequest(map: Map<String, String>): Observable<BaseResponse<LeaveDetail>> {
-        return NetProvider.getRequestService().getLeaveDetail(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getLeaveDetail(TokenUtil.getToken(),map)
     }
 
     /**
@@ -21,7 +21,7 @@ class LeaveDetailModel @Inject constructor():LeaveDetailContract.Model{
      * query above.
      */
     override fun approveRequest(map: Map<String, String>): Observable<BaseResponse<Any>> {
-        return NetProvider.getRequestService().approveLeave(TokenUtil.getToken(),map)
+        return NetProvider.requestService.approveLeave(TokenUtil.getToken(),map)
     }
 
 }

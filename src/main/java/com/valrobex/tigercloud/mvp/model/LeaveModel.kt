@@ -17,11 +17,11 @@ class LeaveModel @Inject constructor():LeaveContract.Model{
      * callers can handle both with the same code.
      */
     override fun getLeaveOfTeacherRequest(map: Map<String, String>): Observable<BaseResponse<LeaveList>> {
-        return NetProvider.getRequestService().getLeaveListByTh(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getLeaveListByTh(TokenUtil.getToken(),map)
     }
 
     override fun getLeaveOfStudentRequest(map: Map<String, String>): Observable<BaseResponse<LeaveList>> {
-        return NetProvider.getRequestService().getLeaveListByStu(TokenUtil.getToken(),map)
+        return NetProvider.requestService.getLeaveListByStu(TokenUtil.getToken(),map)
     }
 
 }

@@ -25,7 +25,7 @@ class StatusModel @Inject constructor() : StatusContract.Model {
     override fun saveJGRegIdRequest(regId: String): Observable<BaseResponse<Any>> {
         // The push registration id is sent under the key "pushUserId".
         val params = mapOf("pushUserId" to regId)
-        return NetProvider.requestService.saveJGRegId(token = TokenUtil.token, params = params)
+        return NetProvider.requestService.saveJGRegId(token = TokenUtil.getToken(), param = params)
     }
 
     /**
@@ -33,7 +33,7 @@ class StatusModel @Inject constructor() : StatusContract.Model {
      */
     override fun checkUpdateRequest(version: String): Observable<BaseResponse<UpdateBean>> {
         return NetProvider.requestService.checkUpdate(
-            system = "TigerCloud_APP", version = version
+            appKey = "TigerCloud_APP", version = version
         )
     }
 
@@ -45,24 +45,24 @@ class StatusModel @Inject constructor() : StatusContract.Model {
     }
 
     override fun getBindInfoRequest(map: Map<String, String>): Observable<BaseResponse<BindInfo>> {
-        return NetProvider.requestService.getBindInfo(token = TokenUtil.token, params = map)
+        return NetProvider.requestService.getBindInfo(token = TokenUtil.getToken(), param = map)
     }
 
     override fun getSchoolMsgRequest(schoolId: String): Observable<BaseResponse<SchoolMsg>> {
         val params = mapOf(
             "scID" to schoolId
         )
-        return NetProvider.requestService.getSchoolMsg(token = TokenUtil.token, params = params)
+        return NetProvider.requestService.getSchoolMsg(token = TokenUtil.getToken(), param = params)
     }
 
     override fun getTeacherMsgRequest(teacherId: String): Observable<BaseResponse<TeacherMsg>> {
         return NetProvider.requestService.getTeacherMessage(
-            token = TokenUtil.token,
-            teacherMessageId = teacherId
+            token = TokenUtil.getToken(),
+            teacherId = teacherId
         )
     }
 
     override fun getStudentListRequest(userId: String): Observable<BaseResponse<List<Student>>> {
-        return NetProvider.requestService.getStudentList(token = TokenUtil.token, userId = userId)
+        return NetProvider.requestService.getStudentList(token = TokenUtil.getToken(), userId = userId)
     }
 }

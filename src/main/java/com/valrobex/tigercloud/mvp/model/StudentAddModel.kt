@@ -19,14 +19,14 @@ class StudentAddModel @Inject constructor() : StudentAddContract.Model {
      */
     override fun getStudentMsgRequest(studentCode: String): Observable<BaseResponse<StudentMsgByCode>> {
         // Both arguments are positional, so the token must stay first and the code second.
-        return NetProvider.requestService.getStudentMsgByCode(TokenUtil.token, studentCode)
+        return NetProvider.requestService.getStudentMsgByCode(TokenUtil.getToken(), studentCode)
     }
 
     /**
      * 绑定家庭与学生关系
      */
     override fun bindStudentRequest(studentId: String): Observable<BaseResponse<Any>> {
-        return NetProvider.requestService.bindStudentOfParent(TokenUtil.token, studentId)
+        return NetProvider.requestService.bindStudentOfParent(TokenUtil.getToken(), studentId)
     }
 
     override fun getSchoolMsgRequest(schoolId: String): Observable<BaseResponse<SchoolMsg>> {
@@ -35,6 +35,6 @@ class StudentAddModel @Inject constructor() : StudentAddContract.Model {
         val params = mapOf(
             "scID" to schoolId
         )
-        return NetProvider.requestService.getSchoolMsg(token = TokenUtil.token, params = params)
+        return NetProvider.requestService.getSchoolMsg(token = TokenUtil.getToken(), param = params)
     }
 }

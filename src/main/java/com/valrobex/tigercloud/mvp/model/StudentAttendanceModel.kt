@@ -16,7 +16,7 @@ class StudentAttendanceModel @Inject constructor() : StudentAttendanceContract.M
 
     override fun feedbackRequest(map: Map<String, String>): Observable<BaseResponse<Any>> {
         // The map is forwarded unchanged, so its keys are the request parameter names.
-        return NetProvider.requestService.feedbackPhoto(token = TokenUtil.token, params = map)
+        return NetProvider.requestService.feedbackPhoto(token = TokenUtil.getToken(), param = map)
     }
 
     /**
@@ -28,9 +28,9 @@ class StudentAttendanceModel @Inject constructor() : StudentAttendanceContract.M
         // parameters.
         val studentId = map["studID"]    //学生的id
         return NetProvider.requestService.getStudentAttendance(
-            token = TokenUtil.token,
-            studentId = studentId!!,
-            params = map
+            token = TokenUtil.getToken(),
+            studId = studentId!!,
+            param = map
         )
     }
 
@@ -38,6 +38,6 @@ class StudentAttendanceModel @Inject constructor() : StudentAttendanceContract.M
      * 获取家庭关系列表
      */
     override fun getFamilyListRequest(map: Map<String, String>): Observable<BaseResponse<List<Family>>> {
-        return NetProvider.requestService.getFamilyList(token = TokenUtil.token, params = map)
+        return NetProvider.requestService.getFamilyList(token = TokenUtil.getToken(), param = map)
     }
 }

@@ -11,29 +11,29 @@ import io.reactivex.Observable
 import javax.inject.Inject
 
 /**
- * Card operations for a student. Each call reads TokenUtil.token at call time and sends it with
+ * Card operations for a student. Each call reads TokenUtil.getToken() at call time and sends it with
  * the request.
  */
 class StudentCardModel @Inject constructor() : StudentCardContract.Model {
     override fun getCardMsgRequest(cardHexCode: String): Observable<BaseResponse<CardInfo>> {
         // The card is identified by its hex code string, passed unchanged. TeacherCardModel uses
         // the same lookup.
-        return NetProvider.requestService.getCardMsg(TokenUtil.token, cardHexCode)
+        return NetProvider.requestService.getCardMsg(TokenUtil.getToken(), cardHexCode)
     }
 
     override fun getSchoolMsgRequest(schoolId: String): Observable<BaseResponse<SchoolMsg>> {
         val params = mapOf(
             "scID" to schoolId
         )
-        return NetProvider.requestService.getSchoolMsg(token = TokenUtil.token, params = params)
+        return NetProvider.requestService.getSchoolMsg(token = TokenUtil.getToken(), param = params)
     }
 
     override fun bindCardRequest(map: Map<String, String>): Observable<BaseResponse<Any>> {
-        return NetProvider.requestService.bindCardOfStudent(token = TokenUtil.token, params = map)
+        return NetProvider.requestService.bindCardOfStudent(token = TokenUtil.getToken(), param = map)
     }
 
     override fun getBindInfoRequest(map: Map<String, String>): Observable<BaseResponse<BindInfo>> {
-        return NetProvider.requestService.getBindInfo(token = TokenUtil.token, params = map)
+        return NetProvider.requestService.getBindInfo(token = TokenUtil.getToken(), param = map)
     }
 
     /**
@@ -42,7 +42,7 @@ class StudentCardModel @Inject constructor() : StudentCardContract.Model {
     override fun revokeCardRequest(map: Map<String, String>): Observable<BaseResponse<Any>> {
         // This revokes through the student endpoint. TeacherCardModel has its own revoke for
         // teacher cards.
-        return NetProvider.requestService.revokeCardOfStudent(token = TokenUtil.token, params = map)
+        return NetProvider.requestService.revokeCardOfStudent(token = TokenUtil.getToken(), param = map)
     }
 
 

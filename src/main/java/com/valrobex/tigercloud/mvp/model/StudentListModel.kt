@@ -19,6 +19,6 @@ class StudentListModel @Inject constructor() : StudentListContract.Model {
     override fun getStudentListRequest(userId: String): Observable<BaseResponse<List<Student>>> {
         // This is the same request as StatusModel.getStudentListRequest, but with positional
         // arguments: the token first, then the user id.
-        return NetProvider.requestService.getStudentList(TokenUtil.token, userId)
+        return NetProvider.requestService.getStudentList(TokenUtil.getToken(), userId)
     }
 }

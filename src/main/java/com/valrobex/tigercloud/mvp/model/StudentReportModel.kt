@@ -22,11 +22,11 @@ class StudentReportModel @Inject constructor() : StudentReportContract.Model {
     override fun getGradesRequest(schoolId: String): Observable<BaseResponse<List<GradeMsg>>> {
         // Named arguments are used here. StudentVerifyModel sends the same request with positional
         // ones.
-        return NetProvider.requestService.getGradesBySchoolId(token = TokenUtil.token, scId = schoolId)
+        return NetProvider.requestService.getGradesBySchoolId(token = TokenUtil.getToken(), scID = schoolId)
     }
 
     override fun getClassesRequest(gradeId: String): Observable<BaseResponse<List<ClassesMsg>>> {
-        return NetProvider.requestService.getClassesByGradeId(token = TokenUtil.token, gradeId = gradeId)
+        return NetProvider.requestService.getClassesByGradeId(token = TokenUtil.getToken(), gradeId = gradeId)
     }
 
     /**
@@ -34,19 +34,19 @@ class StudentReportModel @Inject constructor() : StudentReportContract.Model {
      * layers before reaching the students.
      */
     override fun checkStudentRequest(map: Map<String, String>): Observable<BaseResponse<BaseResponse<List<CheckStudentResponse>>>> {
-        return NetProvider.requestService.getStudentMsgBySchoolMsg(token = TokenUtil.token, params = map)
+        return NetProvider.requestService.getStudentMsgBySchoolMsg(token = TokenUtil.getToken(), param = map)
     }
 
     override fun reportCardRequest(map: Map<String, String>): Observable<BaseResponse<Any>> {
         // This reports through the student endpoint; the map is forwarded unchanged as the request
         // parameters.
-        return NetProvider.requestService.reportCardOfStudent(token = TokenUtil.token, params = map)
+        return NetProvider.requestService.reportCardOfStudent(token = TokenUtil.getToken(), param = map)
     }
 
     override fun getSchoolMsgRequest(schoolId: String): Observable<BaseResponse<SchoolMsg>> {
         val params = mapOf(
             "scID" to schoolId
         )
-        return NetProvider.requestService.getSchoolMsg(token = TokenUtil.token, params = params)
+        return NetProvider.requestService.getSchoolMsg(token = TokenUtil.getToken(), param = params)
     }
 }

@@ -19,7 +19,7 @@ class StudentUnbindListModel @Inject constructor() : StudentUnbindListContract.M
     override fun getStudentUnbindListRequest(phone: String): Observable<BaseResponse<List<UnbindStudent>>> {
         // The phone number is passed as given, with no trimming or format check here, so any
         // normalizing is up to the caller.
-        return NetProvider.requestService.getUnbindStudentListByPhone(TokenUtil.token, phone)
+        return NetProvider.requestService.getUnbindStudentListByPhone(TokenUtil.getToken(), phone)
     }
 
 }

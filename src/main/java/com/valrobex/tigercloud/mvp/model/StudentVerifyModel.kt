@@ -18,11 +18,11 @@ class StudentVerifyModel @Inject constructor() : StudentVerifyContract.Model {
     override fun getGradeListRequest(schoolId: String): Observable<BaseResponse<List<GradeMsg>>> {
         // These are the same grade and class lookups as in StudentReportModel, but with positional
         // arguments, so the token must stay first.
-        return NetProvider.requestService.getGradesBySchoolId(TokenUtil.token, schoolId)
+        return NetProvider.requestService.getGradesBySchoolId(TokenUtil.getToken(), schoolId)
     }
 
     override fun getClassesListRequest(gradeId: String): Observable<BaseResponse<List<ClassesMsg>>> {
-        return NetProvider.requestService.getClassesByGradeId(TokenUtil.token, gradeId)
+        return NetProvider.requestService.getClassesByGradeId(TokenUtil.getToken(), gradeId)
     }
 
     override fun getStudentCodeByInfoRequest(
@@ -39,6 +39,6 @@ class StudentVerifyModel @Inject constructor() : StudentVerifyContract.Model {
             "gradeID" to gradeId,
             "classID" to classesId
         )
-        return NetProvider.requestService.getStudentCodeByInfo(TokenUtil.token, params)
+        return NetProvider.requestService.getStudentCodeByInfo(TokenUtil.getToken(), params)
     }
 }

@@ -16,6 +16,6 @@ class TeacherRecordModel @Inject constructor() : TeacherRecordContract.Model {
     override fun getRecordRequest(map: Map<String, String>): Observable<BaseResponse<TeacherRecord>> {
         // The map is passed positionally after the token and forwarded unchanged as the request
         // parameters.
-        return NetProvider.requestService.getTeacherRecord(TokenUtil.token, map)
+        return NetProvider.requestService.getTeacherRecord(TokenUtil.getToken(), map)
     }
 }

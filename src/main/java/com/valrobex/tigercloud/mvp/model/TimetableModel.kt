@@ -15,6 +15,6 @@ class TimetableModel @Inject constructor() : TimetableContract.Model {
 
     override fun getTimetableRequest(map: Map<String, String>): Observable<BaseResponse<Timetable>> {
         // Filters come entirely from the caller's map; nothing is added here except the token.
-        return NetProvider.requestService.getTimetable(TokenUtil.token, map)
+        return NetProvider.requestService.getTimetable(TokenUtil.getToken(), map)
     }
 }

@@ -18,5 +18,5 @@ class TransparentModel @Inject constructor() : TransparentContract.Model {
      * expects.
      */
     override fun loginRequest(map: Map<String, String>): Observable<LoginResponse> =
-            NetProvider.getRequestService().login(map)
+            NetProvider.requestService.login(map)
 }

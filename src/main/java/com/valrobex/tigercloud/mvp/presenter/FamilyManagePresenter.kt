@@ -34,7 +34,7 @@ class FamilyManagePresenter @Inject constructor() :
                     override fun onSuccess(result: List<Family>) {
                         // mView is checked again because the response can arrive after the view is
                         // detached, in which case the result is dropped.
-                        mView?.getFamilyListSuccess(result)
+                        mView?.getFamilyListSuccess(result.toMutableList())
                     }
                 })
         )

@@ -28,7 +28,7 @@ class FamilyPresenter @Inject constructor() :
                 RetrofitManager.doRequestFormat(mModel!!.getFamilyListRequest(map), object : RxObserverListener<List<Family>>(mView) {
                     override fun onSuccess(result: List<Family>) {
                         // The result is dropped if the view has already been detached.
-                        mView?.getFamilyListSuccess(result)
+                        mView?.getFamilyListSuccess(result.toMutableList())
                     }
                 })
         )

@@ -19,7 +19,7 @@ class HomeworkAddPresenter @Inject constructor() :
         rxManager?.addObserver(
                 RetrofitManager.doRequestFormat(mModel!!.getClassesListRequest(map), object : RxObserverListener<List<ClassesBean>>(mView) {
                     override fun onSuccess(result: List<ClassesBean>) {
-                        mView?.getClassesListSuccess(result)
+                        mView?.getClassesListSuccess(result.toMutableList())
                     }
                 })
         )

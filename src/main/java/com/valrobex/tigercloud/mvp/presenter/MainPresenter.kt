@@ -41,7 +41,7 @@ class MainPresenter @Inject constructor() : BasePresenter<MainContract.View, Mai
                 object : RxObserverListener<List<BannerData>>(mView) {
                     override fun onSuccess(result: List<BannerData>) {
                         Log.i("TAG", "getBanner============================================")
-                        mView?.getBannerSuccess(result)
+                        mView?.getBannerSuccess(result.toMutableList())
                     }
                 })
         )
@@ -126,9 +126,9 @@ class MainPresenter @Inject constructor() : BasePresenter<MainContract.View, Mai
     fun getTeacherHint(tNoticeMap:Map<String, String>, sNoticeMap:Map<String, String>, lMap:Map<String, String>){
         // zip waits for one response from each of the three requests and combines them. If any
         // request fails, onNext is not called and no counts reach the view.
-        rxManager?.addObserver(Observable.zip(NetProvider.getRequestService().getNoticesOfReceive(TokenUtil.getToken(), tNoticeMap),
-            NetProvider.getRequestService().getNoticesOfReceive(TokenUtil.getToken(), sNoticeMap),
-            NetProvider.getRequestService().getLeaveListByTh(TokenUtil.getToken(), lMap),
+        rxManager?.addObserver(Observable.zip(NetProvider.requestService.getNoticesOfReceive(TokenUtil.getToken(), tNoticeMap),
+            NetProvider.requestService.getNoticesOfReceive(TokenUtil.getToken(), sNoticeMap),
+            NetProvider.requestService.getLeaveListByTh(TokenUtil.getToken(), lMap),
             Function3<BaseResponse<NoticeBean>, BaseResponse<NoticeBean>, BaseResponse<LeaveList>,BaseResponse<HomeHintBean>> { t1, t2, t3 ->
                 // unread counts of both notice lists and pending leave requests
                 val i1 = t1.info.list.filter { it.isRead == 0 }.size
@@ -160,9 +160,9 @@ class MainPresenter @Inject constructor() : BasePresenter<MainContract.View, Mai
     fun getStudent(sNoticeMap:Map<String, String>, sAnnorMap:Map<String, String>, lMap:Map<String, String>){
         // This follows the same pattern as getTeacherHint, but calls getNotices for both notice
         // maps and takes the student homework list as the third source.
-        rxManager?.addObserver(Observable.zip(NetProvider.getRequestService().getNotices(TokenUtil.getToken(), sNoticeMap),
-            NetProvider.getRequestService().getNotices(TokenUtil.getToken(), sAnnorMap),
-            NetProvider.getRequestService().getHomeworkListBySt(TokenUtil.getToken(), lMap),
+        rxManager?.addObserver(Observable.zip(NetProvider.requestService.getNotices(TokenUtil.getToken(), sNoticeMap),
+            NetProvider.requestService.getNotices(TokenUtil.getToken(), sAnnorMap),
+            NetProvider.requestService.getHomeworkListBySt(TokenUtil.getToken(), lMap),
             Function3<BaseResponse<NoticeBean>, BaseResponse<NoticeBean>, BaseResponse<HomeworkOfList>,BaseResponse<HomeHintBean>> { t1, t2, t3 ->
                 // unread counts of notices, announcements and homework
                 val i1 = t1.info.list.filter { it.isRead == 0 }.size
