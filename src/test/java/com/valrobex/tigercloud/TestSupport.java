@@ -1,0 +1,83 @@
+package com.valrobex.tigercloud;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Helpers of the tests: waiting on the main looper, work off the main thread, and a screen that
+ * records what its presenter tells it.
+ */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until done holds, for at most ten seconds. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Room refuses the main thread: runs the work on another one and returns its result. */
+    public static <T> T offMain(Callable<T> work) throws Exception {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            return executor.submit(work).get();
+        } finally {
+            executor.shutdown();
+        }
+    }
+
+    /** One call a presenter made on its view: the method's name and its first argument. */
+    public static final class Call {
+        public final String method;
+        public final Object arg;
+
+        Call(String method, Object arg) {
+            this.method = method;
+            this.arg = arg;
+        }
+    }
+
+    /** A view of the given contract that records every call made on it. */
+    @SuppressWarnings("unchecked")
+    public static <V> V recordingView(Class<V> type, List<Call> calls) {
+        return (V) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
+                    }
+                    calls.add(new Call(method.getName(), args == null ? null : args[0]));
+                    return null;
+                });
+    }
+
+    /** The first recorded call of this method, or null. */
+    public static Call find(List<Call> calls, String method) {
+        for (Call call : new ArrayList<>(calls)) {
+            if (call.method.equals(method)) {
+                return call;
+            }
+        }
+        return null;
+    }
+}
