@@ -46,7 +46,7 @@ class CallPhoneActivity : BaseMVPActivity<AddressDetailPresenter, AddressDetailM
     override fun initDaggerInject(mApplicationComponent: ApplicationComponent) {
         DaggerActivityComponent
                 .builder()
-                .applicationComponent(TigerApplication.getMApplicationComponent())
+                .applicationComponent(TigerApplication.mApplicationComponent)
                 .build()
                 .inject(this)
     }

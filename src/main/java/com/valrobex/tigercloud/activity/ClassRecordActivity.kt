@@ -42,7 +42,7 @@ class ClassRecordActivity : BaseMVPActivity<ClassRecordPresenter, ClassRecordMod
     override fun initDaggerInject(mApplicationComponent: ApplicationComponent) {
         DaggerActivityComponent
                 .builder()
-                .applicationComponent(TigerApplication.getMApplicationComponent())
+                .applicationComponent(TigerApplication.mApplicationComponent)
                 .build()
                 .inject(this)
     }
@@ -135,7 +135,7 @@ class ClassRecordActivity : BaseMVPActivity<ClassRecordPresenter, ClassRecordMod
         mAdapter?.update(data.attendanceList, true)
     }
 
-    override fun getClassStateRecordSuccess(data: MutableList<ClassStateRecord>) {
+    override fun getClassStateRecordSuccess(data: List<ClassStateRecord>) {
         // The head count here is the number of returned rows. The class record instead shows the
         // server's countStudent.
         tv_class_title.setText(className + "(" + data.size + "人)")

@@ -47,8 +47,7 @@ class CommonFragmentActivity : BaseActivity() {
          */
         val SWITCH_TAG = "SWITCH_TAG"
     }
-    override val contentViewLayoutId: Int
-        get() = R.layout.activity_common_fragment
+    override fun getContentViewLayoutId(): Int = R.layout.activity_common_fragment
 
     override fun initDaggerInject(mApplicationComponent: ApplicationComponent) {
 
@@ -67,21 +66,21 @@ class CommonFragmentActivity : BaseActivity() {
     private fun initFragment(tag: String) {
         val context = this@CommonFragmentActivity
         if (tag == AddressFragment.TAG) {
-            addFragment(context, AddressFragment.getInstance("输入手机号"), R.id.fl_common_container, AddressFragment.TAG)
+            addFragment(AddressFragment.getInstance("输入手机号"), R.id.fl_common_container, AddressFragment.TAG)
         } else if (tag == AboutFragment.TAG) {
-            addFragment(context, AboutFragment.getInstance("关于我们"), R.id.fl_common_container, AboutFragment.TAG)
+            addFragment(AboutFragment.getInstance("关于我们"), R.id.fl_common_container, AboutFragment.TAG)
         } else if (tag == HelpFragment.TAG) {
-            addFragment(context, HelpFragment.getInstance("帮助反馈"), R.id.fl_common_container, HelpFragment.TAG)
+            addFragment(HelpFragment.getInstance("帮助反馈"), R.id.fl_common_container, HelpFragment.TAG)
         } else if (tag == SettingFragment.TAG) {
-            addFragment(context, SettingFragment.getInstance("设置"), R.id.fl_common_container, SettingFragment.TAG)
+            addFragment(SettingFragment.getInstance("设置"), R.id.fl_common_container, SettingFragment.TAG)
         } else if (tag == TeacherCardFragment.TAG) {
-            addFragment(context, TeacherCardFragment.getInstance("我的考勤卡"), R.id.fl_common_container, TeacherCardFragment.TAG)
+            addFragment(TeacherCardFragment.getInstance("我的考勤卡"), R.id.fl_common_container, TeacherCardFragment.TAG)
         } else if (tag == FaceFragment.TAG) {
             // Both extras are read with FaceFragment's own key constants. The last argument passed
             // to getInstance is always false from this screen.
             val url = intent.getStringExtra(FaceFragment.FACE_URL)
             val bindId = intent.getStringExtra(FaceFragment.BIND_ID)
-            addFragment(context, FaceFragment.getInstance("头像上传", bindId, url, false), R.id.fl_common_container, FaceFragment.TAG)
+            addFragment(FaceFragment.getInstance("头像上传", bindId, url, false), R.id.fl_common_container, FaceFragment.TAG)
         } else if (tag == PhoneFragment.TAG) {
             // The type is stored under PhoneFragment.TAG itself, not under a separate key. If the
             // extra is absent, the default is TYPE_REGISTER.
@@ -89,36 +88,36 @@ class CommonFragmentActivity : BaseActivity() {
             // Only the four listed type constants add a fragment. Any other int leaves the
             // container empty.
             if (type == PhoneFragment.TYPE_REGISTER) {
-                addFragment(context, PhoneFragment.getInstance("输入手机号码", PhoneFragment.TYPE_REGISTER), R.id.fl_common_container, PhoneFragment.TAG)
+                addFragment(PhoneFragment.getInstance("输入手机号码", PhoneFragment.TYPE_REGISTER), R.id.fl_common_container, PhoneFragment.TAG)
             } else if (type == PhoneFragment.TYPE_REGISTER_PRE) {
-                addFragment(context, PhoneFragment.getInstance("输入手机号码", PhoneFragment.TYPE_REGISTER_PRE), R.id.fl_common_container, PhoneFragment.TAG)
+                addFragment(PhoneFragment.getInstance("输入手机号码", PhoneFragment.TYPE_REGISTER_PRE), R.id.fl_common_container, PhoneFragment.TAG)
             } else if (type == PhoneFragment.TYPE_TECHER_REGISTER_PRE) {
-                addFragment(context, PhoneFragment.getInstance("输入手机号码", PhoneFragment.TYPE_TECHER_REGISTER_PRE), R.id.fl_common_container, PhoneFragment.TAG)
+                addFragment(PhoneFragment.getInstance("输入手机号码", PhoneFragment.TYPE_TECHER_REGISTER_PRE), R.id.fl_common_container, PhoneFragment.TAG)
             } else if (type == PhoneFragment.TYPE_FIND_PASS) {
-                addFragment(context, PhoneFragment.getInstance("输入手机号码", PhoneFragment.TYPE_FIND_PASS), R.id.fl_common_container, PhoneFragment.TAG)
+                addFragment(PhoneFragment.getInstance("输入手机号码", PhoneFragment.TYPE_FIND_PASS), R.id.fl_common_container, PhoneFragment.TAG)
             }
         } else if (tag == StudentCardFragment.TAG) {
             val studentId = intent.getStringExtra(StudentCardFragment.STUDENT_ID)
-            addFragment(context, StudentCardFragment.getInstance("考勤卡", studentId), R.id.fl_common_container, StudentCardFragment.TAG)
+            addFragment(StudentCardFragment.getInstance("考勤卡", studentId), R.id.fl_common_container, StudentCardFragment.TAG)
         } else if (tag == StudentListFragment.TAG) {
-            addFragment(context, StudentListFragment.getInstance("孩子列表"), R.id.fl_common_container, StudentListFragment.TAG)
+            addFragment(StudentListFragment.getInstance("孩子列表"), R.id.fl_common_container, StudentListFragment.TAG)
         } else if (tag == PayRecordFragment.TAG) {
-            addFragment(context, PayRecordFragment.getInstance("孩子列表"), R.id.fl_common_container, PayRecordFragment.TAG)
+            addFragment(PayRecordFragment.getInstance("孩子列表"), R.id.fl_common_container, PayRecordFragment.TAG)
         } else if (tag == FamilyFragment.TAG) {
-            addFragment(context, FamilyFragment.getInstance("家庭组"), R.id.fl_common_container, FamilyFragment.TAG)
+            addFragment(FamilyFragment.getInstance("家庭组"), R.id.fl_common_container, FamilyFragment.TAG)
         } else if (tag == AttendanceDetailFragment.TAG) {
             // These keys are plain string literals, so senders must spell them exactly.
             // LoadingActivity uses the same three literals.
             val sELECTDAY = intent.getStringExtra("SELECT_DAY")
             val sELECTUSERID = intent.getStringExtra("SELECT_USERID")
             val sELECTSTUDENTID = intent.getStringExtra("SELECT_STUDENTID")
-            addFragment(context, AttendanceDetailFragment.getInstance(sELECTDAY,sELECTUSERID,sELECTSTUDENTID), R.id.fl_common_container, AttendanceDetailFragment.TAG)
+            addFragment(AttendanceDetailFragment.getInstance(sELECTDAY,sELECTUSERID,sELECTSTUDENTID), R.id.fl_common_container, AttendanceDetailFragment.TAG)
         } else if (tag == TimetableFragment.TAG) {
-            addFragment(context, TimetableFragment.getInstance("课程表"), R.id.fl_common_container, TimetableFragment.TAG)
+            addFragment(TimetableFragment.getInstance("课程表"), R.id.fl_common_container, TimetableFragment.TAG)
         } else if (tag == NoticeFragment.TAG) {
-            addFragment(context, NoticeFragment.getInstance("通知"), R.id.fl_common_container, NoticeFragment.TAG)
+            addFragment(NoticeFragment.getInstance("通知"), R.id.fl_common_container, NoticeFragment.TAG)
         } else if (tag == AnnoFragment.TAG) {
-            addFragment(context, AnnoFragment.getInstance("新闻"), R.id.fl_common_container, AnnoFragment.TAG)
+            addFragment(AnnoFragment.getInstance("新闻"), R.id.fl_common_container, AnnoFragment.TAG)
         } else if (tag == NoticeDetailFragment.TAG) {
             // A missing TYPE defaults to 1. Only TYPE_ANNO gets the news title; every other value
             // gets the notice title.
@@ -128,32 +127,32 @@ class CommonFragmentActivity : BaseActivity() {
             // ISREAD is an int flag. Only the value 1 gives true; a missing extra or any other
             // number gives false.
             val isUpdataView = intent.getIntExtra(NoticeDetailFragment.ISREAD, 0) == 1
-            addFragment(context, NoticeDetailFragment.getInstance(title, type, id, isUpdataView), R.id.fl_common_container, NoticeDetailFragment.TAG)
+            addFragment(NoticeDetailFragment.getInstance(title, type, id, isUpdataView), R.id.fl_common_container, NoticeDetailFragment.TAG)
         } else if (tag == FoodFragment.TAG) {
             val time = intent.getStringExtra(FoodFragment.EX_TIME)
-            addFragment(context, FoodFragment.getInstance("学校食谱", time), R.id.fl_common_container, FoodFragment.TAG)
+            addFragment(FoodFragment.getInstance("学校食谱", time), R.id.fl_common_container, FoodFragment.TAG)
         }else if (tag == HomeworkListFragment.TAG) {
-            addFragment(context, HomeworkListFragment.getInstance("作业列表"), R.id.fl_common_container, HomeworkListFragment.TAG)
+            addFragment(HomeworkListFragment.getInstance("作业列表"), R.id.fl_common_container, HomeworkListFragment.TAG)
         } else if (tag == HomeworkFragment.TAG) {
             val id = intent.getStringExtra(HomeworkFragment.HOMEWORKID)
-            addFragment(context, HomeworkFragment.getInstance("作业列表",id), R.id.fl_common_container, HomeworkFragment.TAG)
+            addFragment(HomeworkFragment.getInstance("作业列表",id), R.id.fl_common_container, HomeworkFragment.TAG)
         } else if (tag == LeaveApplyFragment.TAG) {
-            addFragment(context,LeaveApplyFragment.getInstance("请假申请"),R.id.fl_common_container, LeaveApplyFragment.TAG)
+            addFragment(LeaveApplyFragment.getInstance("请假申请"),R.id.fl_common_container, LeaveApplyFragment.TAG)
         } else if (tag == LeaveListFragment.TAG){
-            addFragment(context,LeaveListFragment.getInstance("请假记录"),R.id.fl_common_container, LeaveListFragment.TAG)
+            addFragment(LeaveListFragment.getInstance("请假记录"),R.id.fl_common_container, LeaveListFragment.TAG)
         } else if (tag == ProductFragment.TAG){
-            addFragment(context,ProductFragment.getInstance("缴费列表"),R.id.fl_common_container, ProductFragment.TAG)
+            addFragment(ProductFragment.getInstance("缴费列表"),R.id.fl_common_container, ProductFragment.TAG)
         }else if (tag == OrderFragment.TAG){
             // This key is the literal "studentId" rather than a constant. The first getInstance
             // argument is the fixed string "1".
             val studentId = intent.getStringExtra("studentId")
-            addFragment(context,OrderFragment.getInstance("1",studentId),R.id.fl_common_container, OrderFragment.TAG)
+            addFragment(OrderFragment.getInstance("1",studentId),R.id.fl_common_container, OrderFragment.TAG)
         }else if (tag == AgreementFragment.TAG){
-            addFragment(context,AgreementFragment.getInstance("用户协议和隐私政策"),R.id.fl_common_container, AgreementFragment.TAG)
+            addFragment(AgreementFragment.getInstance("用户协议和隐私政策"),R.id.fl_common_container, AgreementFragment.TAG)
         }else if (tag == DormFragment.TAG){
-            addFragment(context,DormFragment.getInstance("宿舍考勤"),R.id.fl_common_container, DormFragment.TAG)
+            addFragment(DormFragment.getInstance("宿舍考勤"),R.id.fl_common_container, DormFragment.TAG)
         }else if (tag == CameraFragment.TAG){
-            addFragment(context,CameraFragment.getInstance("相机"),R.id.fl_common_container, CameraFragment.TAG)
+            addFragment(CameraFragment.getInstance("相机"),R.id.fl_common_container, CameraFragment.TAG)
         }
     }
     /**

@@ -20,8 +20,7 @@ import com.valrobex.tigercloud.view.MultipleStatusView
  * otherwise LoginActivity.
  */
 class LoadingActivity : BaseActivity() {
-    override val contentViewLayoutId: Int
-        get() = R.layout.activity_loading
+    override fun getContentViewLayoutId(): Int = R.layout.activity_loading
     private lateinit var timer : CountDownTimer
     private var isHasAccount: Boolean = false
     override fun initDaggerInject(mApplicationComponent: ApplicationComponent) {

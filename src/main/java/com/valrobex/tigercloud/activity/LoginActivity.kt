@@ -400,7 +400,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenter, LoginModel>(), LoginContra
     private fun setDownloadDialog() {
         downloadFragment = CommonDialog.newInstance()
             .setLayoutId(R.layout.dialog_download)
-            .setConvertListener(object : ViewConvertListener() {
+            .setConvertListener(object : ViewConvertListener {
 
                 override fun convertView(holder: DialogViewHolder?, fragment: BaseDialogFragment?) {
                     mProgressBar = holder?.getView(R.id.pb_download_progress)

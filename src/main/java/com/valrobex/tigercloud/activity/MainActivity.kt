@@ -460,8 +460,8 @@ class MainActivity : BaseMVPActivity<StatusPresenter, StatusModel>(), StatusCont
                     studentBean.imgID = data.imgID
                     studentBean.imgURL = data.imgURL
                     studentBean.parentEnable = data.isAdmission == "1"
-                    studentBean.bus = data.isBus == "1"
-                    studentBean.detention = data.isDetention == "1"
+                    studentBean.isBus = data.isBus == "1"
+                    studentBean.isDetention = data.isDetention == "1"
                     studentBean.faceQualified = data.isQualified != "0"
                     studentBean.schoolId = data.scID.toString()
                     studentBean.schoolName = data.scName

@@ -24,6 +24,7 @@ import com.valrobex.tigercloud.mvp.presenter.RecordDetailPresenter
 import com.valrobex.tigercloud.utils.AppManager
 import com.valrobex.tigercloud.utils.ToastUtils
 import com.valrobex.tigercloud.view.MultipleStatusView
+import kotlinx.android.synthetic.main.common_record_list.*
 
 class RecordDetailActivity : BaseMVPActivity<RecordDetailPresenter, RecordDetailModel>(), RecordDetailContract.View {
 

@@ -5,6 +5,7 @@ import com.valrobex.tigercloud.base.BaseActivity
 import com.valrobex.tigercloud.dagger.component.ApplicationComponent
 import com.valrobex.tigercloud.utils.glide.GlideUtils
 import com.valrobex.tigercloud.view.MultipleStatusView
+import kotlinx.android.synthetic.main.activity_scan_image.*
 
 class ScanImageActivity : BaseActivity() {
 

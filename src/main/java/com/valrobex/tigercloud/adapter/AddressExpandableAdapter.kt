@@ -81,7 +81,7 @@ class AddressExpandableAdapter(context: Context) : BaseExpandableListAdapter() {
         // Mirrors getChildrenCount. A group with a null or empty list reports no children, so this
         // branch always runs when the view is asked for.
         if (mDatas[groupPosition].parentList!=null&&!mDatas[groupPosition].parentList.isEmpty()){
-            holder.tvName.setText(mDatas[groupPosition].parentList[childPosition].nAME)
+            holder.tvName.setText(mDatas[groupPosition].parentList[childPosition].NAME)
             // A null avatar still goes through Glide with an empty string. This resets a recycled
             // ImageView to the default drawable instead of leaving the previous row's picture.
             if (mDatas[groupPosition].parentList[childPosition].headImg!=null) {
@@ -91,7 +91,7 @@ class AddressExpandableAdapter(context: Context) : BaseExpandableListAdapter() {
             }
             // Only tYPE 1 shows the status label. Both branches are needed because a recycled row
             // may still hold the other state.
-            if (mDatas[groupPosition].parentList[childPosition].tYPE==1){
+            if (mDatas[groupPosition].parentList[childPosition].TYPE==1){
                 holder.tvStatus.visibility = View.VISIBLE
             }else{
                 holder.tvStatus.visibility = View.GONE

@@ -30,7 +30,7 @@ class AnnoAdapter(context: Context, showState: Boolean) : CommonAdapter<NoticeBe
         val ivState = holder?.getView<View>(R.id.iv_anno_state)
         // A missing or null item counts as unread here, so it gets the unread icon when states are
         // shown.
-        if (item?.isRead() == 1 || !mShowState) {
+        if (item?.isRead == 1 || !mShowState) {
             if (mShowState) {
                 ivState?.visibility = View.INVISIBLE
                 holder?.setTextColor(R.id.tv_anno_title, ContextCompat.getColor(mContext, R.color.color_999))
@@ -68,7 +68,7 @@ class AnnoAdapter(context: Context, showState: Boolean) : CommonAdapter<NoticeBe
                 intent.putExtra(NoticeDetailFragment.ANID, item?.anID)
                 // Tells the detail screen whether the notice was already read when this row was
                 // bound; a null item passes false.
-                intent.putExtra(NoticeDetailFragment.ISREAD, item?.isRead() == 1)
+                intent.putExtra(NoticeDetailFragment.ISREAD, item?.isRead == 1)
                 intent.putExtra(NoticeDetailFragment.TYPE, NoticeDetailFragment.TYPE_ANNO)
                 mContext?.startActivity(intent)
             }

@@ -38,9 +38,9 @@ class FamilyAdapter(context: Context) : CommonAdapterListView<Family>(context) {
         viewHolder?.setText(R.id.tv_family_item_relation, "与孩子的关系：" +
                 if (TextUtils.isEmpty(item?.reText)) "" else item?.reText)
         //设置大亲师显示
-        viewHolder?.setVisible(R.id.tv_family_manager, item?.isFamilyManage() == "1")
+        viewHolder?.setVisible(R.id.tv_family_manager, item?.isFamilyManage == "1")
         //设置安全亲师显示
-        viewHolder?.setVisible(R.id.tv_family_item_state, item?.isEscort() == "1")
+        viewHolder?.setVisible(R.id.tv_family_item_state, item?.isEscort == "1")
 
     }
 }

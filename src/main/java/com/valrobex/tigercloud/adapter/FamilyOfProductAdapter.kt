@@ -32,7 +32,7 @@ class FamilyOfProductAdapter(context: Context) : CommonAdapterListView<FamilyOfP
             // one unit. Unchecking leaves the amount unchanged.
             mCheckBox?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-                    item.isChecked = isChecked
+                    item.checked = isChecked
                     if (isChecked) {
                         if (item.amount == 0) {
                             item.amount = 1

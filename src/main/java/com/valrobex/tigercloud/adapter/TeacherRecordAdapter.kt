@@ -106,7 +106,7 @@ class TeacherRecordAdapter(context: Context) : CommonAdapterListView<TeacherReco
                     })
                 }
             }
-            viewHolder?.setText(R.id.tv_record_in_time, TimeUtils.getTimeByTimestamp(TimeUtils.FORMAT_HH_MM_SS, inDetail?.inWaTime))
+            viewHolder?.setText(R.id.tv_record_in_time, TimeUtils.getTimeByTimestamp(TimeUtils.FORMAT_HH_MM_SS, inDetail?.inWaTime!!))
             viewHolder?.setText(R.id.tv_record_in_device, inDetail?.inDeviceName)
             // con_in is visible only when an in-detail was parsed.
             viewHolder?.setVisible(R.id.con_in, true)
@@ -144,7 +144,7 @@ class TeacherRecordAdapter(context: Context) : CommonAdapterListView<TeacherReco
                     })
                 }
             }
-            viewHolder?.setText(R.id.tv_record_out_time, TimeUtils.getTimeByTimestamp(TimeUtils.FORMAT_HH_MM_SS, outDetail?.outWaTime))
+            viewHolder?.setText(R.id.tv_record_out_time, TimeUtils.getTimeByTimestamp(TimeUtils.FORMAT_HH_MM_SS, outDetail?.outWaTime!!))
             viewHolder?.setText(R.id.tv_record_out_device, outDetail?.outDeviceName)
             // con_out is visible only when an out-detail was parsed.
             viewHolder?.setVisible(R.id.con_out, true)

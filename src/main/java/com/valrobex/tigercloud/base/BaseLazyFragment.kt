@@ -96,6 +96,13 @@ abstract class BaseLazyFragment : Fragment(), IBase,
     }
 
     /**
+     * The fragment's view, which must exist by now (androidx.fragment 1.0 has no requireView).
+     */
+    fun requireView(): View {
+        return view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
+    }
+
+    /**
      * Hides the soft keyboard for the currently focused view.
      */
     protected fun hideSoft() {

@@ -90,9 +90,7 @@ class AboutFragment: BaseFragment<AboutPresenter, AboutModel>(), AboutContract.V
             AgreementFragment.getInstance("老虎云用户协议和隐私政策")
         requireView().findViewById<TextView>(R.id.tv_about_agreement)
             .setOnClickListener {
-                replaceFragmentWithStack(
-                    this,
-                    agreementFragment,
+                replaceFragmentWithStack(agreementFragment,
                     R.id.fl_common_container,
                     AgreementFragment.TAG
                 )

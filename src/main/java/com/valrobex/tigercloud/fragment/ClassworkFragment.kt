@@ -156,7 +156,7 @@ class ClassworkFragment : BaseFragment<MainPresenter, MainModel>(), MainContract
         L.json(result)
     }
 
-    override fun getBannerSuccess(data: MutableList<BannerData>) {
+    override fun getBannerSuccess(data: List<BannerData>) {
 
     }
 

@@ -120,7 +120,7 @@ class CodeFragment : BaseFragment<CheckCodePresenter, CheckCodeModel>(), CheckCo
     private fun initView() {
         requireView().findViewById<TextView>(R.id.tv_common_title).text = mTitle
         if (type == PhoneFragment.TYPE_FIND_PASS || type == PhoneFragment.TYPE_TECHER_REGISTER_PRE) {
-            requireView().findViewById<TextView>(R.id.tv_code_phone).text = HidePhone(this, mPhone!!)
+            requireView().findViewById<TextView>(R.id.tv_code_phone).text = HidePhone(mPhone!!)
         } else {
             requireView().findViewById<TextView>(R.id.tv_code_phone).text = mPhone
         }
@@ -173,7 +173,7 @@ class CodeFragment : BaseFragment<CheckCodePresenter, CheckCodeModel>(), CheckCo
         when (type) {
             TYPE_REGISTER_PRE -> {
                 val type = RegisterFragment.TYPE_REGISTER
-                replaceFragmentWithStack(this, RegisterFragment.getInstance("设置密码", type, mPhone!!), R.id.fl_common_container, RegisterFragment.TAG)
+                replaceFragmentWithStack(RegisterFragment.getInstance("设置密码", type, mPhone!!), R.id.fl_common_container, RegisterFragment.TAG)
             }
             TYPE_TECHER_REGISTER_PRE -> {
                 val passValue = MessageDigestUtils.sha1(PreferencesUtil.getString("PASSWORD", "123456"))
@@ -185,11 +185,11 @@ class CodeFragment : BaseFragment<CheckCodePresenter, CheckCodeModel>(), CheckCo
             }
             TYPE_REGISTER -> {
                 val type = RegisterFragment.TYPE_REGISTER
-                replaceFragmentWithStack(this, RegisterFragment.getInstance("设置密码", type, mPhone!!), R.id.fl_common_container, RegisterFragment.TAG)
+                replaceFragmentWithStack(RegisterFragment.getInstance("设置密码", type, mPhone!!), R.id.fl_common_container, RegisterFragment.TAG)
             }
             TYPE_FIND_PASS -> {
                 val type = RegisterFragment.TYPE_FIND_PASS
-                replaceFragmentWithStack(this, RegisterFragment.getInstance("设置新密码", type, mPhone!!), R.id.fl_common_container, RegisterFragment.TAG)
+                replaceFragmentWithStack(RegisterFragment.getInstance("设置新密码", type, mPhone!!), R.id.fl_common_container, RegisterFragment.TAG)
 
             }
             TYPE_CHANGE_PHONE -> {
@@ -245,7 +245,7 @@ class CodeFragment : BaseFragment<CheckCodePresenter, CheckCodeModel>(), CheckCo
 
         val intent = Intent(mContext, MainActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        TigerApplication.getContext().startActivity(intent)
+        TigerApplication.context.startActivity(intent)
     }
 
 
@@ -256,7 +256,7 @@ class CodeFragment : BaseFragment<CheckCodePresenter, CheckCodeModel>(), CheckCo
 
     private fun showResult(type: Int, status: Boolean) {
         //生成并显示结果页面
-        replaceFragmentWithStack(this, ResultFragment.getInstance(type, status), R.id.fl_common_container, ResultFragment.TAG)
+        replaceFragmentWithStack(ResultFragment.getInstance(type, status), R.id.fl_common_container, ResultFragment.TAG)
     }
 
     override fun showException(error: ErrorBean) {
@@ -296,7 +296,7 @@ class CodeFragment : BaseFragment<CheckCodePresenter, CheckCodeModel>(), CheckCo
 
         val intent = Intent(mContext, LoginActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        TigerApplication.getContext().startActivity(intent)
+        TigerApplication.context.startActivity(intent)
     }
 
 

@@ -97,7 +97,7 @@ class DormFragment : BaseFragment<DormPresenter,DormModel>(), DormContract.View,
                 // Only the tapped building stays selected. All others are cleared.
                 for (i in 0 until count) {
                     val data = dataList[i]
-                    data.isSelect = i == position
+                    data.select = i == position
                 }
                 mBuildingAdapter?.notifyDataSetChanged()
                 selectBuildingId = dataList[position].buildingID
@@ -123,14 +123,14 @@ class DormFragment : BaseFragment<DormPresenter,DormModel>(), DormContract.View,
 
     }
 
-    override fun getDormBuildingSuccess(data: MutableList<DormBuilding>) {
+    override fun getDormBuildingSuccess(data: List<DormBuilding>) {
         val list = ArrayList<DormBuilding>()
         if (data.isNotEmpty()) {
             val floors = data
             for (i in data.indices) {
                 // The first building starts selected, matching the selectBuildingId set below.
                 if (i == 0) {
-                    floors[i].isSelect = true
+                    floors[i].select = true
                 }
                 list.add(floors[i])
             }
@@ -164,11 +164,11 @@ class DormFragment : BaseFragment<DormPresenter,DormModel>(), DormContract.View,
         mPresenter?.getDormAbsenteeismRecord(map)
     }
 
-    override fun getDormActualRecordSuccess(data: MutableList<DormStudent>) {
+    override fun getDormActualRecordSuccess(data: List<DormStudent>) {
 
     }
 
-    override fun getDormAbsenteeismRecordSuccess(data: MutableList<DormStudent>) {
+    override fun getDormAbsenteeismRecordSuccess(data: List<DormStudent>) {
         if (data.isNotEmpty()) {
             // The column-title row reuses the DormStudent shape. It is added only when at least
             // one absent student exists.

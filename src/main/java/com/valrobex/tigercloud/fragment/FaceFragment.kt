@@ -133,9 +133,9 @@ class FaceFragment : BaseLazyFragment(), EasyPermissions.PermissionCallbacks {
         // family or student tip image, and the teacher build only changes the scale type.
         if (!APP_TEACHER_CLIENT) {
             if (isFamily) {
-                iv_face.setImageDrawable(ContextCompat.getDrawable(getMContext(), R.drawable.img_face_tip))
+                iv_face.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.img_face_tip))
             } else {
-                iv_face.setImageDrawable(ContextCompat.getDrawable(getMContext(), R.drawable.img_face_tip_student))
+                iv_face.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.img_face_tip_student))
             }
             iv_face.scaleType = ImageView.ScaleType.FIT_CENTER
         } else {
@@ -145,7 +145,7 @@ class FaceFragment : BaseLazyFragment(), EasyPermissions.PermissionCallbacks {
 
     private fun initView() {
         //弹窗广播
-        ContextCompat.registerReceiver(requireActivity(), broadCast, IntentFilter("reslut_faceUrl"), ContextCompat.RECEIVER_NOT_EXPORTED)
+        requireActivity().registerReceiver(broadCast, IntentFilter("reslut_faceUrl"))
         tv_common_title.text = mTitle
         btn_bar_back.setOnClickListener {
             // With no back stack entry this page is the activity's only screen, so back finishes
@@ -171,9 +171,9 @@ class FaceFragment : BaseLazyFragment(), EasyPermissions.PermissionCallbacks {
         } else {
             if (!APP_TEACHER_CLIENT) {
                 if (isFamily) {
-                    iv_face.setImageDrawable(ContextCompat.getDrawable(getMContext(), R.drawable.img_face_tip))
+                    iv_face.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.img_face_tip))
                 } else {
-                    iv_face.setImageDrawable(ContextCompat.getDrawable(getMContext(), R.drawable.img_face_tip_student))
+                    iv_face.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.img_face_tip_student))
                 }
                 iv_face.scaleType = ImageView.ScaleType.FIT_CENTER
             } else {
@@ -201,7 +201,7 @@ class FaceFragment : BaseLazyFragment(), EasyPermissions.PermissionCallbacks {
     private fun getPermission() {
         // The camera opens only when all three permissions are held; a denial does nothing, as
         // onPermissionsDenied is empty.
-        if (EasyPermissions.hasPermissions(getMContext(), *permissions)) {
+        if (EasyPermissions.hasPermissions(mContext, *permissions)) {
             // 已经申请过权限，做想做的事
             openCamera()
         } else {
@@ -243,7 +243,7 @@ class FaceFragment : BaseLazyFragment(), EasyPermissions.PermissionCallbacks {
             } else {
                 val photoFile = File(mCameraImagePath)
                 if (Build.VERSION.SDK_INT >= 24) { //如果在Android7.0以上,使用FileProvider获取Uri
-                    FileProvider.getUriForFile(getMContext(), "com.valrobex.tigercloud.fileprovider", photoFile)
+                    FileProvider.getUriForFile(mContext, "com.valrobex.tigercloud.fileprovider", photoFile)
                 } else {
                     Uri.fromFile(photoFile)
                 }
@@ -291,11 +291,11 @@ class FaceFragment : BaseLazyFragment(), EasyPermissions.PermissionCallbacks {
                 if (mCameraUri != null) {
                     // On Android 10+ the content Uri is first resolved to a file path, because
                     // Luban is given a path here.
-                    result = Luban.with(getMContext()).load(ImageFileUtil.getFilePathFromURI(getMContext(), mCameraUri))
+                    result = Luban.with(mContext).load(ImageFileUtil.getFilePathFromURI(mContext, mCameraUri))
                             .get()
                 }
             } else {
-                result = Luban.with(getMContext()).load(mCameraImagePath).get()
+                result = Luban.with(mContext).load(mCameraImagePath).get()
             }
             // Only the first compressed file is used, decoded with a 1080 by 720 bound; an empty
             // result ends in onError.
@@ -324,7 +324,7 @@ class FaceFragment : BaseLazyFragment(), EasyPermissions.PermissionCallbacks {
                     override fun onNext(t: Bitmap) {
                         // The captured photo goes to CommitFaceFragment, which is added to the
                         // back stack so back returns here.
-                        replaceFragmentWithStack(this@FaceFragment, CommitFaceFragment.getInstance("提交照片", mBindId, t, isFamily), R.id.fl_common_container, CommitFaceFragment.TAG)
+                        this@FaceFragment.replaceFragmentWithStack(CommitFaceFragment.getInstance("提交照片", mBindId, t, isFamily), R.id.fl_common_container, CommitFaceFragment.TAG)
                     }
 
                     // A failed load is dropped without any message to the user.
@@ -339,10 +339,10 @@ class FaceFragment : BaseLazyFragment(), EasyPermissions.PermissionCallbacks {
         val status = Environment.getExternalStorageState()
         // 判断是否有SD卡,优先使用SD卡存储,当没有SD卡时使用手机存储
         return if (status == Environment.MEDIA_MOUNTED) {
-            getMContext().contentResolver
+            mContext.contentResolver
                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues())
         } else {
-            getMContext().contentResolver
+            mContext.contentResolver
                     .insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, ContentValues())
         }
     }

@@ -81,12 +81,12 @@ class FamilyFragment : BaseFragment<FamilyPresenter, FamilyModel>(), FamilyContr
         btn_bar_right.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.selector_family_add))
         btn_bar_right.setOnClickListener {
             val familyAdd = FamilyAddFragment.getInstance("邀请家人", familyId)
-            replaceFragmentWithStack(this@FamilyFragment, familyAdd, R.id.fl_common_container, FamilyAddFragment.TAG)
+            this@FamilyFragment.replaceFragmentWithStack(familyAdd, R.id.fl_common_container, FamilyAddFragment.TAG)
         }
 
         btn_manager.setOnClickListener {
             val familyManage = FamilyManageFragment.getInstance("家庭组成员管理")
-            replaceFragmentWithStack(this@FamilyFragment, familyManage, R.id.fl_common_container, FamilyManageFragment.TAG)
+            this@FamilyFragment.replaceFragmentWithStack(familyManage, R.id.fl_common_container, FamilyManageFragment.TAG)
         }
 
         getFamilyList()

@@ -194,7 +194,7 @@ class FamilyManageFragment : BaseFragment<FamilyManagePresenter, FamilyManageMod
         if (data.isNotEmpty()) {
             data.forEach {
                 // The current user is a manager only if their own entry has the "1" flag.
-                if (it.isFamilyManage() == "1" && it.userID == userId) {
+                if (it.isFamilyManage == "1" && it.userID == userId) {
                     mAdapter?.setManager(true)
                 }
             }
@@ -249,7 +249,7 @@ class FamilyManageFragment : BaseFragment<FamilyManagePresenter, FamilyManageMod
     override fun findSelectImageByIdSuccess(data: SelectImgBean) {
         // A missing URL is passed on as an empty string.
         val imgUrl = data.qiNiuImgURL ?: ""
-        replaceFragmentWithStack(this, FaceFragment.getInstance("头像上传", mFamily!!.patriarchID, imgUrl, true), R.id.fl_common_container, FaceFragment.TAG)
+        replaceFragmentWithStack(FaceFragment.getInstance("头像上传", mFamily!!.patriarchID, imgUrl, true), R.id.fl_common_container, FaceFragment.TAG)
     }
 
     override fun getRelationSuccess(data: RelationBean) {

@@ -100,8 +100,7 @@ class HomeworkFragment : BaseFragment<HomeworkDetailPresenter, HomeworkDetailMod
     private fun getList(isRead: Boolean) {
         // The isRead flag picks both the list title and the filter. The read list opens on the
         // back stack inside fl_common_container.
-        replaceFragmentWithStack(this,
-                HomeworkReadFragment.getInstance(
+        replaceFragmentWithStack(HomeworkReadFragment.getInstance(
                         if (isRead) "已读列表" else "未读列表"
                         , homeworkId
                         ,isRead

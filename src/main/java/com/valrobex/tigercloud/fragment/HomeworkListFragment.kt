@@ -68,20 +68,20 @@ class HomeworkListFragment : BaseFragment<HomeworkListPresenter, HomeworkListMod
 
         view!!.findViewById<TextView>(R.id.tv_send_homework).setOnClickListener {
             val instance = HomeworkAddFragment.getInstance("发布作业")
-            replaceFragmentWithStack(this, instance, R.id.fl_common_container, HomeworkAddFragment.TAG)
+            replaceFragmentWithStack(instance, R.id.fl_common_container, HomeworkAddFragment.TAG)
         }
 
         view!!.findViewById<ImageButton>(R.id.btn_homework_list_back).setOnClickListener { AppManager.finishActivity(activity!!) }
 
         view!!.findViewById<TextView>(R.id.tv_homework_list_title).setText(mTitle)
-        mAdapter = HomeworkListAdapter(getMContext())
+        mAdapter = HomeworkListAdapter(mContext)
         view!!.findViewById<ListView>(R.id.lv_homework).setAdapter(mAdapter)
         view!!.findViewById<ListView>(R.id.lv_homework).setOnItemClickListener { parent, view, position, id ->
             if (mList != null) {
                 // The position indexes mList. This works because mList and the adapter are both
                 // filled from the same data.list.
                 val instance = HomeworkFragment.getInstance("作业详情", mList!![position].homeworkID)
-                replaceFragmentWithStack(this, instance, R.id.fl_common_container, HomeworkFragment.TAG)
+                replaceFragmentWithStack(instance, R.id.fl_common_container, HomeworkFragment.TAG)
             }
         }
     }

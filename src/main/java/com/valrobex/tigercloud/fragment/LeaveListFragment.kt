@@ -56,7 +56,7 @@ class LeaveListFragment : BaseFragment<LeavePresenter, LeaveModel>(), LeaveContr
     override fun initDaggerInject(mApplicationComponent: ApplicationComponent) {
         DaggerActivityComponent
                 .builder()
-                .applicationComponent(TigerApplication.getMApplicationComponent())
+                .applicationComponent(TigerApplication.mApplicationComponent)
                 .build()
                 .inject(this)
     }

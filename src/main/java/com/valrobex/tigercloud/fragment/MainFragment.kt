@@ -49,8 +49,8 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
         L.init(MainFragment::class.java)
     }
 
-    override val loadingMultipleStatusView: MultipleStatusView?
-        get() = requireView().findViewById(R.id.multiplestatusview)
+    override fun getLoadingMultipleStatusView(): MultipleStatusView? =
+        requireView().findViewById(R.id.multiplestatusview)
     private var mTitle: String? = null
     private var mAdapter: MainAdapter? = null
     private var studentId: String? = null
@@ -181,19 +181,19 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
 
     override fun showBusinessError(error: ErrorBean) {
         super.showBusinessError(error)
-        getMMultipleStatusView()?.showContent()
+        mMultipleStatusView?.showContent()
     }
 
     override fun showException(error: ErrorBean) {
         super.showException(error)
-        getMMultipleStatusView()?.showContent()
+        mMultipleStatusView?.showContent()
     }
 
     override fun getUserMsgSuccess(data: UserMsg) {
         val json = Gson().toJson(data)
         L.json(json)
         userMsg = data
-        getMMultipleStatusView()?.showContent()
+        mMultipleStatusView?.showContent()
         PreferencesUtil.saveValue("USERID", data.userId.toString())
         PreferencesUtil.saveValue("NICKNAME", data.nickname)
         if (AppConfig.APP_TEACHER_CLIENT) {
@@ -219,7 +219,7 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
             PreferencesUtil.saveValue("ACCOUNT_TYPE", 3)
         }
         val mMainActivity = activity!! as MainActivity
-        MainActivity.setEnableStatus(true)
+        MainActivity.enableStatus = true
         if (AppConfig.APP_TEACHER_CLIENT) {
             if (teacherId != null) {
                 mMainActivity.getTeacherStatus()

@@ -56,10 +56,9 @@ class MineFragment : BaseFragment<CheckCodePresenter, AccountModel>() {
             .inject(this)
     }
 
-    override val contentViewLayoutId: Int
-        get() {
-            return R.layout.fragment_mine
-        }
+    override fun getContentViewLayoutId(): Int {
+        return R.layout.fragment_mine
+    }
 
     override fun startFragmentEvents() {
     }
@@ -67,10 +66,9 @@ class MineFragment : BaseFragment<CheckCodePresenter, AccountModel>() {
     /**
      * Null means this fragment supplies no MultipleStatusView for loading states.
      */
-    override val loadingMultipleStatusView: MultipleStatusView?
-        get() {
-            return null
-        }
+    override fun getLoadingMultipleStatusView(): MultipleStatusView? {
+        return null
+    }
 
     /**
      * The view is rebuilt on the first and every later visibility, so the name, avatar and row
@@ -120,8 +118,8 @@ class MineFragment : BaseFragment<CheckCodePresenter, AccountModel>() {
             // thread, where the card row's visibility is changed.
             val disposable = AppDatabaseHelper
                 .getInstance(mContext)
-                .getAppDatabase()
-                .getSchoolDao()
+                .appDatabase
+                .schoolDao
                 .findBySchoolId(schoolId!!.toInt())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -232,8 +230,8 @@ class MineFragment : BaseFragment<CheckCodePresenter, AccountModel>() {
         if (!TextUtils.isEmpty(schoolId)) {
             val disposable = AppDatabaseHelper
                     .getInstance(mContext)
-                    .getAppDatabase()
-                    .getSchoolDao()
+                    .appDatabase
+                    .schoolDao
                     .findBySchoolId(schoolId!!.toInt())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -272,7 +270,7 @@ class MineFragment : BaseFragment<CheckCodePresenter, AccountModel>() {
         PreferencesUtil.saveValue("STUDENT_ID", studentId)
         PreferencesUtil.saveValue("SCHOOL_ID", schoolId)
 
-        MainActivity.setEnableStatus(false)
+        MainActivity.enableStatus = false
 
         // The in-memory flag and the persisted TEACHER_CLIENT flag are both set to false, so the
         // current process and any later launch agree.

@@ -129,7 +129,7 @@ class MineParentFragment : BaseLazyFragment() {
         // The application context is used because all activities were just finished, and starting
         // an activity from a non-activity context requires FLAG_ACTIVITY_NEW_TASK.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        TigerApplication.getContext().startActivity(intent)
+        TigerApplication.context.startActivity(intent)
     }
 
     override fun getContentViewLayoutId(): Int {

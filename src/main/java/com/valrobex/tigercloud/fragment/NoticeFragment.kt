@@ -117,7 +117,7 @@ class NoticeFragment constructor() : BaseFragment<NoticePresenter, NoticeModel>(
     private fun getDetail(noticeData: NoticeBean.X) {
         // anID identifies the notice, and isRead == 1 is passed as already read. Any other value
         // counts as unread.
-        replaceFragmentWithStack(this@NoticeFragment, NoticeDetailFragment.getInstance("通知详情", NoticeDetailFragment.TYPE_NOTICE, noticeData.anID, noticeData.isRead == 1), R.id.fl_common_container, NoticeDetailFragment.TAG)
+        this@NoticeFragment.replaceFragmentWithStack(NoticeDetailFragment.getInstance("通知详情", NoticeDetailFragment.TYPE_NOTICE, noticeData.anID, noticeData.isRead == 1), R.id.fl_common_container, NoticeDetailFragment.TAG)
     }
 
     private fun initStudentView() {

@@ -132,14 +132,14 @@ class PhoneFragment : BaseFragment<CheckPhonePresenter, CheckPhoneModel>(), Chec
                 // field is locked, so checkPhone always finds the '*' and submits the stored
                 // number.
                 et_register_phone.isEnabled = false
-                et_register_phone!!.setText(HidePhone(this, phoneNum))
+                et_register_phone!!.setText(HidePhone(phoneNum))
             }
             TYPE_TECHER_REGISTER_PRE -> {
                 //预设教师注册
                 tv_common_title!!.text = "新用户注册"
                 val phoneNum = PreferencesUtil.getString("USERNAME")
                 et_register_phone.isEnabled = false
-                et_register_phone!!.setText(HidePhone(this, phoneNum))
+                et_register_phone!!.setText(HidePhone(phoneNum))
             }
             TYPE_FIND_PASS -> {
                 //找回密码
@@ -147,7 +147,7 @@ class PhoneFragment : BaseFragment<CheckPhonePresenter, CheckPhoneModel>(), Chec
                 val phoneNum = PreferencesUtil.getString("USERNAME")
                 // Here the masked number stays editable. An edit that still contains '*' submits
                 // the stored number, not the typed one.
-                et_register_phone!!.setText(HidePhone(this, phoneNum))
+                et_register_phone!!.setText(HidePhone(phoneNum))
             }
             TYPE_CHANGE_PHONE -> {
                 //修改手机号

@@ -86,7 +86,7 @@ class RegisterFragment : BaseFragment<RegisterPresenter, RegisterModel>(), Regis
         }
 
         ll_agreement.setOnClickListener {
-            replaceFragmentWithStack(this, AgreementFragment.getInstance("老虎云用户协议和隐私政策"), R.id.fl_common_container, AgreementFragment.TAG)
+            replaceFragmentWithStack(AgreementFragment.getInstance("老虎云用户协议和隐私政策"), R.id.fl_common_container, AgreementFragment.TAG)
         }
         if (type == TYPE_REGISTER) {
             ll_agreement.visibility = View.VISIBLE
@@ -233,7 +233,7 @@ class RegisterFragment : BaseFragment<RegisterPresenter, RegisterModel>(), Regis
      * 注册or找回密码的结果展示
      */
     private fun showResult(type: Int, success: Boolean) {
-        replaceFragmentWithStack(this, ResultFragment.getInstance(type, success), R.id.fl_common_container, ResultFragment.TAG)
+        replaceFragmentWithStack(ResultFragment.getInstance(type, success), R.id.fl_common_container, ResultFragment.TAG)
     }
 
     /**

@@ -237,7 +237,7 @@ class StudentAddFragment : BaseFragment<StudentAddPresenter, StudentAddModel>(),
      */
     override fun getSchoolMsgSuccess(data: SchoolMsg) {
         //更新Room
-        val s = AppDatabaseHelper.getInstance(mContext).appDatabase.schoolDao.findBySchoolId(data.getScID().toInt())
+        val s = AppDatabaseHelper.getInstance(mContext).appDatabase.schoolDao.findBySchoolId(data.scID.toInt())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ schoolBean ->
@@ -254,37 +254,37 @@ class StudentAddFragment : BaseFragment<StudentAddPresenter, StudentAddModel>(),
                     val bean = SchoolBean()
                     // Fallback when the school lookup errors: build the row from the server data
                     // and insert it. A value of "1" maps the two flags to true.
-                    bean.schoolId = data.getScID()
-                    bean.schoolName = data.getScName()
-                    bean.schoolCode = data.getScCode()
-                    bean.hasCard = data.getAttendanceType() == "1"
-                    bean.parentEnable = data.isAdmission() == "1"
-                    bean.flag = data.getFlag()
-                    bean.type = data.getType()
-                    bean.schoolStatus = data.getStatus()
-                    bean.temperature = data.getTemperature()
+                    bean.schoolId = data.scID
+                    bean.schoolName = data.scName
+                    bean.schoolCode = data.scCode
+                    bean.hasCard = data.attendanceType == "1"
+                    bean.parentEnable = data.isAdmission == "1"
+                    bean.flag = data.flag
+                    bean.type = data.type
+                    bean.schoolStatus = data.status
+                    bean.temperature = data.temperature
                     // A missing value falls back to the AppConfig default, stored as a string.
-                    if (data.getSharpness() != null) {
-                        bean.sharpness = data.getSharpness()
+                    if (data.sharpness != null) {
+                        bean.sharpness = data.sharpness
                     } else {
                         bean.sharpness = "" + AppConfig.FACE_SHARPNESS
                     }
-                    if (data.getFaceScore() != null) {
-                        bean.faceScore = data.getFaceScore()
+                    if (data.faceScore != null) {
+                        bean.faceScore = data.faceScore
                     } else {
                         bean.faceScore = "" + AppConfig.FACE_SCORE
                     }
                     // Blank map params skip parsing, leaving the four corner fields unset.
-                    if (data.getMapParams() != null && !TextUtils.isEmpty(data.getMapParams())) {
+                    if (data.mapParams != null && !TextUtils.isEmpty(data.mapParams)) {
                         //地图的坐标点
                         val gson = Gson()
-                        val position = gson.fromJson(data.getMapParams(), SchoolMsg.Position::class.java)
+                        val position = gson.fromJson(data.mapParams, SchoolMsg.Position::class.java)
                         // Missing corners leave their fields null through the safe calls.
                         if (position != null) {
-                            bean.southWestLat = position.getSouthWest()?.getLat()
-                            bean.southWestLng = position.getSouthWest()?.getLng()
-                            bean.northEastLat = position.getNorthEast()?.getLat()
-                            bean.northEastLng = position.getNorthEast()?.getLng()
+                            bean.southWestLat = position.southWest?.lat
+                            bean.southWestLng = position.southWest?.lng
+                            bean.northEastLat = position.northEast?.lat
+                            bean.northEastLng = position.northEast?.lng
                         }
                     }
                     //插入room数据

@@ -221,7 +221,7 @@ class StudentCardFragment : BaseFragment<StudentCardPresenter, StudentCardModel>
                 student.schoolId?.let { schoolId ->
                     student.studentName?.let { studentName ->
                         student.studentId?.let { studentId ->
-                            replaceFragmentWithStack(this, ReportCardFragment.getInstance(
+                            replaceFragmentWithStack(ReportCardFragment.getInstance(
                                 schoolName, schoolId, studentName,
                                 studentId, cardId
                             ), R.id.fl_common_container, ReportCardFragment.TAG
@@ -263,8 +263,7 @@ class StudentCardFragment : BaseFragment<StudentCardPresenter, StudentCardModel>
     }
 
     internal fun goToPay() {
-        replaceFragmentWithStack(
-            this, OrderFragment.getInstance("2", studentId),
+        replaceFragmentWithStack(OrderFragment.getInstance("2", studentId),
             R.id.fl_common_container, OrderFragment.TAG
         )
 

@@ -70,9 +70,7 @@ class StudentListFragment : BaseFragment<StudentListPresenter, StudentListModel>
             val studentUnbindListFragment = StudentUnbindListFragment.getInstance("未绑定列表")
             // The unbound-list screen is added to the back stack, so pressing back returns to this
             // list.
-            replaceFragmentWithStack(
-                this,
-                studentUnbindListFragment,
+            replaceFragmentWithStack(studentUnbindListFragment,
                 R.id.fl_common_container,
                 StudentUnbindListFragment.TAG
             )
@@ -136,8 +134,8 @@ class StudentListFragment : BaseFragment<StudentListPresenter, StudentListModel>
                         it.imgID = student.imgID
                         it.imgURL = student.imgURL
                         it.parentEnable = student.isAdmission == "1"
-                        it.bus = student.isBus == "1"
-                        it.detention = student.isDetention == "1"
+                        it.isBus = student.isBus == "1"
+                        it.isDetention = student.isDetention == "1"
                         it.faceQualified = student.isQualified != "0"
                         it.schoolId = student.scID.toString()
                         it.schoolName = student.scName

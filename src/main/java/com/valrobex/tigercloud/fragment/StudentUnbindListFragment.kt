@@ -128,9 +128,7 @@ class StudentUnbindListFragment : BaseFragment<StudentUnbindListPresenter, Stude
         val studentAddFragment = StudentAddFragment.getInstance(
             "查找学生", code, isSearch
         )
-        replaceFragmentWithStack(
-            this,
-            studentAddFragment,
+        replaceFragmentWithStack(studentAddFragment,
             R.id.fl_common_container,
             StudentAddFragment.TAG
         )

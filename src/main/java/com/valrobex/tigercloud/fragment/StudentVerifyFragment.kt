@@ -298,7 +298,7 @@ class StudentVerifyFragment : BaseFragment<StudentVerifyPresenter, StudentVerify
         dismissDialogLoading()
         // The loading dialog is closed first, then the returned codes are passed to
         // StudentCodeFragment unchanged.
-        replaceFragmentWithStack(StudentCodeFragment.getInstance("学生编码", data),
+        replaceFragmentWithStack(StudentCodeFragment.getInstance("学生编码", data.toMutableList()),
                 R.id.fl_common_container, StudentCodeFragment.TAG)
     }
 

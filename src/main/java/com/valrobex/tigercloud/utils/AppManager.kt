@@ -29,7 +29,10 @@ object AppManager {
         }
     }
 
-    fun finishActivity(activity: Activity) {
+    fun finishActivity(activity: Activity?) {
+        if (activity == null) {
+            return
+        }
         activityStack.remove(activity)
         if (!activity.isFinishing) {
             activity.finish()

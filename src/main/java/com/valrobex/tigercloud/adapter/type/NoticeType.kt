@@ -50,7 +50,7 @@ class NoticeType(context: Context) : ItemViewDelegate<MainEntity> {
             intent.putExtra(CommonFragmentActivity.SWITCH_TAG, NoticeDetailFragment.TAG)
             intent.putExtra(NoticeDetailFragment.ANID, x.anID)//anID
             // Only the value 1 counts as read; 0 and every other value send false.
-            intent.putExtra(NoticeDetailFragment.ISREAD, (x.isRead() == 1))//是否已读
+            intent.putExtra(NoticeDetailFragment.ISREAD, (x.isRead == 1))//是否已读
             intent.putExtra(NoticeDetailFragment.TYPE, NoticeDetailFragment.TYPE_NOTICE)//跳转类型
             mContext.startActivity(intent)
         }

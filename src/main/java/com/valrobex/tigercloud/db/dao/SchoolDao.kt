@@ -29,5 +29,5 @@ interface SchoolDao {
     fun findById(id: Int): Single<SchoolBean?>
 
     @Query("select * from school where schoolId=:schoolId")
-    fun findBySchoolId(schoolId: Int): Single<SchoolBean?>
+    fun findBySchoolId(schoolId: Int): Single<SchoolBean>
 }

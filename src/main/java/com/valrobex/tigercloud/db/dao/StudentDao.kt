@@ -29,5 +29,5 @@ interface StudentDao {
     fun findById(id: Int): Single<StudentBean?>
 
     @Query("select * from student where studentId=:studentId")
-    fun findByStudentId(studentId: Int): Single<StudentBean?>
+    fun findByStudentId(studentId: Int): Single<StudentBean>
 }

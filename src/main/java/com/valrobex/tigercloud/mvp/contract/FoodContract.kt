@@ -13,7 +13,7 @@ interface FoodContract {
         /**
          * The list arrives unwrapped from the model's BaseResponse.
          */
-        fun getFoodDetailSuccess(data: MutableList<FoodDetail>)
+        fun getFoodDetailSuccess(data: List<FoodDetail>)
 
     }
 

@@ -10,7 +10,7 @@ interface LeaveApplyContract{
 
     interface View : BaseContract.BaseView {
 
-        fun getTeacherListSuccess(data: MutableList<TeacherOfLeave>)
+        fun getTeacherListSuccess(data: List<TeacherOfLeave>)
         fun applySuccess(data: BaseResponse<Any>)
     }
 

@@ -44,7 +44,7 @@ interface MainContract {
         /**
          * getBanner takes no arguments, unlike the other index requests.
          */
-        fun getBannerSuccess(data: MutableList<BannerData>)
+        fun getBannerSuccess(data: List<BannerData>)
 
     }
 

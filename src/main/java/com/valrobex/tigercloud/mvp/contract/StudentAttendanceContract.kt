@@ -32,6 +32,6 @@ interface StudentAttendanceContract {
     interface Presenter : BaseContract.BasePresenter {
         fun getFamilyList(userId: String, studentId: String)
         fun getStudentAttendance(map: Map<String, String>)
-        fun feedback(map: MutableMap<String, String>)
+        fun feedback(map: Map<String, String>)
     }
 }

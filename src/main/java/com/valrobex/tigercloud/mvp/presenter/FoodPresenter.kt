@@ -19,7 +19,7 @@ class FoodPresenter @Inject constructor() :
         rxManager?.addObserver(
                 RetrofitManager.doRequestFormat(mModel!!.getFoodDetailRequest(map), object : RxObserverListener<List<FoodDetail>>(mView) {
                     override fun onSuccess(result: List<FoodDetail>) {
-                        mView?.getFoodDetailSuccess(result.toMutableList())
+                        mView?.getFoodDetailSuccess(result)
                     }
                 })
         )

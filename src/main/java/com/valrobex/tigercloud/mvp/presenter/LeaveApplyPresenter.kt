@@ -19,7 +19,7 @@ class LeaveApplyPresenter @Inject constructor() : BasePresenter<LeaveApplyContra
         rxManager?.addObserver(RetrofitManager.doRequestFormat(mModel!!.getLeaveOfTeacherListRequest(studID),
                 object : RxObserverListener<List<TeacherOfLeave>>(mView) {
                     override fun onSuccess(result: List<TeacherOfLeave>) {
-                        mView?.getTeacherListSuccess(result.toMutableList())
+                        mView?.getTeacherListSuccess(result)
                     }
                 }
         ))

@@ -41,7 +41,7 @@ class MainPresenter @Inject constructor() : BasePresenter<MainContract.View, Mai
                 object : RxObserverListener<List<BannerData>>(mView) {
                     override fun onSuccess(result: List<BannerData>) {
                         Log.i("TAG", "getBanner============================================")
-                        mView?.getBannerSuccess(result.toMutableList())
+                        mView?.getBannerSuccess(result)
                     }
                 })
         )

@@ -15,7 +15,7 @@ import javax.inject.Inject
  * so neither mModel nor the network is touched.
  */
 class StudentAttendancePresenter @Inject constructor() : BasePresenter<StudentAttendanceContract.View, StudentAttendanceContract.Model>(), StudentAttendanceContract.Presenter {
-    override fun feedback(map: MutableMap<String, String>) {
+    override fun feedback(map: Map<String, String>) {
         // doRequest hands the whole BaseResponse envelope to onSuccess rather than an unwrapped
         // payload.
         rxManager?.addObserver(RetrofitManager.doRequest(mModel!!.feedbackRequest(map), object : RxObserverListener<BaseResponse<Any>>(mView){
