@@ -3,7 +3,17 @@ package com.valrobex.tigercloud;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.valrobex.tigercloud.activity.LoadingActivity;
+import com.valrobex.tigercloud.db.AppDatabaseHelper;
+import com.valrobex.tigercloud.utils.AppManager;
+import com.valrobex.tigercloud.utils.PreferencesUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -11,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -19,6 +30,43 @@ import java.util.function.BooleanSupplier;
  */
 public final class TestSupport {
     private TestSupport() {
+    }
+
+    /**
+     * The app keeps its preferences, database and open activities in statics, which outlive a
+     * test: each test starts from none.
+     */
+    public static void resetApp() {
+        AppManager.INSTANCE.finishAllActivity();
+        PreferencesUtil.INSTANCE.clear();
+        AppDatabaseHelper.Companion.setInstance(null);
+    }
+
+    /**
+     * Starts the app as the launcher does: LoadingActivity, its countdown, then the activity it
+     * opens, which is returned created and resumed.
+     */
+    public static Activity startFromLauncher() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), LoadingActivity.class);
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return next(loading);
+    }
+
+    /** The activity that this one started last, created and resumed. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            fail(from.getClass().getSimpleName() + " started no activity");
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */
