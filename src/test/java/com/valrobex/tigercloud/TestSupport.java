@@ -7,13 +7,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
 import com.valrobex.tigercloud.activity.LoadingActivity;
+import com.valrobex.tigercloud.net.RetrofitManager;
 import com.valrobex.tigercloud.db.AppDatabaseHelper;
 import com.valrobex.tigercloud.utils.AppManager;
 import com.valrobex.tigercloud.utils.PreferencesUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -23,6 +29,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 /**
  * Helpers of the tests: waiting on the main looper, work off the main thread, and a screen that
@@ -69,14 +77,59 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper until done holds, for at most ten seconds. */
+    /**
+     * A replacement backend of its own for this test, with the app's server setting pointed at it.
+     * Stop it with stopServer.
+     */
+    public static StubServer startServer() {
+        StubServer server = StubServer.start(0);
+        System.setProperty(RetrofitManager.SERVER_SETTING, server.getBaseUrl());
+        return server;
+    }
+
+    public static void stopServer(StubServer server) {
+        server.stop();
+        System.clearProperty(RetrofitManager.SERVER_SETTING);
+    }
+
+    /**
+     * Logs in through the login screen as a user would (phone, password, the agreement ticked,
+     * 登录) and returns the main screen it opens.
+     */
+    public static Activity login(String phone, String password) {
+        Activity login = startFromLauncher();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.rb_accept).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
+    }
+
+    /**
+     * The text of the toast shown last: the app's ToastUtils shows one shared toast, with its
+     * text in its own view.
+     */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.text);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Runs the main looper, moving its clock on, until done holds, for at most ten seconds of
+     * real time.
+     */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
