@@ -206,15 +206,9 @@ class LeaveApplyFragment : BaseFragment<LeaveApplyPresenter, LeaveApplyModel>(),
                         //请假时长（天），保留一位小数（ROUND_HALF_UP）
                         val time = BigDecimal((leaveEndTime - leaveStartTime) / (24 * 3600 * 1000).toDouble())
                         val differTime = time.setScale(1, BigDecimal.ROUND_HALF_UP).toDouble()
-                        val differTimeStr = differTime.toString()
-                        //获取小数点后面的数
-                        val point = differTimeStr.substring(differTimeStr.indexOf(".") + 1, differTimeStr.length).toInt()
-                        // Whole days with the fraction dropped; the half day is added below from
-                        // the rounded tenth. E.g. 2.3 days: point 3, days 2.0 + 0.5 = "2.5".
-                        var days = time.setScale(0, BigDecimal.ROUND_DOWN).toDouble()
-                        if (point < 5) {
-                            days += 0.5
-                        }
+                        // The rounded tenth goes up to the next half day: 2.0 stays "2.0", 2.3 gives
+                        // "2.5", 2.7 gives "3.0".
+                        val days = Math.ceil(differTime * 2) / 2
                         // Under half a day counts as "0.5" and up to one day as "1.0", e.g. 0.3
                         // gives "0.5" and 0.8 gives "1.0".
                         leaveDays = when {

@@ -119,11 +119,11 @@ class LeaveDetailFragment : BaseFragment<LeaveDetailPresenter, LeaveDetailModel>
         requireView().findViewById<TextView>(R.id.tv_leave_detail_name).text = data.studName
         requireView().findViewById<TextView>(R.id.tv_leave_detail_time).text = data.strCreatedate
         requireView().findViewById<TextView>(R.id.tv_leave_detail_type).text = leaveType
-        // beginMorning "0" appends 上午, and any other value appends 下午.
+        // beginMorning/endMorning "0" appends 上午, and any other value appends 下午.
         requireView().findViewById<TextView>(R.id.tv_leave_detail_start_time).text =
             data.strBeginDate + " " + if (data.beginMorning == "0") "上午" else "下午"
         requireView().findViewById<TextView>(R.id.tv_leave_detail_end_time).text = data.strEndDate + " " +
-                if (data.beginMorning == "0") "上午" else "下午"
+                if (data.endMorning == "0") "上午" else "下午"
         // For example, days = 2 shows "2天".
         requireView().findViewById<TextView>(R.id.tv_leave_detail_total).text = "${data.days}天"
         requireView().findViewById<TextView>(R.id.tv_leave_detail_reason).text = data.content
@@ -196,7 +196,7 @@ class LeaveDetailFragment : BaseFragment<LeaveDetailPresenter, LeaveDetailModel>
     }
 
     companion object {
-        val TAG: String = BusFragment::class.java.simpleName
+        val TAG: String = LeaveDetailFragment::class.java.simpleName
 
         /**
          * The values are kept in fields, and the Bundle assigned here stays empty.
