@@ -146,7 +146,7 @@ class StudentAttendanceDetailAdapter
                         holder?.setOnClickListener(R.id.btn_dialog_commit, {
                             fragment.dismiss()
                             var feedbackDetail = et?.text.toString().trim()
-                            setFeedbackData(feedbackType,feedbackDetail)
+                            setFeedbackData(feedbackType,feedbackDetail,item)
                         })
                         holder?.setOnClickListener(R.id.btn_dialog_cancel, { fragment.dismiss()})
                     }
@@ -161,6 +161,7 @@ class StudentAttendanceDetailAdapter
     fun setFeedbackData(
         feedbackType: String,
         detail: String,
+        item: StudentAttendance.AttendanceInfo,
     ) {
         var studentId = PreferencesUtil.getString("STUDENT_ID")
         // A missing or empty STUDENT_ID sends nothing, even though the dialog has already closed.
@@ -173,20 +174,17 @@ class StudentAttendanceDetailAdapter
                 .subscribe(
                     { it ->
                         val param = mutableMapOf<String,String>()
-                        // If no row has been bound yet, the listener still gets called, but with
-                        // an empty map.
-                        if (mAttendanceInfo != null ){
-                            param["userPhone"] = PreferencesUtil.getString("USERNAME")
-                            param["deviceSN"] = mAttendanceInfo?.deviceSN!!
-                            param["inOrOut"] = mAttendanceInfo?.inOrOut!!
-                            param["feedbackType"] = feedbackType
-                            param["userType"] = "3"
-                            param["targerId"] = studentId
-                            param["userName"] = it.studentName!!
-                            // The remark is school name, one space, class name, two spaces, then
-                            // the trimmed detail. An empty detail leaves trailing spaces.
-                            param["remark"] = "${it.schoolName} ${it.className}  $detail"
-                        }
+                        // The device and direction are those of the tapped row.
+                        param["userPhone"] = PreferencesUtil.getString("USERNAME")
+                        param["deviceSN"] = item.deviceSN
+                        param["inOrOut"] = item.inOrOut
+                        param["feedbackType"] = feedbackType
+                        param["userType"] = "3"
+                        param["targerId"] = studentId
+                        param["userName"] = it.studentName!!
+                        // The remark is school name, one space, class name, two spaces, then
+                        // the trimmed detail. An empty detail leaves trailing spaces.
+                        param["remark"] = "${it.schoolName} ${it.className}  $detail"
                         mFeedbackListener?.photoFeedback(param)
                     },
                     {error -> Log.e("DetailAdapter",error.message.toString())}

@@ -208,9 +208,8 @@ class RecordFragment : BaseFragment<StudentAttendancePresenter, StudentAttendanc
             // day.
             val monthOfDay = TimeUtils.getMonthOfDay(year!!, month!!)
             val end = "${calendar?.year}-${calendar?.month}-$monthOfDay"
-            // Only the month is compared with mMonth, the month current when the fragment first
-            // became visible.
-            if (calendar != null && calendar.month == mMonth) {
+            // The month current when the fragment first became visible (mYear, mMonth).
+            if (calendar != null && calendar.year == mYear && calendar.month == mMonth) {
                 val currDay = "${calendar.year}-${calendar.month}-${calendar.day}"
                 getStudentAttendance(currDay, currDay, 1)
             } else {

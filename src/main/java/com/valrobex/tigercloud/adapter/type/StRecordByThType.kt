@@ -9,6 +9,7 @@ import com.valrobex.tigercloud.R
 import com.valrobex.tigercloud.activity.ScanImageActivity
 import com.valrobex.tigercloud.adapter.rv.ItemViewDelegate
 import com.valrobex.tigercloud.adapter.rv.ViewHolder
+import com.valrobex.tigercloud.bean.RecordMsg
 import com.valrobex.tigercloud.bean.RvCommonEntity
 import com.valrobex.tigercloud.bean.TeacherRecordInfo
 import com.valrobex.tigercloud.utils.TimeUtils
@@ -20,23 +21,28 @@ import com.valrobex.tigercloud.utils.log.L
  */
 class StRecordByThType(context: Context) : ItemViewDelegate<RvCommonEntity> {
     /**
-     * Binds one swipe record that a teacher views for a single student, used for items whose type
-     * is 1.
+     * Binds one swipe record: type 0 a student's (RecordMsg) that a teacher views, type 1 the
+     * teacher's own (TeacherRecordInfo).
      */
     private var mContext: Context? = context
 
     override fun isForViewType(item: RvCommonEntity?, position: Int): Boolean {
-        return item != null && item.type == 1
+        return item != null && (item.type == 0 || item.type == 1)
     }
 
     override fun convert(holder: ViewHolder?, t: RvCommonEntity?, position: Int) {
-        val record: TeacherRecordInfo = t!!.data as TeacherRecordInfo
+        val record = t!!.data as? TeacherRecordInfo
+        val st = t.data as? RecordMsg
+        val inOrOut = record?.inOrOut ?: st!!.inOrOut
+        val waTime = record?.waTime ?: st!!.waTime
+        val status = record?.status ?: st!!.status
+        val imgUrl = record?.imgUrl ?: st?.imgURL
         // The whole record is serialised to JSON and logged on every bind.
-        val json = Gson().toJson(record)
+        val json = Gson().toJson(t.data)
         L.json(json)
         // Only the exact string "IN" shows the entry label; null, lowercase or any other value
         // shows the exit label.
-        if (record.inOrOut == "IN") {
+        if (inOrOut == "IN") {
             holder?.setText(R.id.tv_record_detail_name, "进校打卡")
         } else {
             holder?.setText(R.id.tv_record_detail_name, "出校打卡")
@@ -44,21 +50,21 @@ class StRecordByThType(context: Context) : ItemViewDelegate<RvCommonEntity> {
         holder?.setText(
             R.id.tv_record_detail_time, "刷卡时间：" + TimeUtils.getTimeByTimestamp(
                 TimeUtils.TIME_FORMAT,
-                record.waTime
+                waTime
             )
         )
         // The card line stays hidden here, although its colour is still set below.
         holder?.setVisible(R.id.tv_record_detail_card, false)
         // Any status other than 1 turns the card and time lines red.
-        if (record.status != 1) {
+        if (status != 1) {
             holder?.setTextColor(R.id.tv_record_detail_card, R.color.color_red)
             holder?.setTextColor(R.id.tv_record_detail_time, R.color.color_red)
         }
         val iv_avatar = holder?.getView<ImageView>(R.id.iv_record_detail_avatar)
         // No image load starts when imgUrl is null.
-        if (record.imgUrl != null) {
+        if (imgUrl != null) {
             GlideUtils.loadNormalImage(
-                record.imgUrl!!,
+                imgUrl,
                 iv_avatar!!,
                 R.drawable.img_avatar_default
             )
@@ -66,7 +72,7 @@ class StRecordByThType(context: Context) : ItemViewDelegate<RvCommonEntity> {
         // A tap opens ScanImageActivity even when imgUrl is null; the IMAGEURL extra is then null.
         holder?.setOnClickListener(R.id.iv_record_detail_avatar) {
             val intent = Intent(mContext, ScanImageActivity::class.java)
-            intent.putExtra(ScanImageActivity.IMAGEURL, record.imgUrl)
+            intent.putExtra(ScanImageActivity.IMAGEURL, imgUrl)
             mContext!!.startActivity(intent)
         }
     }

@@ -1,0 +1,257 @@
+package com.valrobex.tigercloud.attendance;
+
+import static com.valrobex.tigercloud.TestSupport.await;
+import static com.valrobex.tigercloud.TestSupport.login;
+import static com.valrobex.tigercloud.TestSupport.next;
+import static com.valrobex.tigercloud.TestSupport.resetApp;
+import static com.valrobex.tigercloud.TestSupport.startServer;
+import static com.valrobex.tigercloud.TestSupport.stopServer;
+import static com.valrobex.tigercloud.attendance.Screens.all;
+import static com.valrobex.tigercloud.attendance.Screens.commonDialog;
+import static com.valrobex.tigercloud.attendance.Screens.find;
+import static com.valrobex.tigercloud.attendance.Screens.tab;
+import static com.valrobex.tigercloud.attendance.Screens.tapWhenShown;
+import static com.valrobex.tigercloud.attendance.Screens.text;
+import static com.valrobex.tigercloud.attendance.Screens.topToast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.activity.AllClassRecordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** E1-E8: the attendance of a child, of a class, of one student, of the teacher, of the dormitory. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class AttendanceTest {
+    private static final String STUDENT_DAYS = "api-p/selectAttendanceAppList/";
+    private final LocalDate today = LocalDate.now();
+    private StubServer server;
+    private Recorder sent;
+
+    @Before
+    public void setUp() throws Exception {
+        resetApp();
+        server = startServer();
+        sent = new Recorder(server);
+    }
+
+    @After
+    public void tearDown() {
+        sent.stop();
+        stopServer(server);
+    }
+
+    private static String unpadded(LocalDate d) {
+        return d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth();
+    }
+
+    /** Row position of a RecyclerView, once bound. */
+    private static View row(RecyclerView rv, int position) {
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position
+                && rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Row position of a ListView, once shown. */
+    private static View row(ListView lv, int position) {
+        await(() -> lv.getChildCount() > position);
+        return lv.getChildAt(position);
+    }
+
+    /** Taps view and waits for the next call to path; returns its parameters. */
+    private Map<String, String> tapAndSend(View view, String path) {
+        int before = sent.sent(path).size();
+        view.performClick();
+        await(() -> sent.sent(path).size() > before);
+        return sent.last(path);
+    }
+
+    private Activity parentRecordTab() {
+        Activity main = login("13800000002", "123456");
+        tab(main, 1);
+        row((RecyclerView) main.findViewById(R.id.rv_student_record), 0);
+        return main;
+    }
+
+    @Test
+    public void parentSeesTheMonthToDateOfTheChild() {
+        Activity main = parentRecordTab();
+        Map<String, String> asked = sent.sent(STUDENT_DAYS).get(0);
+        assertEquals(today.getYear() + "-" + today.getMonthValue() + "-01", asked.get("beginDate"));
+        assertEquals(unpadded(today), asked.get("endDate"));
+        assertEquals("1001", asked.get("studID"));
+        RecyclerView days = main.findViewById(R.id.rv_student_record);
+        assertEquals(String.valueOf(days.getAdapter().getItemCount()), text(main, R.id.tv_attendance_days));
+        View day = row(days, 0);
+        assertEquals(today.toString(), text(day, R.id.tv_record_item_time));
+        assertEquals("07:42:15", text(day, R.id.tv_record_in_time));
+        assertEquals(main.getString(R.string.str_in_school), text(day, R.id.tv_record_in_status));
+        assertEquals("16:35:40", text(day, R.id.tv_record_out_time));
+    }
+
+    /** A tapped day asks for that day; another month, even in another year, for the whole month. */
+    @Test
+    public void calendarAsksForOneDayOrAWholeMonth() {
+        Activity main = parentRecordTab();
+        View cal = main.findViewById(R.id.calendar_student_record);
+        View first = null;
+        for (View v : find(cal, TextView.class, null)) {
+            if (Integer.valueOf(1).equals(v.getTag())) {
+                first = v;
+            }
+        }
+        String firstDay = today.getYear() + "-" + today.getMonthValue() + "-1";
+        Map<String, String> asked = tapAndSend(first, STUDENT_DAYS);
+        assertEquals(firstDay, asked.get("beginDate"));
+        assertEquals(firstDay, asked.get("endDate"));
+        View back = find(cal, TextView.class, "‹").get(0);
+        for (int months = 1; months <= 12; months++) {
+            LocalDate month = today.minusMonths(months);
+            asked = tapAndSend(back, STUDENT_DAYS);
+            assertEquals(month.getYear() + "-" + month.getMonthValue() + "-1", asked.get("beginDate"));
+            assertEquals(unpadded(month.withDayOfMonth(month.lengthOfMonth())), asked.get("endDate"));
+        }
+    }
+
+    /** E2: one day's punches; the feedback names the tapped punch's device (S4). */
+    @Test
+    public void parentReportsAWrongPhotoOfOnePunch() {
+        Activity main = parentRecordTab();
+        row((RecyclerView) main.findViewById(R.id.rv_student_record), 0).findViewById(R.id.tv_record_detail).performClick();
+        Activity detail = next(main);
+        RecyclerView rv = detail.findViewById(R.id.rv_record_detail);
+        View last = row(rv, 0);
+        row(rv, 1);
+        assertEquals(today + " 16:35:40", text(last, R.id.tv_record_time));
+        assertEquals(detail.getString(R.string.str_out_school), text(last, R.id.tv_record_status));
+        last.findViewById(R.id.tv_feedback_image).performClick();
+        View dialog = commonDialog(detail);
+        dialog.findViewById(R.id.rb_feedback_question2).performClick();
+        dialog.findViewById(R.id.btn_dialog_commit).performClick();
+        await(() -> "反馈成功，我们会尽快解决".equals(topToast()));
+        Map<String, String> feedback = sent.last("insertUserAttendanceFeedback/");
+        assertEquals("GATE-01", feedback.get("deviceSN"));
+        assertEquals("OUT", feedback.get("inOrOut"));
+        assertEquals("2", feedback.get("feedbackType"));
+        assertEquals("1001", feedback.get("targerId"));
+    }
+
+    private Activity teacherGrid(int item) {
+        Activity main = login("13800000001", "123456");
+        tab(main, 1);
+        tapWhenShown(main, R.id.btn_classwork_item, item);
+        return next(main);
+    }
+
+    /** E3 overview, E4 the class's list, E5 one student's punches (S6). */
+    @Test
+    public void teacherGoesFromClassesToOneStudentsPunches() {
+        Activity overview = teacherGrid(0);
+        ListView classes = overview.findViewById(R.id.lv_class_record);
+        View c = row(classes, 0);
+        assertEquals("一年级1班", text(c, R.id.tv_all_class_name));
+        assertEquals("3人", text(c, R.id.tv_all_class_student_num));
+        assertEquals("到校 3 人", text(c, R.id.tv_all_class_arrive_value));
+        assertEquals("迟到 1 人", text(c, R.id.tv_all_class_no_arrive_value));
+        assertEquals("离校 2 人", text(c, R.id.tv_all_class_gone_value));
+        assertEquals("未离 1 人", text(c, R.id.tv_all_class_no_gone_value));
+        classes.performItemClick(c, 0, 0);
+        Activity list = next(overview);
+        ListView students = list.findViewById(R.id.lv_record);
+        View late = row(students, 1);
+        assertEquals("李小华", text(late, R.id.tv_record_st_name));
+        assertEquals("08:12:30 迟到", text(late, R.id.tv_record_in_state));
+        assertEquals("未离校", text(late, R.id.tv_record_out_state));
+        row(students, 0).findViewById(R.id.tv_record_detail).performClick();
+        Activity punches = next(list);
+        RecyclerView rv = punches.findViewById(R.id.rv_record_detail);
+        row(rv, 3);
+        assertEquals(4, rv.getAdapter().getItemCount());
+        assertEquals("进校打卡", text(row(rv, 0), R.id.tv_record_detail_name));
+        assertEquals("出校打卡", text(row(rv, 3), R.id.tv_record_detail_name));
+    }
+
+    /** E4 from a block of the overview (离校), and the date picked there sent back to the overview. */
+    @Test
+    public void classBlockListsAndTheDateGoesBack() {
+        Activity overview = teacherGrid(0);
+        row((ListView) overview.findViewById(R.id.lv_class_record), 0).findViewById(R.id.lin_gone).performClick();
+        Intent opened = shadowOf(overview).peekNextStartedActivity();
+        Activity gone = next(overview);
+        ListView rows = gone.findViewById(R.id.lv_record);
+        row(rows, 1);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("一年级1班(2人)", text(gone, R.id.tv_class_title));
+        assertEquals("2", sent.last("api-p/classAttendances/").get("type"));
+        View cal = gone.findViewById(R.id.calendar_class);
+        View first = null;
+        for (View v : find(cal, TextView.class, null)) {
+            if (Integer.valueOf(1).equals(v.getTag())) {
+                first = v;
+            }
+        }
+        String firstDay = today.getYear() + "-" + today.getMonthValue() + "-1";
+        assertEquals(firstDay, tapAndSend(first, "api-p/classAttendances/").get("dateTime"));
+        Intent result = shadowOf(gone).getResultIntent();
+        assertEquals(AllClassRecordActivity.RESULT_CODE, shadowOf(gone).getResultCode());
+        int before = sent.sent("/" + firstDay + "/").size();
+        shadowOf(overview).receiveResult(opened, AllClassRecordActivity.RESULT_CODE, result);
+        await(() -> sent.sent("/" + firstDay + "/").size() > before);
+    }
+
+    /** E6 the teacher's month and today, E7 that day's punches. */
+    @Test
+    public void teacherSeesOwnMonthAndTodaysPunches() {
+        Activity record = teacherGrid(1);
+        ListView days = record.findViewById(R.id.lv_teacher_record);
+        View todayRow = row(days, 0);
+        assertEquals(String.valueOf(today.getDayOfMonth()), text(record, R.id.tv_teacher_record_count));
+        assertEquals(today.toString(), text(todayRow, R.id.tv_record_item_time));
+        assertEquals("07:30:05", text(todayRow, R.id.tv_record_in_time));
+        todayRow.findViewById(R.id.tv_record_detail).performClick();
+        Activity punches = next(record);
+        RecyclerView rv = punches.findViewById(R.id.rv_record_detail);
+        assertEquals("进校打卡", text(row(rv, 0), R.id.tv_record_detail_name));
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    /** E8: the dorm manager's totals for the first building today, then its absentees. */
+    @Test
+    public void dormManagerSeesTotalsAndAbsentees() {
+        Activity main = login("13800000001", "123456");
+        await(() -> !find(main.getWindow().getDecorView(), TextView.class, "宿舍考勤").isEmpty());
+        View button = (View) find(main.getWindow().getDecorView(), TextView.class, "宿舍考勤").get(0).getParent();
+        button.findViewById(R.id.iv_main_btn).performClick();
+        Activity dorm = next(main);
+        RecyclerView rv = dorm.findViewById(R.id.rv_record);
+        View total = row(rv, 0);
+        assertEquals("3", text(total, R.id.tv_count));
+        assertEquals("2", text(total, R.id.tv_arrived_count));
+        assertEquals("1", text(total, R.id.tv_not_arrived_count));
+        assertEquals("李小华", text(row(rv, 4), R.id.tv_name));
+        total.findViewById(R.id.tv_not_arrived_count).performClick();
+        await(() -> all(dorm.getWindow().getDecorView(), R.id.tv_floor_name).size() > 0);
+        await(() -> !find(dorm.getWindow().getDecorView(), TextView.class, "李小华").isEmpty());
+        assertEquals("1", sent.last("absenteeismRecord/").get("buildingID"));
+    }
+}
