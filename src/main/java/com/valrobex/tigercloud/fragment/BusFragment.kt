@@ -365,8 +365,8 @@ class BusFragment : BaseFragment<BusPresenter, BusModel>(), BusContract.View {
                     // A null URL is passed to the image loader as an empty string.
                     val driverPhotoUrl = msg.driverPhotoUrl ?: ""
                     val busPhotoUrl = msg.busPhotoUrl ?: ""
-                    GlideUtils.loadNormalCircleImage(driverPhotoUrl, carImage!!, R.drawable.img_avatar_defult_blue)
-                    GlideUtils.loadNormalCircleImage(busPhotoUrl, driverImage!!, R.drawable.img_avatar_defult_blue)
+                    GlideUtils.loadNormalCircleImage(busPhotoUrl, carImage!!, R.drawable.img_avatar_defult_blue)
+                    GlideUtils.loadNormalCircleImage(driverPhotoUrl, driverImage!!, R.drawable.img_avatar_defult_blue)
                     holder?.setText(R.id.tv_bus_mun, "车牌：" + msg.busNumber)
                     holder?.setText(R.id.tv_bus_drive_num, "行驶证号：" + msg.drivingPermit)
                     holder?.setText(R.id.tv_bus_driver_name, "司机：" + msg.driverName)

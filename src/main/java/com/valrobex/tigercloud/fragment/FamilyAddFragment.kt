@@ -143,7 +143,7 @@ class FamilyAddFragment : BaseFragment<FamilyAddPresenter, FamilyAddModel>(), Fa
                 var need = false
                 // With familyList null the duplicate check is skipped and the invite goes ahead.
                 if (familyList != null) {
-                    if (familyList!!.all { t -> mPhone == t.mobilePhone }) need = true
+                    if (familyList!!.any { t -> mPhone == t.mobilePhone }) need = true
                 }
                 if (need) {
                     ToastUtils.makeShortToast(getString(R.string.str_family_invite_exist))
@@ -193,11 +193,12 @@ class FamilyAddFragment : BaseFragment<FamilyAddPresenter, FamilyAddModel>(), Fa
 
     companion object {
         val TAG: String = FamilyAddFragment::class.java.simpleName
-        fun getInstance(title: String, familyId: String): FamilyAddFragment {
+        fun getInstance(title: String, familyId: String, familyList: List<Family>?): FamilyAddFragment {
             val sf = FamilyAddFragment()
             sf.arguments = Bundle()
             sf.mTitle = title
             sf.familyId = familyId
+            sf.familyList = familyList
             return sf
         }
     }

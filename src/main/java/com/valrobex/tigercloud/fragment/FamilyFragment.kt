@@ -32,6 +32,7 @@ class FamilyFragment : BaseFragment<FamilyPresenter, FamilyModel>(), FamilyContr
     // Stays "" until the list holds a manager entry for the current user. This value is what
     // FamilyAddFragment receives.
     private var familyId: String = ""
+    private var familyList: List<Family>? = null
     private var mAdapter: FamilyAdapter? = null
 
     override fun initDaggerInject(mApplicationComponent: ApplicationComponent) {
@@ -80,7 +81,7 @@ class FamilyFragment : BaseFragment<FamilyPresenter, FamilyModel>(), FamilyContr
         // getFamilyList hides this button, so it shows only after a manager entry is found.
         btn_bar_right.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.selector_family_add))
         btn_bar_right.setOnClickListener {
-            val familyAdd = FamilyAddFragment.getInstance("邀请家人", familyId)
+            val familyAdd = FamilyAddFragment.getInstance("邀请家人", familyId, familyList)
             this@FamilyFragment.replaceFragmentWithStack(familyAdd, R.id.fl_common_container, FamilyAddFragment.TAG)
         }
 
@@ -107,6 +108,7 @@ class FamilyFragment : BaseFragment<FamilyPresenter, FamilyModel>(), FamilyContr
     override fun getFamilyListSuccess(data: MutableList<Family>) {
         if (data.isNotEmpty()) {
             mAdapter?.update(data, true)
+            familyList = data
             val userId = PreferencesUtil.getString("USERID")
             data.forEach {
                 // The manager flag is compared as the string "1". If several entries match, the

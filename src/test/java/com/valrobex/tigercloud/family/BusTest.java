@@ -1,0 +1,86 @@
+package com.valrobex.tigercloud.family;
+
+import static com.valrobex.tigercloud.TestSupport.await;
+import static com.valrobex.tigercloud.TestSupport.login;
+import static com.valrobex.tigercloud.TestSupport.resetApp;
+import static com.valrobex.tigercloud.TestSupport.startServer;
+import static com.valrobex.tigercloud.TestSupport.stopServer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tencent.mapsdk.raster.model.Marker;
+import com.tencent.tencentmap.mapsdk.map.MapView;
+import com.tencent.tencentmap.mapsdk.map.TencentMap;
+import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.fragment.BusFragment;
+import com.valrobex.tigercloud.utils.PreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** F1: the 校车 tab draws the bus's track and markers; the bus marker opens the bus dialog, whose call button dials the escort. */
+@RunWith(RobolectricTestRunner.class)
+public class BusTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        resetApp();
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        stopServer(server);
+    }
+
+    @Test
+    public void busTabShowsTrackAndDialogCallsEscort() {
+        FragmentActivity main = (FragmentActivity) login("13800000002", "123456");
+        await(() -> !PreferencesUtil.INSTANCE.getString("STUDENT_ID", "").isEmpty());
+        ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(2).performClick();
+        BusFragment bus = FamilyTestSupport.fragment(main, BusFragment.class);
+        TencentMap map = ((MapView) bus.requireView().findViewById(R.id.map_bus)).getMap();
+        await(() -> busMarker(map) != null && map.getMarkers().size() == 2);
+        assertEquals(1, map.getPolylines().size());
+        Marker last = busMarker(map);
+        assertEquals("粤A·B1234", last.getTitle());
+        assertEquals(last.getPosition(), map.getPolylines().get(0).getPoints().get(map.getPolylines().get(0).getPoints().size() - 1));
+        assertEquals("已下车", ((TextView) bus.requireView().findViewById(R.id.tv_bus_student_status)).getText().toString());
+        assertTrue(((TextView) bus.requireView().findViewById(R.id.tv_bus_student_time)).getText().toString().startsWith("下车时间："));
+
+        map.getOnMarkerClickListener().onMarkerClick(last);
+        View v = FamilyTestSupport.dialogWith(main, R.id.btn_call);
+        assertEquals("司机：周建国", ((TextView) v.findViewById(R.id.tv_bus_driver_name)).getText().toString());
+        assertEquals("跟车老师：赵敏", ((TextView) v.findViewById(R.id.tv_bus_teacher_name)).getText().toString());
+        assertTrue(String.valueOf(FamilyTestSupport.glideModel(v.findViewById(R.id.iv_bus_car))).endsWith("bus-b1234.jpg"));
+        assertTrue(String.valueOf(FamilyTestSupport.glideModel(v.findViewById(R.id.iv_bus_driver))).endsWith("driver-b1234.jpg"));
+        v.findViewById(R.id.btn_call).performClick();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000006", dial.getDataString());
+    }
+
+    private static Marker busMarker(TencentMap map) {
+        for (Marker m : map.getMarkers()) {
+            if (Integer.valueOf(1).equals(m.getTag())) {
+                return m;
+            }
+        }
+        return null;
+    }
+}
