@@ -232,7 +232,8 @@ class BusFragment : BaseFragment<BusPresenter, BusModel>(), BusContract.View {
                     } else {
                         tencentMap?.setCenter(carPosition)
                     }
-                    addMapMarker(carPosition, maps.busNumber, R.drawable.icon_mark_bus, TAG_BUS)?.showInfoWindow()
+                    mMarker = addMapMarker(carPosition, maps.busNumber, R.drawable.icon_mark_bus, TAG_BUS)
+                    mMarker?.showInfoWindow()
                 }
             }
         } else {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.mapsdk.raster.model.Marker;
+import com.tencent.mapsdk.raster.model.PolylineOptions;
 import com.tencent.tencentmap.mapsdk.map.MapView;
 import com.tencent.tencentmap.mapsdk.map.TencentMap;
 import com.valrobex.tigercloud.R;
@@ -29,6 +30,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -45,6 +51,7 @@ public class BusTest {
 
     @After
     public void tearDown() {
+        RxJavaPlugins.reset();
         stopServer(server);
     }
 
@@ -52,11 +59,18 @@ public class BusTest {
     public void busTabShowsTrackAndDialogCallsEscort() {
         FragmentActivity main = (FragmentActivity) login("13800000002", "123456");
         await(() -> !PreferencesUtil.INSTANCE.getString("STUDENT_ID", "").isEmpty());
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(2).performClick();
         BusFragment bus = FamilyTestSupport.fragment(main, BusFragment.class);
         TencentMap map = ((MapView) bus.requireView().findViewById(R.id.map_bus)).getMap();
-        await(() -> busMarker(map) != null && map.getMarkers().size() == 2);
+        await(() -> busMarker(map) != null && map.getMarkers().size() > 1);
+        // The next poll (5 s on) redraws the map: one track, the school and the bus, once each.
+        PolylineOptions first = map.getPolylines().get(map.getPolylines().size() - 1);
+        clock.advanceTimeBy(5, TimeUnit.SECONDS);
+        await(() -> map.getPolylines().get(map.getPolylines().size() - 1) != first);
         assertEquals(1, map.getPolylines().size());
+        assertEquals(2, map.getMarkers().size());
         Marker last = busMarker(map);
         assertEquals("粤A·B1234", last.getTitle());
         assertEquals(last.getPosition(), map.getPolylines().get(0).getPoints().get(map.getPolylines().get(0).getPoints().size() - 1));
