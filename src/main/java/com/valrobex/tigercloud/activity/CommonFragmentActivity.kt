@@ -124,9 +124,8 @@ class CommonFragmentActivity : BaseActivity() {
             val type = intent.getIntExtra(NoticeDetailFragment.TYPE, 1)
             val title = if (type == NoticeDetailFragment.TYPE_ANNO) "新闻详情" else "通知详情"
             val id = intent.getStringExtra(NoticeDetailFragment.ANID)
-            // ISREAD is an int flag. Only the value 1 gives true; a missing extra or any other
-            // number gives false.
-            val isUpdataView = intent.getIntExtra(NoticeDetailFragment.ISREAD, 0) == 1
+            // ISREAD is the Boolean the feed cards and the news rows put; a missing extra gives false.
+            val isUpdataView = intent.getBooleanExtra(NoticeDetailFragment.ISREAD, false)
             addFragment(NoticeDetailFragment.getInstance(title, type, id, isUpdataView), R.id.fl_common_container, NoticeDetailFragment.TAG)
         } else if (tag == FoodFragment.TAG) {
             val time = intent.getStringExtra(FoodFragment.EX_TIME)

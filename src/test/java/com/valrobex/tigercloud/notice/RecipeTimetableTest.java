@@ -1,0 +1,88 @@
+package com.valrobex.tigercloud.notice;
+
+import static com.valrobex.tigercloud.TestSupport.login;
+import static com.valrobex.tigercloud.TestSupport.resetApp;
+import static com.valrobex.tigercloud.TestSupport.startServer;
+import static com.valrobex.tigercloud.TestSupport.stopServer;
+import static com.valrobex.tigercloud.notice.Screens.awaitRows;
+import static com.valrobex.tigercloud.notice.Screens.fragment;
+import static com.valrobex.tigercloud.notice.Screens.home;
+import static com.valrobex.tigercloud.notice.Screens.text;
+import static com.valrobex.tigercloud.notice.Screens.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.fragment.FoodFragment;
+import com.valrobex.tigercloud.fragment.TimetableFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+
+import stubserver.StubServer;
+
+/** B8 the school's recipes by day, B9 the class timetable. */
+@RunWith(RobolectricTestRunner.class)
+public class RecipeTimetableTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        resetApp();
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        stopServer(server);
+    }
+
+    /** B8: a tap on a Monday of this month shows that day's three meals; a Saturday shows none. */
+    @Test
+    public void recipesOfTheDayTapped() {
+        Activity food = home(login("13800000002", "123456"), "食谱");
+        View screen = fragment(food, FoodFragment.Companion.getTAG()).getView();
+        RecyclerView meals = screen.findViewById(R.id.rv_food_detail);
+        View calendar = screen.findViewById(R.id.calendar_food_detail);
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY));
+        LocalDate saturday = LocalDate.now().with(TemporalAdjusters.firstInMonth(DayOfWeek.SATURDAY));
+
+        withText(calendar, 0, String.valueOf(monday.getDayOfMonth())).performClick();
+        awaitRows(meals, 3);
+        assertEquals("小米粥\n鸡蛋\n肉包", text(Screens.bound(meals, 0), R.id.tv_food_detail_name));
+        assertEquals("鲜肉馄饨\n凉拌黄瓜", text(Screens.bound(meals, 2), R.id.tv_food_detail_name));
+        withText(calendar, 0, String.valueOf(saturday.getDayOfMonth())).performClick();
+        awaitRows(meals, 0);
+    }
+
+    /** B9: the child's class timetable, the weekday header first, then the periods in order. */
+    @Test
+    public void timetableOfTheChildsClass() {
+        Activity timetable = home(login("13800000002", "123456"), "课程表");
+        View screen = fragment(timetable, TimetableFragment.Companion.getTAG()).getView();
+        ListView rows = screen.findViewById(R.id.lv_timetable);
+        awaitRows(rows, 7);
+        assertEquals("一年级1班课程表", text(screen, R.id.tv_timetable_class));
+        View header = rows.getAdapter().getView(0, null, rows);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.ll_timetable_week).getVisibility());
+        for (int i = 1; i < 7; i++) {
+            View period = rows.getAdapter().getView(i, null, rows);
+            assertTrue(period.findViewById(R.id.ll_timetable_week).getVisibility() != View.VISIBLE);
+            assertEquals("第" + i + "节", text(period, R.id.tv_timetable_no).substring(0, 3));
+        }
+        assertEquals("语文", text(rows.getAdapter().getView(1, null, rows), R.id.tv_timetable_value));
+    }
+}
