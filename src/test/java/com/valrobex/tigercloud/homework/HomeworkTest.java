@@ -2,7 +2,6 @@ package com.valrobex.tigercloud.homework;
 
 import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.latestToast;
-import static com.valrobex.tigercloud.TestSupport.login;
 import static com.valrobex.tigercloud.TestSupport.resetApp;
 import static com.valrobex.tigercloud.TestSupport.startServer;
 import static com.valrobex.tigercloud.TestSupport.stopServer;
@@ -14,7 +13,6 @@ import static com.valrobex.tigercloud.notice.Screens.tapRow;
 import static com.valrobex.tigercloud.notice.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
