@@ -89,6 +89,13 @@ public final class StubServer {
         }
     }
 
+    /** The ids of the orders made so far, oldest first, paid or not (tests pay them with markOrderPaid). */
+    public java.util.List<String> orderIds() {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.orders.keySet());
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StubServer s = start(port);

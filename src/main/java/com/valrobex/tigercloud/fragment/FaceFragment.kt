@@ -361,7 +361,9 @@ class FaceFragment : BaseLazyFragment(), EasyPermissions.PermissionCallbacks {
             //获取传过来的人脸识别的Url
             faceUrl = intent!!.getStringExtra("faceUrl")
             if (!TextUtils.isEmpty(faceUrl)) {
-                GlideUtils.loadNormalImage(faceUrl, requireView().findViewById<ImageView>(R.id.iv_face), R.drawable.img_face_tip)
+                // While the commit page covers this one its view is gone; initView shows mFaceUrl when it returns.
+                mFaceUrl = faceUrl
+                view?.findViewById<ImageView>(R.id.iv_face)?.let { GlideUtils.loadNormalImage(faceUrl, it, R.drawable.img_face_tip) }
             }
         }
     }
