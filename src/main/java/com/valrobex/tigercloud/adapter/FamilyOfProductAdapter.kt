@@ -39,7 +39,7 @@ class FamilyOfProductAdapter(context: Context) : CommonAdapterListView<FamilyOfP
                             viewHolder?.setText(R.id.tv_count, item.amount.toString())
                         }
                     }
-                    // Fires on both check and uncheck. The receiver reads item.isChecked to tell
+                    // Fires on both check and uncheck. The receiver reads item.checked to tell
                     // which.
                     iFamilyCheckListener?.onChecked(item)
                 }
