@@ -178,4 +178,12 @@ public final class StubServer {
             ex.close();
         }
     }
+
+    /** The push id the app last saved for a phone's account, or null. */
+    public String pushUserId(String phone) {
+        synchronized (store) {
+            Model.User u = store.userByPhone(phone);
+            return u == null ? null : u.pushUserId;
+        }
+    }
 }

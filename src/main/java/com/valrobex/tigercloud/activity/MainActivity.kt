@@ -177,7 +177,7 @@ class MainActivity : BaseMVPActivity<StatusPresenter, StatusModel>(), StatusCont
         val userId = PreferencesUtil.getString("USERID")
         JPushInterface.setAlias(TigerApplication.context, 1, userId)
         Log.i(TAG,"Alias: "+userId)
-        mPresenter?.saveJGRegId(userId)
+        mPresenter?.saveJGRegId(JPushInterface.getRegistrationID(TigerApplication.context))
     }
 
     override fun onResume() {
@@ -468,8 +468,8 @@ class MainActivity : BaseMVPActivity<StatusPresenter, StatusModel>(), StatusCont
                     studentBean.studentId = data.studID
                     studentBean.studentName = data.studName
                     AppDatabaseHelper.getInstance(mContext).appDatabase.studentDao.insert(studentBean)
-                    if (data.studID == studentId && data.isQualified != "0") {
-                        faceQualified = true
+                    if (data.studID == studentId) {
+                        faceQualified = data.isQualified != "0"
                     }
                 }
             }.subscribe {

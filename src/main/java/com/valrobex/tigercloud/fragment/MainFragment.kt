@@ -366,6 +366,7 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
         val json = Gson().toJson(data)
         L.json(json)
         if (data.list != null) {
+            rvList.removeAll { it.type == 4 }
             noticeList = data.list.toMutableList()
             if (noticeList.size > 3) {
                 for (i in 0..2) {
@@ -383,6 +384,7 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
         val json = Gson().toJson(data)
         L.json(json)
         if (data.list != null) {
+            rvList.removeAll { it.type == 5 }
             annoList = data.list.toMutableList()
             if (annoList.size > 3) {
                 for (i in 0..2) {
@@ -400,6 +402,7 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
         val json = Gson().toJson(data)
         L.json(json)
         if (data.list != null) {
+            rvList.removeAll { it.type == 3 }
             homewordList = data.list.toMutableList()
             if (homewordList.size > 3) {
                 for (i in 0..2) {
@@ -415,6 +418,7 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
 
     override fun getIndexStudentHomeworkSuccess(data: HomewordIndex) {
         if (data.list != null) {
+            rvList.removeAll { it.type == 3 }
             homewordList = data.list.toMutableList()
             if (homewordList.size > 3) {
                 for (i in 0..2) {
@@ -432,6 +436,7 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
         val json = Gson().toJson(data)
         L.json(json)
         if (data.list != null) {
+            rvList.removeAll { it.type == 2 }
             foodList = data.list.toMutableList()
             if (foodList.size > 3) {
                 for (i in 0..2) {
