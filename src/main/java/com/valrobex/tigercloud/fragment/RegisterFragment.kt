@@ -198,6 +198,7 @@ class RegisterFragment : BaseFragment<RegisterPresenter, RegisterModel>(), Regis
      * 注册账号
      */
     private fun register(pass: String) {
+        passEnd = pass
         val endPass = MessageDigestUtils.sha1(pass)
         val params = linkedMapOf<String, String>()
         params["phone"] = mPhone!!
