@@ -47,10 +47,9 @@ class AboutPresenter @Inject constructor() : BasePresenter<AboutContract.View, A
                 mView?.downloadApkCompleted()
             }
 
-            // A failed download is only logged. The view gets no callback and keeps whatever
-            // progress it last showed.
             override fun onError(errorMsg: String, errorCode: Int) {
                 Log.i("SettingPresenter", "下载错误")
+                mView?.downloadError(Throwable(errorMsg))
             }
         }))
     }

@@ -45,10 +45,9 @@ class LoginPresenter @Inject constructor() : BasePresenter<LoginContract.View, L
                         mView?.downloadApkCompleted()
                     }
 
-                    // Errors are only logged. The view gets no callback for a failed download, so
-                    // its progress display is never told to stop.
                     override fun onError(errorMsg: String, errorCode: Int) {
                         Log.i("SettingPresenter", "下载错误" )
+                        mView?.downloadError(Throwable(errorMsg))
                     }
                 }
         ))

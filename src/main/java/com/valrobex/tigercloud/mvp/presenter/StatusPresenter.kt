@@ -121,10 +121,9 @@ class StatusPresenter @Inject constructor() : BasePresenter<StatusContract.View,
                                mView?.downloadApkProgress(progress)
                            }
 
-                           // Failures are only logged; the view is not notified of a failed
-                           // download.
                            override fun onError(errorMsg: String, errorCode: Int) {
                                Log.i("SettingPresenter", "下载错误")
+                               mView?.downloadError(Throwable(errorMsg))
                            }
 
                            // Only this call tells the view that the download finished.
