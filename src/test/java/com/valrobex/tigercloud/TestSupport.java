@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -48,6 +52,14 @@ public final class TestSupport {
         AppManager.INSTANCE.finishAllActivity();
         PreferencesUtil.INSTANCE.clear();
         AppDatabaseHelper.Companion.setInstance(null);
+        try {
+            // FileProvider keeps the folders of the first test's app for its authority.
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
