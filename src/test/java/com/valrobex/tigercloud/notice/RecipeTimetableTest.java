@@ -1,5 +1,6 @@
 package com.valrobex.tigercloud.notice;
 
+import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.login;
 import static com.valrobex.tigercloud.TestSupport.resetApp;
 import static com.valrobex.tigercloud.TestSupport.startServer;
@@ -61,8 +62,9 @@ public class RecipeTimetableTest {
         LocalDate saturday = LocalDate.now().with(TemporalAdjusters.firstInMonth(DayOfWeek.SATURDAY));
 
         withText(calendar, 0, String.valueOf(monday.getDayOfMonth())).performClick();
-        awaitRows(meals, 3);
-        assertEquals("小米粥\n鸡蛋\n肉包", text(Screens.bound(meals, 0), R.id.tv_food_detail_name));
+        // today's meals may already show three rows: wait for Monday's
+        await(() -> meals.getAdapter().getItemCount() == 3
+                && "小米粥\n鸡蛋\n肉包".equals(text(Screens.bound(meals, 0), R.id.tv_food_detail_name)));
         assertEquals("鲜肉馄饨\n凉拌黄瓜", text(Screens.bound(meals, 2), R.id.tv_food_detail_name));
         withText(calendar, 0, String.valueOf(saturday.getDayOfMonth())).performClick();
         awaitRows(meals, 0);
