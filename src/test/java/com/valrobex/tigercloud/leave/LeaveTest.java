@@ -173,7 +173,8 @@ public class LeaveTest {
         time(v, R.id.btn_select_start, start);
         commit(v);
         assertEquals("请选择结束时间", TestSupport.latestToast());
-        time(v, R.id.btn_select_end, start);
+        // a minute before: the picker keeps the seconds of its opening, which differ between two picks
+        time(v, R.id.btn_select_end, start.minusMinutes(1));
         commit(v);
         assertEquals("结束时间不能小于开始时间", TestSupport.latestToast());
         time(v, R.id.btn_select_end, start.plusHours(4));
