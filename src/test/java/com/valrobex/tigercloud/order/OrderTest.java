@@ -74,7 +74,17 @@ public class OrderTest {
         FragmentActivity a = open(ProductFragment.Companion.getTAG());
         RecyclerView rv = a.findViewById(R.id.rv_record_detail);
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
-        settle();
+        // The screen shows nothing when the manager check has answered: its family list is set then.
+        Object screen = a.getSupportFragmentManager().findFragmentByTag(ProductFragment.Companion.getTAG());
+        await(() -> {
+            try {
+                java.lang.reflect.Field family = ProductFragment.class.getDeclaredField("familyList");
+                family.setAccessible(true);
+                return family.get(screen) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
         return a;
     }
 
@@ -177,10 +187,14 @@ public class OrderTest {
     public void onlyTheFamilyManagerMayPay() {
         parent("13800000005", "1001");
         FragmentActivity a = products();
-        tapProduct(a, "课堂实录服务");
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d != null && d.isShowing());
-        assertEquals("只有张小明的家庭组管理员才能缴费，请联系管理员", ((TextView) d.findViewById(R.id.tv_dialog_value)).getText().toString());
+        String tip = "只有张小明的家庭组管理员才能缴费，请联系管理员";
+        // the tip is made once the child's name is read from the local database: till then a tap does nothing
+        await(() -> {
+            tapProduct(a, "课堂实录服务");
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.tv_dialog_value) != null
+                    && tip.equals(((TextView) d.findViewById(R.id.tv_dialog_value)).getText().toString());
+        });
         assertFalse(orderShown(a));
     }
 
