@@ -19,6 +19,7 @@ import com.valrobex.tigercloud.db.AppDatabaseHelper;
 import com.valrobex.tigercloud.utils.AppManager;
 import com.valrobex.tigercloud.utils.PreferencesUtil;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -90,18 +91,37 @@ public final class TestSupport {
     }
 
     /**
-     * A replacement backend of its own for this test, with the app's server setting pointed at it.
-     * Stop it with stopServer.
+     * Each test on an app reset by resetApp, with a replacement backend of its own and the app's
+     * server setting pointed at it.
      */
-    public static StubServer startServer() {
-        StubServer server = StubServer.start(0);
-        System.setProperty(RetrofitManager.SERVER_SETTING, server.getBaseUrl());
-        return server;
-    }
+    public static final class AppWithServer extends ExternalResource {
+        private StubServer server;
 
-    public static void stopServer(StubServer server) {
-        server.stop();
-        System.clearProperty(RetrofitManager.SERVER_SETTING);
+        @Override
+        protected void before() {
+            resetApp();
+            start();
+        }
+
+        @Override
+        protected void after() {
+            stop();
+        }
+
+        public StubServer server() {
+            return server;
+        }
+
+        /** A new replacement backend on a free port, the setting pointed at it. */
+        public void start() {
+            server = StubServer.start(0);
+            System.setProperty(RetrofitManager.SERVER_SETTING, server.getBaseUrl());
+        }
+
+        public void stop() {
+            server.stop();
+            System.clearProperty(RetrofitManager.SERVER_SETTING);
+        }
     }
 
     /**

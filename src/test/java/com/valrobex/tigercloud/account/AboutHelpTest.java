@@ -3,10 +3,7 @@ package com.valrobex.tigercloud.account;
 import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.login;
 import static com.valrobex.tigercloud.TestSupport.next;
-import static com.valrobex.tigercloud.TestSupport.resetApp;
 import static com.valrobex.tigercloud.TestSupport.startFromLauncher;
-import static com.valrobex.tigercloud.TestSupport.startServer;
-import static com.valrobex.tigercloud.TestSupport.stopServer;
 import static com.valrobex.tigercloud.account.Screens.mineRow;
 import static com.valrobex.tigercloud.account.Screens.shown;
 import static com.valrobex.tigercloud.account.Screens.tap;
@@ -36,11 +33,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.view.StatusDialog;
 import com.valrobex.tigercloud.view.dialogfragment.CommonDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -55,26 +51,14 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import stubserver.StubServer;
-
 /** A9 the agreement, A10 about and the update check (BG2's download), A11 help and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutHelpTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        resetApp();
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
-    }
+    @Rule
+    public final AppWithServer backend = new AppWithServer();
 
     @Test
     public void agreementOpensFromLoginAndFromAbout() {
@@ -156,12 +140,12 @@ public class AboutHelpTest {
     private void failDownload(Activity screen) {
         StatusDialog dialog = updateDialog(screen);
         List<View> progress = downloadDialogs(screen);
-        stopServer(server);
+        backend.stop();
         dialog.findViewById(R.id.btn_dialog_commit).performClick();
         await(() -> progress.size() == 1
                 && ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("CommonDialog") == null);
         assertEquals("下载失败！", toast());
-        server = startServer();
+        backend.start();
     }
 
     @Test

@@ -3,10 +3,7 @@ package com.valrobex.tigercloud.account;
 import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.login;
 import static com.valrobex.tigercloud.TestSupport.next;
-import static com.valrobex.tigercloud.TestSupport.resetApp;
 import static com.valrobex.tigercloud.TestSupport.startFromLauncher;
-import static com.valrobex.tigercloud.TestSupport.startServer;
-import static com.valrobex.tigercloud.TestSupport.stopServer;
 import static com.valrobex.tigercloud.account.Screens.enterCode;
 import static com.valrobex.tigercloud.account.Screens.shown;
 import static com.valrobex.tigercloud.account.Screens.tap;
@@ -23,6 +20,7 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.activity.LoginActivity;
 import com.valrobex.tigercloud.activity.MainActivity;
 import com.valrobex.tigercloud.fragment.CodeFragment;
@@ -32,30 +30,17 @@ import com.valrobex.tigercloud.fragment.ResultFragment;
 import com.valrobex.tigercloud.utils.PreferencesUtil;
 import com.valrobex.tigercloud.view.TopTipDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 /** A2 register and A3 find a forgotten password, from the login screen, with the SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        resetApp();
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
-    }
+    @Rule
+    public final AppWithServer backend = new AppWithServer();
 
     /** Login screen → the phone screen of this row (register or forgotten password). */
     private static Activity phoneScreen(int row) {
@@ -69,7 +54,7 @@ public class RegisterTest {
         Fragment phoneFragment = shown(common, PhoneFragment.class.getSimpleName());
         type(phoneFragment, R.id.et_register_phone, phone);
         tap(phoneFragment, R.id.btn_register_next);
-        enterCode(shown(common, CodeFragment.class.getSimpleName()), server.lastCode(phone));
+        enterCode(shown(common, CodeFragment.class.getSimpleName()), backend.server().lastCode(phone));
         return shown(common, RegisterFragment.class.getSimpleName());
     }
 
@@ -123,12 +108,12 @@ public class RegisterTest {
             tap(phone, R.id.btn_register_next);
             await(() -> c[1].equals(toast()));
         }
-        assertNull(server.lastCode("13800000002"));
+        assertNull(backend.server().lastCode("13800000002"));
         // A teacher's number (one account, type "2") may register a parent account.
         type(phone, R.id.et_register_phone, "13800000001");
         tap(phone, R.id.btn_register_next);
         shown(common, CodeFragment.class.getSimpleName());
-        assertNotNull(server.lastCode("13800000001"));
+        assertNotNull(backend.server().lastCode("13800000001"));
     }
 
     @Test
@@ -138,7 +123,7 @@ public class RegisterTest {
         type(phone, R.id.et_register_phone, "13800000009");
         tap(phone, R.id.btn_register_next);
         await(() -> "号码未注册".equals(toast()));
-        assertNull(server.lastCode("13800000009"));
+        assertNull(backend.server().lastCode("13800000009"));
     }
 
     @Test
@@ -148,7 +133,7 @@ public class RegisterTest {
         type(phone, R.id.et_register_phone, "13800000009");
         tap(phone, R.id.btn_register_next);
         Fragment code = shown(common, CodeFragment.class.getSimpleName());
-        String good = server.lastCode("13800000009");
+        String good = backend.server().lastCode("13800000009");
         enterCode(code, good.equals("1111") ? "2222" : "1111");
         await(() -> ShadowDialog.getLatestDialog() instanceof TopTipDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(code.isResumed());

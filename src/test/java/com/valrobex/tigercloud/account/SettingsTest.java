@@ -4,8 +4,6 @@ import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.login;
 import static com.valrobex.tigercloud.TestSupport.offMain;
 import static com.valrobex.tigercloud.TestSupport.resetApp;
-import static com.valrobex.tigercloud.TestSupport.startServer;
-import static com.valrobex.tigercloud.TestSupport.stopServer;
 import static com.valrobex.tigercloud.account.Screens.enterCode;
 import static com.valrobex.tigercloud.account.Screens.mineRow;
 import static com.valrobex.tigercloud.account.Screens.shown;
@@ -26,35 +24,23 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.activity.LoginActivity;
 import com.valrobex.tigercloud.activity.MainActivity;
 import com.valrobex.tigercloud.db.AppDatabaseHelper;
 import com.valrobex.tigercloud.utils.PreferencesUtil;
 import com.valrobex.tigercloud.view.dialogfragment.CommonDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** A6 change password, A7 change the bound phone and A8 log out, from 我的 → 设置. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        resetApp();
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
-    }
+    @Rule
+    public final AppWithServer backend = new AppWithServer();
 
     /** Logs in, then 我的 → 设置: the setting screen's activity. */
     private static Activity settings(String phone, boolean teacher) {
@@ -120,7 +106,7 @@ public class SettingsTest {
         Fragment f = shown(common, "PhoneFragment");
         type(f, R.id.et_register_phone, phone);
         tap(f, R.id.btn_register_next);
-        enterCode(shown(common, "CodeFragment"), server.lastCode(phone));
+        enterCode(shown(common, "CodeFragment"), backend.server().lastCode(phone));
         return shown(common, "ResultFragment");
     }
 

@@ -3,9 +3,6 @@ package com.valrobex.tigercloud.attendance;
 import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.login;
 import static com.valrobex.tigercloud.TestSupport.next;
-import static com.valrobex.tigercloud.TestSupport.resetApp;
-import static com.valrobex.tigercloud.TestSupport.startServer;
-import static com.valrobex.tigercloud.TestSupport.stopServer;
 import static com.valrobex.tigercloud.attendance.Screens.all;
 import static com.valrobex.tigercloud.attendance.Screens.commonDialog;
 import static com.valrobex.tigercloud.attendance.Screens.find;
@@ -25,10 +22,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.activity.AllClassRecordActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,28 +36,24 @@ import org.robolectric.annotation.Config;
 import java.time.LocalDate;
 import java.util.Map;
 
-import stubserver.StubServer;
-
 /** E1-E8: the attendance of a child, of a class, of one student, of the teacher, of the dormitory. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class AttendanceTest {
     private static final String STUDENT_DAYS = "api-p/selectAttendanceAppList/";
     private final LocalDate today = LocalDate.now();
-    private StubServer server;
+    @Rule
+    public final AppWithServer backend = new AppWithServer();
     private Recorder sent;
 
     @Before
     public void setUp() throws Exception {
-        resetApp();
-        server = startServer();
-        sent = new Recorder(server);
+        sent = new Recorder(backend.server());
     }
 
     @After
     public void tearDown() {
         sent.stop();
-        stopServer(server);
     }
 
     private static String unpadded(LocalDate d) {

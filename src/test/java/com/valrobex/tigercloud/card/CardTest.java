@@ -2,9 +2,6 @@ package com.valrobex.tigercloud.card;
 
 import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.login;
-import static com.valrobex.tigercloud.TestSupport.resetApp;
-import static com.valrobex.tigercloud.TestSupport.startServer;
-import static com.valrobex.tigercloud.TestSupport.stopServer;
 import static com.valrobex.tigercloud.card.Screens.awaitStudentStored;
 import static com.valrobex.tigercloud.card.Screens.commonDialog;
 import static com.valrobex.tigercloud.card.Screens.confirm;
@@ -25,34 +22,27 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.fragment.ResultFragment;
 import com.valrobex.tigercloud.fragment.StudentCardFragment;
 import com.valrobex.tigercloud.fragment.TeacherCardFragment;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubserver.StubServer;
-
 /** I1–I5: attendance cards of a child and of a teacher, against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        resetApp();
-        server = startServer();
-    }
+    @Rule
+    public final AppWithServer backend = new AppWithServer();
 
     @After
     public void tearDown() {
         CaptureActivity.scanText = null;
-        stopServer(server);
     }
 
     /** The child's card screen as the status prompt opens it (MainActivity.bindCard). */
@@ -137,7 +127,7 @@ public class CardTest {
         await(() -> card.getSupportFragmentManager().findFragmentByTag("OrderFragment") != null);
         card.findViewById(R.id.btn_pay).performClick();
         Screens.settle();
-        assertTrue(server.orderIds().isEmpty());
+        assertTrue(backend.server().orderIds().isEmpty());
         assertEquals("", text(card, R.id.tv_product_name));
     }
 

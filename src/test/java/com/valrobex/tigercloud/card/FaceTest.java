@@ -2,9 +2,6 @@ package com.valrobex.tigercloud.card;
 
 import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.login;
-import static com.valrobex.tigercloud.TestSupport.resetApp;
-import static com.valrobex.tigercloud.TestSupport.startServer;
-import static com.valrobex.tigercloud.TestSupport.stopServer;
 import static com.valrobex.tigercloud.card.Screens.awaitSchoolStored;
 import static com.valrobex.tigercloud.card.Screens.awaitStudentStored;
 import static com.valrobex.tigercloud.card.Screens.open;
@@ -27,12 +24,13 @@ import android.provider.MediaStore;
 import androidx.fragment.app.FragmentActivity;
 
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.fragment.CommitFaceFragment;
 import com.valrobex.tigercloud.fragment.FaceFragment;
 import com.valrobex.tigercloud.utils.PreferencesUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,18 +45,15 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import stubserver.StubServer;
-
 /** I6: a face photo from the camera, checked, cropped, uploaded to Qiniu and committed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceTest {
-    private StubServer server;
+    @Rule
+    public final AppWithServer backend = new AppWithServer();
 
     @Before
     public void setUp() {
-        resetApp();
-        server = startServer();
         Application app = RuntimeEnvironment.getApplication();
         // The device's camera app: an activity that answers ACTION_IMAGE_CAPTURE.
         ComponentName camera = new ComponentName("test.camera", "test.camera.Capture");
@@ -68,11 +63,6 @@ public class FaceTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, filter);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
     }
 
     /** The face screen as the status prompt opens it for the stored child (MainActivity.openFace). */
@@ -106,7 +96,7 @@ public class FaceTest {
     }
 
     private byte[] served(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.server().getBaseUrl() + path).openConnection();
         try (InputStream in = c.getInputStream()) {
             return in.readAllBytes();
         }
@@ -121,8 +111,8 @@ public class FaceTest {
         await(() -> "上传成功！".equals(topTip()));
         // The broadcast reached the face screen with the address of the upload, which the server serves.
         String url = FaceFragment.Companion.getFaceUrl();
-        assertTrue(url, url.startsWith(server.getBaseUrl() + "qiniu/ditu/"));
-        assertTrue(served(url.substring(server.getBaseUrl().length())).length > 0);
+        assertTrue(url, url.startsWith(backend.server().getBaseUrl() + "qiniu/ditu/"));
+        assertTrue(served(url.substring(backend.server().getBaseUrl().length())).length > 0);
         // Back on the face screen, which now offers to replace the photo.
         await(() -> face.getSupportFragmentManager().findFragmentByTag(CommitFaceFragment.Companion.getTAG()) == null);
         await(() -> "重新上传".equals(Screens.text(face, R.id.btn_upload_face_parent)));

@@ -4,9 +4,6 @@ import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.latestToast;
 import static com.valrobex.tigercloud.TestSupport.login;
 import static com.valrobex.tigercloud.TestSupport.next;
-import static com.valrobex.tigercloud.TestSupport.resetApp;
-import static com.valrobex.tigercloud.TestSupport.startServer;
-import static com.valrobex.tigercloud.TestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,31 +20,19 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.fragment.AddressFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** G1: the teacher's 通讯录 tab: a class's parents and the school's teachers, search, CallPhoneActivity and the dialer. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        resetApp();
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
-    }
+    @Rule
+    public final AppWithServer backend = new AppWithServer();
 
     @Test
     public void parentsByClassAndTeachersBySearchAreDialled() {

@@ -2,9 +2,6 @@ package com.valrobex.tigercloud.family;
 
 import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.login;
-import static com.valrobex.tigercloud.TestSupport.resetApp;
-import static com.valrobex.tigercloud.TestSupport.startServer;
-import static com.valrobex.tigercloud.TestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,11 +19,12 @@ import com.tencent.mapsdk.raster.model.PolylineOptions;
 import com.tencent.tencentmap.mapsdk.map.MapView;
 import com.tencent.tencentmap.mapsdk.map.TencentMap;
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.fragment.BusFragment;
 import com.valrobex.tigercloud.utils.PreferencesUtil;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,23 +34,15 @@ import io.reactivex.schedulers.TestScheduler;
 
 import java.util.concurrent.TimeUnit;
 
-import stubserver.StubServer;
-
 /** F1: the 校车 tab draws the bus's track and markers; the bus marker opens the bus dialog, whose call button dials the escort. */
 @RunWith(RobolectricTestRunner.class)
 public class BusTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        resetApp();
-        server = startServer();
-    }
+    @Rule
+    public final AppWithServer backend = new AppWithServer();
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-        stopServer(server);
     }
 
     @Test

@@ -2,9 +2,6 @@ package com.valrobex.tigercloud.family;
 
 import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.latestToast;
-import static com.valrobex.tigercloud.TestSupport.resetApp;
-import static com.valrobex.tigercloud.TestSupport.startServer;
-import static com.valrobex.tigercloud.TestSupport.stopServer;
 import static com.valrobex.tigercloud.family.FamilyTestSupport.current;
 import static com.valrobex.tigercloud.family.FamilyTestSupport.open;
 import static com.valrobex.tigercloud.family.FamilyTestSupport.pick;
@@ -25,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.bean.Student;
 import com.valrobex.tigercloud.fragment.SearchSchoolByNameFragment;
 import com.valrobex.tigercloud.fragment.StudentAddFragment;
@@ -33,31 +31,18 @@ import com.valrobex.tigercloud.fragment.StudentListFragment;
 import com.valrobex.tigercloud.fragment.StudentUnbindListFragment;
 import com.valrobex.tigercloud.fragment.StudentVerifyFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
-
 /** H1 my children, H2 binding a child by its code, H3 finding a code by name, school, grade and class. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildrenTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        resetApp();
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
-    }
+    @Rule
+    public final AppWithServer backend = new AppWithServer();
 
     @Test
     public void childListShowsMyChildren() {

@@ -2,9 +2,6 @@ package com.valrobex.tigercloud.family;
 
 import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.latestToast;
-import static com.valrobex.tigercloud.TestSupport.resetApp;
-import static com.valrobex.tigercloud.TestSupport.startServer;
-import static com.valrobex.tigercloud.TestSupport.stopServer;
 import static com.valrobex.tigercloud.family.FamilyTestSupport.current;
 import static com.valrobex.tigercloud.family.FamilyTestSupport.dialogWith;
 import static com.valrobex.tigercloud.family.FamilyTestSupport.fragment;
@@ -21,35 +18,23 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.bean.Family;
 import com.valrobex.tigercloud.fragment.FaceFragment;
 import com.valrobex.tigercloud.fragment.FamilyAddFragment;
 import com.valrobex.tigercloud.fragment.FamilyFragment;
 import com.valrobex.tigercloud.fragment.FamilyManageFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** H4 the family group, H5 inviting a member, H6 managing the members; who may invite and manage. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyGroupTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        resetApp();
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
-    }
+    @Rule
+    public final AppWithServer backend = new AppWithServer();
 
     @Test
     public void managerSeesTheGroupAndTheInviteButton() {

@@ -2,9 +2,6 @@ package com.valrobex.tigercloud.homework;
 
 import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.latestToast;
-import static com.valrobex.tigercloud.TestSupport.resetApp;
-import static com.valrobex.tigercloud.TestSupport.startServer;
-import static com.valrobex.tigercloud.TestSupport.stopServer;
 import static com.valrobex.tigercloud.notice.Screens.awaitRows;
 import static com.valrobex.tigercloud.notice.Screens.fragment;
 import static com.valrobex.tigercloud.notice.Screens.home;
@@ -24,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.fragment.HomeworkAddFragment;
 import com.valrobex.tigercloud.fragment.HomeworkFragment;
 import com.valrobex.tigercloud.fragment.HomeworkListFragment;
@@ -31,29 +29,16 @@ import com.valrobex.tigercloud.fragment.HomeworkReadFragment;
 import com.valrobex.tigercloud.notice.NoticeTest;
 import com.valrobex.tigercloud.notice.Screens;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** C1–C4: homework lists and details, publishing, deleting, and who has read it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        resetApp();
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
-    }
+    @Rule
+    public final AppWithServer backend = new AppWithServer();
 
     private Activity main;
 

@@ -4,8 +4,6 @@ import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.login;
 import static com.valrobex.tigercloud.TestSupport.next;
 import static com.valrobex.tigercloud.TestSupport.resetApp;
-import static com.valrobex.tigercloud.TestSupport.startServer;
-import static com.valrobex.tigercloud.TestSupport.stopServer;
 import static com.valrobex.tigercloud.attendance.Screens.commonDialog;
 import static com.valrobex.tigercloud.attendance.Screens.pick;
 import static com.valrobex.tigercloud.attendance.Screens.shown;
@@ -26,13 +24,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.TestSupport;
 import com.valrobex.tigercloud.attendance.Screens;
 import com.valrobex.tigercloud.fragment.LeaveDetailFragment;
 import com.valrobex.tigercloud.utils.PreferencesUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,23 +42,11 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import stubserver.StubServer;
-
 /** D1-D4: applying for leave, the records of parent and teacher, one request and its approval. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        resetApp();
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
-    }
+    @Rule
+    public final AppWithServer backend = new AppWithServer();
 
     /** The parent's 考勤 tab, then one of its links (tv_leave_apply or tv_leave_record). */
     private static Activity parentLink(String phone, int link) {

@@ -4,9 +4,6 @@ import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.latestToast;
 import static com.valrobex.tigercloud.TestSupport.login;
 import static com.valrobex.tigercloud.TestSupport.next;
-import static com.valrobex.tigercloud.TestSupport.resetApp;
-import static com.valrobex.tigercloud.TestSupport.startServer;
-import static com.valrobex.tigercloud.TestSupport.stopServer;
 import static com.valrobex.tigercloud.main.Screens.awaitFeed;
 import static com.valrobex.tigercloud.main.Screens.awaitPrompt;
 import static com.valrobex.tigercloud.main.Screens.count;
@@ -36,6 +33,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.activity.CommonFragmentActivity;
 import com.valrobex.tigercloud.activity.LoginActivity;
 import com.valrobex.tigercloud.activity.MainActivity;
@@ -48,8 +46,7 @@ import com.valrobex.tigercloud.utils.PreferencesUtil;
 import com.valrobex.tigercloud.view.PhoneCode;
 import com.valrobex.tigercloud.view.SelectStudentDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,25 +59,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
-import stubserver.StubServer;
 
 /** The main screen: home feed, tabs, status prompts, child and client switching, settings, background jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final List<String> TEACHER_TABS = Arrays.asList("MainFragment", "ClassworkFragment", "AddressFragment", "MineFragment");
     private static final List<String> PARENT_TABS = Arrays.asList("MainFragment", "RecordFragment", "BusFragment", "MineParentFragment");
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        resetApp();
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
-    }
+    @Rule
+    public final AppWithServer backend = new AppWithServer();
 
     /** B1 (teacher), the teacher tabs, pull to refresh, BG3. */
     @Test
@@ -102,7 +88,7 @@ public class MainScreenTest {
         assertFalse(refresh.isRefreshing());
 
         assertEquals("1", JPushInterface.alias);
-        assertEquals(JPushInterface.getRegistrationID(main), server.pushUserId("13800000001"));
+        assertEquals(JPushInterface.getRegistrationID(main), backend.server().pushUserId("13800000001"));
     }
 
     /** B1 (parent), the parent tabs, B2 from the header avatar. */
@@ -171,9 +157,9 @@ public class MainScreenTest {
         FragmentActivity phone = (FragmentActivity) next(main);
         assertEquals("138****0001", ((EditText) phone.findViewById(R.id.et_register_phone)).getText().toString());
         phone.findViewById(R.id.btn_register_next).performClick();
-        await(() -> phone.findViewById(R.id.et_input_code) != null && server.lastCode("13800000001") != null);
+        await(() -> phone.findViewById(R.id.et_input_code) != null && backend.server().lastCode("13800000001") != null);
         PhoneCode code = phone.findViewById(R.id.et_input_code);
-        firstEditText(code).setText(server.lastCode("13800000001"));
+        firstEditText(code).setText(backend.server().lastCode("13800000001"));
         await(() -> "注册成功".equals(latestToast()));
 
         Activity parent = Screens.restarted();

@@ -3,9 +3,6 @@ package com.valrobex.tigercloud.notice;
 import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.login;
 import static com.valrobex.tigercloud.TestSupport.next;
-import static com.valrobex.tigercloud.TestSupport.resetApp;
-import static com.valrobex.tigercloud.TestSupport.startServer;
-import static com.valrobex.tigercloud.TestSupport.stopServer;
 import static com.valrobex.tigercloud.notice.Screens.awaitRows;
 import static com.valrobex.tigercloud.notice.Screens.fragment;
 import static com.valrobex.tigercloud.notice.Screens.home;
@@ -21,12 +18,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.activity.NoticeAddActivity;
 import com.valrobex.tigercloud.fragment.AnnoFragment;
 import com.valrobex.tigercloud.fragment.NoticeDetailFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,23 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-import stubserver.StubServer;
-
 /** B4 reading news, B7 publishing it (the screen's button is hidden: only the publish screen itself is reachable). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        resetApp();
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
-    }
+    @Rule
+    public final AppWithServer backend = new AppWithServer();
 
     private static RecyclerView newsList(Activity news, int rows) {
         RecyclerView list = fragment(news, AnnoFragment.Companion.getTAG()).getView().findViewById(R.id.rv_notice_list);

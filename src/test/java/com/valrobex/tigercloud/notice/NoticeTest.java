@@ -4,9 +4,6 @@ import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.latestToast;
 import static com.valrobex.tigercloud.TestSupport.login;
 import static com.valrobex.tigercloud.TestSupport.next;
-import static com.valrobex.tigercloud.TestSupport.resetApp;
-import static com.valrobex.tigercloud.TestSupport.startServer;
-import static com.valrobex.tigercloud.TestSupport.stopServer;
 import static com.valrobex.tigercloud.notice.Screens.awaitRows;
 import static com.valrobex.tigercloud.notice.Screens.fragment;
 import static com.valrobex.tigercloud.notice.Screens.home;
@@ -32,13 +29,13 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.activity.NoticeAddActivity;
 import com.valrobex.tigercloud.activity.ScanImageActivity;
 import com.valrobex.tigercloud.fragment.NoticeDetailFragment;
 import com.valrobex.tigercloud.fragment.NoticeFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,23 +48,11 @@ import javax.imageio.ImageIO;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import stubserver.StubServer;
-
 /** B3–B7: notices and news, read by parents and teachers and published by a teacher. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        resetApp();
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
-    }
+    @Rule
+    public final AppWithServer backend = new AppWithServer();
 
     private static RecyclerView parentList(Activity notices) {
         RecyclerView list = fragment(notices, NoticeFragment.Companion.getTAG()).getView().findViewById(R.id.rv_notice_list);

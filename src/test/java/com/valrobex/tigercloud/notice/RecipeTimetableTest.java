@@ -2,9 +2,6 @@ package com.valrobex.tigercloud.notice;
 
 import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.login;
-import static com.valrobex.tigercloud.TestSupport.resetApp;
-import static com.valrobex.tigercloud.TestSupport.startServer;
-import static com.valrobex.tigercloud.TestSupport.stopServer;
 import static com.valrobex.tigercloud.notice.Screens.awaitRows;
 import static com.valrobex.tigercloud.notice.Screens.fragment;
 import static com.valrobex.tigercloud.notice.Screens.home;
@@ -20,11 +17,11 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.fragment.FoodFragment;
 import com.valrobex.tigercloud.fragment.TimetableFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,23 +30,11 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 
-import stubserver.StubServer;
-
 /** B8 the school's recipes by day, B9 the class timetable. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeTimetableTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        resetApp();
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
-    }
+    @Rule
+    public final AppWithServer backend = new AppWithServer();
 
     /** B8: a tap on a Monday of this month shows that day's three meals; a Saturday shows none. */
     @Test

@@ -3,9 +3,6 @@ package com.valrobex.tigercloud.order;
 import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.login;
 import static com.valrobex.tigercloud.TestSupport.next;
-import static com.valrobex.tigercloud.TestSupport.resetApp;
-import static com.valrobex.tigercloud.TestSupport.startServer;
-import static com.valrobex.tigercloud.TestSupport.stopServer;
 import static com.valrobex.tigercloud.card.Screens.awaitStudentStored;
 import static com.valrobex.tigercloud.card.Screens.open;
 import static com.valrobex.tigercloud.card.Screens.settle;
@@ -29,38 +26,25 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.TestSupport;
 import com.valrobex.tigercloud.fragment.OrderFragment;
 import com.valrobex.tigercloud.fragment.PayRecordFragment;
 import com.valrobex.tigercloud.fragment.ProductFragment;
 import com.valrobex.tigercloud.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-
-import stubserver.StubServer;
-
 /** J1–J4: buying a service, the pay result screen and the payment records. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        resetApp();
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
-    }
+    @Rule
+    public final AppWithServer backend = new AppWithServer();
 
     /** The parent logged in with the stored child written locally. */
     private Activity parent(String phone, String studID) {
@@ -114,7 +98,7 @@ public class OrderTest {
         await(() -> orderShown(a) && text(a, R.id.tv_product_name).equals("课堂实录服务"));
         await(() -> a.findViewById(R.id.btn_pay).isEnabled());
         a.findViewById(R.id.btn_pay).performClick();
-        await(() -> server.orderIds().size() == 1);
+        await(() -> backend.server().orderIds().size() == 1);
         settle();
         return a;
     }
@@ -140,7 +124,7 @@ public class OrderTest {
         assertEquals("￥49.00", text(a, R.id.tv_all_money));
         a.findViewById(R.id.btn_pay).performClick();
         // The server refuses a family order without members: an order means the ticked one arrived.
-        await(() -> server.orderIds().size() == 1);
+        await(() -> backend.server().orderIds().size() == 1);
     }
 
     @Test
@@ -155,7 +139,7 @@ public class OrderTest {
         FragmentActivity a = (FragmentActivity) next(main);
         await(() -> a.findViewById(R.id.btn_pay) != null && a.findViewById(R.id.btn_pay).isEnabled());
         a.findViewById(R.id.btn_pay).performClick();
-        await(() -> server.orderIds().size() == 1);
+        await(() -> backend.server().orderIds().size() == 1);
     }
 
     @Test
@@ -171,7 +155,7 @@ public class OrderTest {
     @Test
     public void paidOrderShowsInThePaymentRecords() {
         buyOneSemester();
-        server.markOrderPaid(server.orderIds().get(0));
+        backend.server().markOrderPaid(backend.server().orderIds().get(0));
         FragmentActivity records = open(PayRecordFragment.Companion.getTAG());
         RecyclerView rv = records.findViewById(R.id.rv_record_detail);
         await(() -> rv.getAdapter().getItemCount() == 1);
@@ -217,9 +201,9 @@ public class OrderTest {
         assertEquals("￥99.00", text(a, R.id.tv_all_money));
         a.findViewById(R.id.btn_add).performClick();
         a.findViewById(R.id.btn_pay).performClick();
-        await(() -> server.orderIds().size() == 1);
+        await(() -> backend.server().orderIds().size() == 1);
         // Once both semesters are paid nothing is left to buy: pay stays disabled.
-        server.markOrderPaid(server.orderIds().get(0));
+        backend.server().markOrderPaid(backend.server().orderIds().get(0));
         FragmentActivity again = open(OrderFragment.Companion.getTAG(), "studentId", "1001");
         await(() -> text(again, R.id.tv_product_name).equals("课堂实录服务"));
         assertFalse(again.findViewById(R.id.btn_pay).isEnabled());
