@@ -3,15 +3,11 @@ package com.valrobex.tigercloud.utils
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
-import android.os.Build
 import android.util.Log
-import androidx.core.content.FileProvider
 import java.io.File
 
 object InstallApkUtil {
     private const val TAG = "InstallApkUtil"
-    private const val FILE_PROVIDER_AUTHORITY = "com.valrobex.tigercloud.fileprovider"
     private const val APK_MIME_TYPE = "application/vnd.android.package-archive"
 
     /**
@@ -27,14 +23,8 @@ object InstallApkUtil {
             return
         }
         val intent = Intent(Intent.ACTION_VIEW)
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            FileProvider.getUriForFile(context, FILE_PROVIDER_AUTHORITY, apkFile)
-        } else {
-            Uri.fromFile(apkFile)
-        }
-        intent.setDataAndType(uri, APK_MIME_TYPE)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        intent.setDataAndType(FileUtils.shareUri(context, apkFile), APK_MIME_TYPE)
         try {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {

@@ -5,10 +5,8 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
 import android.provider.MediaStore
 import android.util.Log
-import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import java.io.File
 
@@ -18,7 +16,6 @@ import java.io.File
  */
 object PictureSelectUtils {
     private const val TAG = "PictureSelectUtils"
-    private const val FILE_PROVIDER_AUTHORITY = "com.valrobex.tigercloud.fileprovider"
 
     const val GET_BY_ALBUM = 0x1A01
     const val GET_BY_CAMERA = 0x1A02
@@ -77,11 +74,7 @@ object PictureSelectUtils {
             return null
         }
         val file = File(dir, "IMG_${System.currentTimeMillis()}.jpg")
-        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            FileProvider.getUriForFile(context, FILE_PROVIDER_AUTHORITY, file)
-        } else {
-            Uri.fromFile(file)
-        }
+        val uri = FileUtils.shareUri(context, file)
         cameraUri = uri
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
