@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.utils.PreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +53,9 @@ public final class Screens {
 
     /** Taps the home button with this label and returns the screen it opens. */
     public static Activity home(Activity main, String label) {
+        // A parent's screens read the child that the main screen picks once the children have come.
+        await(() -> PreferencesUtil.INSTANCE.getBoolean("TEACHER_CLIENT", false)
+                || !PreferencesUtil.INSTANCE.getString("STUDENT_ID", "").isEmpty());
         TextView name = awaitText(main, R.id.tv_main_btn, label);
         ((View) name.getParent()).findViewById(R.id.iv_main_btn).performClick();
         return next(main);
