@@ -73,6 +73,17 @@ public class AttendanceTest {
         return lv.getChildAt(position);
     }
 
+    /** The calendar's cell of the 1st of the month it shows (its day is the cell's tag). */
+    private static View firstOfMonth(View calendar) {
+        View first = null;
+        for (View v : find(calendar, TextView.class, null)) {
+            if (Integer.valueOf(1).equals(v.getTag())) {
+                first = v;
+            }
+        }
+        return first;
+    }
+
     /** Taps view and waits for the next call to path; returns its parameters. */
     private Map<String, String> tapAndSend(View view, String path) {
         int before = sent.sent(path).size();
@@ -109,12 +120,7 @@ public class AttendanceTest {
     public void calendarAsksForOneDayOrAWholeMonth() {
         Activity main = parentRecordTab();
         View cal = main.findViewById(R.id.calendar_student_record);
-        View first = null;
-        for (View v : find(cal, TextView.class, null)) {
-            if (Integer.valueOf(1).equals(v.getTag())) {
-                first = v;
-            }
-        }
+        View first = firstOfMonth(cal);
         String firstDay = today.getYear() + "-" + today.getMonthValue() + "-1";
         Map<String, String> asked = tapAndSend(first, STUDENT_DAYS);
         assertEquals(firstDay, asked.get("beginDate"));
@@ -199,12 +205,7 @@ public class AttendanceTest {
         assertEquals("一年级1班(2人)", text(gone, R.id.tv_class_title));
         assertEquals("2", sent.last("api-p/classAttendances/").get("type"));
         View cal = gone.findViewById(R.id.calendar_class);
-        View first = null;
-        for (View v : find(cal, TextView.class, null)) {
-            if (Integer.valueOf(1).equals(v.getTag())) {
-                first = v;
-            }
-        }
+        View first = firstOfMonth(cal);
         String firstDay = today.getYear() + "-" + today.getMonthValue() + "-1";
         assertEquals(firstDay, tapAndSend(first, "api-p/classAttendances/").get("dateTime"));
         Intent result = shadowOf(gone).getResultIntent();
