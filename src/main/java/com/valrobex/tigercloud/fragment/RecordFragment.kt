@@ -163,6 +163,8 @@ class RecordFragment : BaseFragment<StudentAttendancePresenter, StudentAttendanc
 
     private fun getStudent() {
         val studentId = PreferencesUtil.getString("STUDENT_ID")
+        // As in getFamilyList: a parent without a child has no student to look up.
+        if (TextUtils.isEmpty(studentId)) return
         val studentById =
             AppDatabaseHelper.getInstance(mContext).appDatabase.studentDao.findByStudentId(
                 studentId.toInt()

@@ -170,6 +170,10 @@ public class MainScreenTest {
         d.findViewById(R.id.btn_dialog_commit).performClick();
         assertEquals("StudentListFragment",
                 shadowOf(parent).getNextStartedActivity().getStringExtra(CommonFragmentActivity.Companion.getSWITCH_TAG()));
+        // Without a child the attendance tab still opens.
+        tab(parent, 1);
+        settle();
+        assertTrue(parent.findViewById(R.id.rv_student_record).isShown());
     }
 
     /** A5: teacher → parent → teacher for a phone with both identities. */
