@@ -139,6 +139,15 @@ public final class TestSupport {
     }
 
     /**
+     * Waits until a parent's main screen has picked the child, whose id (STUDENT_ID) the parent's
+     * screens read; the teacher client has none to wait for.
+     */
+    public static void awaitChildPicked() {
+        await(() -> PreferencesUtil.INSTANCE.getBoolean("TEACHER_CLIENT", false)
+                || !PreferencesUtil.INSTANCE.getString("STUDENT_ID", "").isEmpty());
+    }
+
+    /**
      * The text of the toast shown last: the app's ToastUtils shows one shared toast, with its
      * text in its own view.
      */

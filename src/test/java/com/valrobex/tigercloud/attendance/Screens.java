@@ -1,6 +1,7 @@
 package com.valrobex.tigercloud.attendance;
 
 import static com.valrobex.tigercloud.TestSupport.await;
+import static com.valrobex.tigercloud.TestSupport.awaitChildPicked;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.valrobex.tigercloud.R;
-import com.valrobex.tigercloud.utils.PreferencesUtil;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,8 +28,7 @@ public final class Screens {
 
     /** Taps tab index of the main screen's bottom bar, once the main screen knows the child. */
     public static void tab(Activity main, int index) {
-        await(() -> !PreferencesUtil.INSTANCE.getString("STUDENT_ID", "").isEmpty()
-                || !PreferencesUtil.INSTANCE.getString("TEACHER_ID", "").isEmpty());
+        awaitChildPicked();
         ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(index).performClick();
     }
 

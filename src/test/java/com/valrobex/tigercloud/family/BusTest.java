@@ -1,6 +1,7 @@
 package com.valrobex.tigercloud.family;
 
 import static com.valrobex.tigercloud.TestSupport.await;
+import static com.valrobex.tigercloud.TestSupport.awaitChildPicked;
 import static com.valrobex.tigercloud.TestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import com.tencent.tencentmap.mapsdk.map.TencentMap;
 import com.valrobex.tigercloud.R;
 import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.fragment.BusFragment;
-import com.valrobex.tigercloud.utils.PreferencesUtil;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -48,7 +48,7 @@ public class BusTest {
     @Test
     public void busTabShowsTrackAndDialogCallsEscort() {
         FragmentActivity main = (FragmentActivity) login("13800000002", "123456");
-        await(() -> !PreferencesUtil.INSTANCE.getString("STUDENT_ID", "").isEmpty());
+        awaitChildPicked();
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(2).performClick();

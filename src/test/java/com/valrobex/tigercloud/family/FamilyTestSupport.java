@@ -1,6 +1,7 @@
 package com.valrobex.tigercloud.family;
 
 import static com.valrobex.tigercloud.TestSupport.await;
+import static com.valrobex.tigercloud.TestSupport.awaitChildPicked;
 import static com.valrobex.tigercloud.TestSupport.login;
 import static com.valrobex.tigercloud.TestSupport.next;
 
@@ -18,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.valrobex.tigercloud.R;
 import com.valrobex.tigercloud.TestSupport;
 import com.valrobex.tigercloud.fragment.MineParentFragment;
-import com.valrobex.tigercloud.utils.PreferencesUtil;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +33,7 @@ final class FamilyTestSupport {
     /** Logs in as a parent and taps a row of the 我的 tab; returns the CommonFragmentActivity it opens. */
     static FragmentActivity open(String phone, int rowId) {
         FragmentActivity main = (FragmentActivity) login(phone, "123456");
-        await(() -> !PreferencesUtil.INSTANCE.getString("STUDENT_ID", "").isEmpty());
+        awaitChildPicked();
         ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(3).performClick();
         fragment(main, MineParentFragment.class).requireView().findViewById(rowId).performClick();
         return (FragmentActivity) next(main);

@@ -1,6 +1,7 @@
 package com.valrobex.tigercloud.notice;
 
 import static com.valrobex.tigercloud.TestSupport.await;
+import static com.valrobex.tigercloud.TestSupport.awaitChildPicked;
 import static com.valrobex.tigercloud.TestSupport.login;
 import static com.valrobex.tigercloud.TestSupport.next;
 import static com.valrobex.tigercloud.TestSupport.resetApp;
@@ -17,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrobex.tigercloud.R;
-import com.valrobex.tigercloud.utils.PreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,9 +53,7 @@ public final class Screens {
 
     /** Taps the home button with this label and returns the screen it opens. */
     public static Activity home(Activity main, String label) {
-        // A parent's screens read the child that the main screen picks once the children have come.
-        await(() -> PreferencesUtil.INSTANCE.getBoolean("TEACHER_CLIENT", false)
-                || !PreferencesUtil.INSTANCE.getString("STUDENT_ID", "").isEmpty());
+        awaitChildPicked();
         TextView name = awaitText(main, R.id.tv_main_btn, label);
         ((View) name.getParent()).findViewById(R.id.iv_main_btn).performClick();
         return next(main);
