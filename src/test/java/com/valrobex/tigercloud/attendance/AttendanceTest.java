@@ -102,8 +102,12 @@ public class AttendanceTest {
     @Test
     public void parentSeesTheMonthToDateOfTheChild() {
         Activity main = parentRecordTab();
-        Map<String, String> asked = sent.sent(STUDENT_DAYS).get(0);
-        assertEquals(today.getYear() + "-" + today.getMonthValue() + "-01", asked.get("beginDate"));
+        // The tab also asks for today alone when its calendar scrolls to today; the two may reach
+        // the server in either order.
+        String monthStart = today.getYear() + "-" + today.getMonthValue() + "-01";
+        Map<String, String> asked = sent.sent(STUDENT_DAYS).stream()
+                .filter(m -> monthStart.equals(m.get("beginDate"))).findFirst().orElse(sent.sent(STUDENT_DAYS).get(0));
+        assertEquals(monthStart, asked.get("beginDate"));
         assertEquals(unpadded(today), asked.get("endDate"));
         assertEquals("1001", asked.get("studID"));
         RecyclerView days = main.findViewById(R.id.rv_student_record);
