@@ -827,8 +827,10 @@ class MainActivity : BaseMVPActivity<StatusPresenter, StatusModel>(), StatusCont
             .setButtonNum(2)
             .setButtonLeft(getString(R.string.str_cancel)) {
                 hasUpdate = false
-                showStatus()
+                // One builder makes one dialog: the update dialog is the status prompt's too, so it
+                // is dismissed before showStatus shows the prompt in it.
                 mUpdateDialog?.dismiss()
+                showStatus()
             }
             .setButtonRight(getString(R.string.str_sure)) {
                 mUpdateDialog?.dismiss()

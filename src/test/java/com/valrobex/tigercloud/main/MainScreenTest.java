@@ -165,6 +165,8 @@ public class MainScreenTest {
         Activity parent = Screens.restarted();
         assertEquals(PARENT_TABS, tabs(parent));
         assertEquals(3, PreferencesUtil.INSTANCE.getInt("ACCOUNT_TYPE", 0));
+        // The children are known before the update offer is cancelled: the prompt follows it.
+        settle();
         cancelUpdate(parent);
         Dialog d = awaitPrompt(parent, parent.getString(R.string.str_bind_student_tip));
         d.findViewById(R.id.btn_dialog_commit).performClick();
