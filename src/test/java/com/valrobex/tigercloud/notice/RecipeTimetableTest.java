@@ -46,6 +46,13 @@ public class RecipeTimetableTest {
         LocalDate monday = LocalDate.now().with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY));
         LocalDate saturday = LocalDate.now().with(TemporalAdjusters.firstInMonth(DayOfWeek.SATURDAY));
 
+        // The screen first asks for the day it opens on, today, whose answer would replace a tapped
+        // day's: it is awaited first (three rows on a school day, none to see at a weekend).
+        if (LocalDate.now().getDayOfWeek().getValue() <= 5) {
+            awaitRows(meals, 3);
+        } else {
+            com.valrobex.tigercloud.card.Screens.settle();
+        }
         withText(calendar, 0, String.valueOf(monday.getDayOfMonth())).performClick();
         // today's meals may already show three rows: wait for Monday's
         await(() -> meals.getAdapter().getItemCount() == 3
