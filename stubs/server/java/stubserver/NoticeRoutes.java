@@ -121,7 +121,7 @@ final class NoticeRoutes {
         for (Model.Notice n : notices) {
             Model.User sender = store.users.get(n.createID);
             String name = senderName(sender);
-            rows.add(Json.o("anID", n.anID, "aType", n.aType, "aTitle", n.aTitle, "aContents", n.aContents,
+            rows.add(Json.o("anID", n.anID, "aType", n.aType, "aTitle", n.aTitle, "aContents", text(n.aContents),
                     "aContentsText", text(n.aContents), "isRead", n.readBy.contains(req.user.userId) ? 1 : 0,
                     "nickname", name, "notifier", name, "strDate", Dates.minute(n.createDate),
                     "createDate", Dates.full(n.createDate), "createID", String.valueOf(n.createID),

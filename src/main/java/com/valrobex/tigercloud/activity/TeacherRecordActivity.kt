@@ -48,7 +48,7 @@ class TeacherRecordActivity : BaseMVPActivity<TeacherRecordPresenter, TeacherRec
         val day = calendar_teacher_record.curDay
         val currentTimeStr = TimeUtils.getCurrentTime(TimeUtils.DATE_FORMAT)
         currentMonth = month
-        // Day count of the month shown at start, used as the denominator for the progress ring.
+        // Day count of the month shown, used as the denominator for the progress ring.
         countDay = TimeUtils.getMonthOfDay(year, month)
         tv_teacher_record_current_day.text = "$year-$month"
         // Loads the current month using today's date string.
@@ -80,6 +80,7 @@ class TeacherRecordActivity : BaseMVPActivity<TeacherRecordPresenter, TeacherRec
 
     override fun onCalendarSelect(calendar: Calendar?, isClick: Boolean) {
         tv_teacher_record_current_day.text = "${calendar?.year}-${calendar?.month}"
+        calendar?.let { countDay = TimeUtils.getMonthOfDay(it.year, it.month) }
         // A click picks one day: collapse the calendar and load that day's records.
         if (isClick) {
             calendar_layout_teacher_record.shrink()

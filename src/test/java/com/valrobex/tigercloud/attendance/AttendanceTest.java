@@ -11,14 +11,17 @@ import static com.valrobex.tigercloud.attendance.Screens.tapWhenShown;
 import static com.valrobex.tigercloud.attendance.Screens.text;
 import static com.valrobex.tigercloud.attendance.Screens.topToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrobex.tigercloud.R;
@@ -161,8 +164,8 @@ public class AttendanceTest {
         assertEquals("1001", feedback.get("targerId"));
     }
 
-    private Activity teacherGrid(int item) {
-        Activity main = login("13800000001", "123456");
+    private Activity teacherGrid(String phone, int item) {
+        Activity main = login(phone, "123456");
         tab(main, 1);
         tapWhenShown(main, R.id.btn_classwork_item, item);
         return next(main);
@@ -171,7 +174,7 @@ public class AttendanceTest {
     /** E3 overview, E4 the class's list, E5 one student's punches (S6). */
     @Test
     public void teacherGoesFromClassesToOneStudentsPunches() {
-        Activity overview = teacherGrid(0);
+        Activity overview = teacherGrid("13800000001", 0);
         ListView classes = overview.findViewById(R.id.lv_class_record);
         View c = row(classes, 0);
         assertEquals("一年级1班", text(c, R.id.tv_all_class_name));
@@ -199,7 +202,7 @@ public class AttendanceTest {
     /** E4 from a block of the overview (离校), and the date picked there sent back to the overview. */
     @Test
     public void classBlockListsAndTheDateGoesBack() {
-        Activity overview = teacherGrid(0);
+        Activity overview = teacherGrid("13800000001", 0);
         row((ListView) overview.findViewById(R.id.lv_class_record), 0).findViewById(R.id.lin_gone).performClick();
         Intent opened = shadowOf(overview).peekNextStartedActivity();
         Activity gone = next(overview);
@@ -219,20 +222,44 @@ public class AttendanceTest {
         await(() -> sent.sent("/" + firstDay + "/").size() > before);
     }
 
-    /** E6 the teacher's month and today, E7 that day's punches. */
+    /**
+     * E6 the teacher's month and today, and an earlier month's ring over that month's own length;
+     * E7 that day's punches, the late one red.
+     */
     @Test
     public void teacherSeesOwnMonthAndTodaysPunches() {
-        Activity record = teacherGrid(1);
+        Activity record = teacherGrid("13800000003", 1);
         ListView days = record.findViewById(R.id.lv_teacher_record);
         View todayRow = row(days, 0);
         assertEquals(String.valueOf(today.getDayOfMonth()), text(record, R.id.tv_teacher_record_count));
         assertEquals(today.toString(), text(todayRow, R.id.tv_record_item_time));
-        assertEquals("07:30:05", text(todayRow, R.id.tv_record_in_time));
+        assertEquals("07:36:18", text(todayRow, R.id.tv_record_in_time));
         todayRow.findViewById(R.id.tv_record_detail).performClick();
         Activity punches = next(record);
         RecyclerView rv = punches.findViewById(R.id.rv_record_detail);
-        assertEquals("进校打卡", text(row(rv, 0), R.id.tv_record_detail_name));
-        assertEquals(1, rv.getAdapter().getItemCount());
+        View late = row(rv, 1);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        int red = ContextCompat.getColor(punches, R.color.color_red);
+        assertEquals("刷卡时间：" + today + " 08:05:00", text(late, R.id.tv_record_detail_time));
+        assertEquals(red, ((TextView) late.findViewById(R.id.tv_record_detail_time)).getCurrentTextColor());
+        assertNotEquals(red, ((TextView) row(rv, 0).findViewById(R.id.tv_record_detail_time)).getCurrentTextColor());
+
+        // The seed has the teacher in every day of the last 70; go back to a month of another length.
+        record.findViewById(R.id.tv_teacher_record_current_day).performClick();
+        View back = find(record.findViewById(R.id.calendar_teacher_record), TextView.class, "‹").get(0);
+        LocalDate from = today.minusDays(70);
+        LocalDate month = today;
+        int present;
+        do {
+            month = month.minusMonths(1);
+            present = (int) month.withDayOfMonth(1).datesUntil(month.plusMonths(1).withDayOfMonth(1))
+                    .filter(d -> !d.isBefore(from)).count();
+            String shown = String.valueOf(present);
+            back.performClick();
+            await(() -> shown.equals(text(record, R.id.tv_teacher_record_count)));
+        } while (month.lengthOfMonth() == today.lengthOfMonth());
+        assertEquals(present * 100 / month.lengthOfMonth(),
+                ((ProgressBar) record.findViewById(R.id.circle_teacher)).getProgress());
     }
 
     /** E8: the dorm manager's totals for the first building today, then its absentees. */

@@ -75,14 +75,15 @@ public class NewsTest {
     }
 
     /**
-     * B7: the teacher's news screen lists the school's news but hides its post button (S12); the
+     * B7: the teacher's news screen lists the school's news as text but hides its post button (S12); the
      * publish screen it would open, with OPETN_TYPE 2, posts news that parents of the class read.
      */
     @Test
     public void teacherNewsPostButtonHiddenButPublishScreenPostsNews() throws Exception {
         Activity main = login("13800000001", "123456");
         Activity news = home(main, "新闻");
-        newsList(news, 2);
+        String content = text(row(newsList(news, 2), 0), R.id.tv_anno_content);
+        assertTrue(content, !content.isEmpty() && !content.contains("<"));
         assertEquals(View.GONE, news.findViewById(R.id.tv_common_right).getVisibility());
 
         Intent intent = new Intent(news, NoticeAddActivity.class).putExtra(NoticeAddActivity.Companion.getOPEN_TYPE(),

@@ -111,13 +111,18 @@ public class NoticeTest {
     }
 
     /**
-     * B6: a teacher publishes a notice with an album photo to one class for parents; a parent of
-     * that class finds it unread, with the photo attached.
+     * B6: a teacher, whose sent notices read as text, publishes a notice with an album photo to
+     * one class for parents; a parent of that class finds it unread, with the photo attached.
      */
     @Test
     public void teacherPublishesNoticeThatParentsOfTheClassRead() throws Exception {
         Activity main = login("13800000001", "123456");
         Activity notices = home(main, "通知");
+        RecyclerView sent = fragment(notices, NoticeFragment.Companion.getTAG()).getView().findViewById(R.id.rv_notice_send);
+        awaitRows(sent, 2);
+        assertTrue(sent.isShown());
+        String content = text(row(sent, 0), R.id.tv_notice_content);
+        assertTrue(content, !content.isEmpty() && !content.contains("<"));
         fragment(notices, NoticeFragment.Companion.getTAG()).getView().findViewById(R.id.tv_common_right).performClick();
         Activity add = next(notices);
         assertEquals(NoticeAddActivity.class, add.getClass());

@@ -3,6 +3,7 @@ package com.valrobex.tigercloud.adapter.type
 import android.content.Context
 import android.content.Intent
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 
 import com.google.gson.Gson
 import com.valrobex.tigercloud.R
@@ -57,8 +58,8 @@ class StRecordByThType(context: Context) : ItemViewDelegate<RvCommonEntity> {
         holder?.setVisible(R.id.tv_record_detail_card, false)
         // Any status other than 1 turns the card and time lines red.
         if (status != 1) {
-            holder?.setTextColor(R.id.tv_record_detail_card, R.color.color_red)
-            holder?.setTextColor(R.id.tv_record_detail_time, R.color.color_red)
+            holder?.setTextColor(R.id.tv_record_detail_card, ContextCompat.getColor(mContext!!, R.color.color_red))
+            holder?.setTextColor(R.id.tv_record_detail_time, ContextCompat.getColor(mContext!!, R.color.color_red))
         }
         val iv_avatar = holder?.getView<ImageView>(R.id.iv_record_detail_avatar)
         // No image load starts when imgUrl is null.
