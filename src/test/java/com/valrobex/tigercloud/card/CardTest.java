@@ -56,6 +56,7 @@ public class CardTest {
 
     private static void scan(FragmentActivity card, String code) {
         CaptureActivity.scanText = code;
+        await(() -> shown(card, R.id.btn_card_scan) && card.findViewById(R.id.btn_card_scan).isEnabled());
         card.findViewById(R.id.btn_card_scan).performClick();
         returnResult(card);
     }

@@ -127,13 +127,15 @@ public class MainScreenTest {
         assertEquals("1004", face.getStringExtra(FaceFragment.Companion.getBIND_ID()));
     }
 
-    /** K1: a rejected face photo, then (B2 from the prompt) a child without a card. */
+    /** K1: a rejected face photo, full width beside the switch link, then (B2 from the prompt) a child without a card. */
     @Test
     public void rejectedFaceThenMissingCardAfterSwitchingChild() {
         Activity main = login("13800000011", "123456");
         cancelUpdate(main);
         Dialog d = awaitPrompt(main, main.getString(R.string.str_reload_face_tip, "周小安"));
         assertEquals(View.VISIBLE, d.findViewById(R.id.tv_dialog_switch).getVisibility());
+        // With the link shown, the prompt still spans the screen, so its message is not squeezed.
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels, d.getWindow().getDecorView().getWidth());
         d.findViewById(R.id.tv_dialog_switch).performClick();
         pickChild("周小乐");
         d = awaitPrompt(main, main.getString(R.string.str_bind_card_tip, "周小乐"));
