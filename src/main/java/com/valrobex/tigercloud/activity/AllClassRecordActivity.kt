@@ -74,6 +74,7 @@ class AllClassRecordActivity : BaseMVPActivity<AllClassRecordPresenter, AllClass
     override fun onResume() {
         super.onResume()
         // Refetched on every resume so the badge reflects leaves handled on the leave list screen.
+        if (tv_all_class_leave_num.visibility == View.VISIBLE) animator?.start()
         getLeaveList()
     }
 
@@ -167,13 +168,11 @@ class AllClassRecordActivity : BaseMVPActivity<AllClassRecordPresenter, AllClass
         mPresenter?.getAllClassRecord(time)
     }
 
-    // An empty result keeps the previous records in the list and in recordList, so row positions
+    // Every result, empty or not, replaces the list and recordList, so row positions
     // still match the items shown.
     override fun getAllClassRecordSuccess(data: List<AllClassRecord>) {
-        if (data.isNotEmpty()){
-            recordList = data
-            mAdapter?.update(data, true)
-        }
+        recordList = data
+        mAdapter?.update(data, true)
     }
 
     // 请假列表信息
@@ -200,6 +199,7 @@ class AllClassRecordActivity : BaseMVPActivity<AllClassRecordPresenter, AllClass
 
                 // A fresh animator replaces the reference on every result with pending leaves, and
                 // it repeats until a later result counts zero.
+                animator?.end()
                 animator = tada(btn_leave_tip, 6f)
                 animator?.repeatCount = ValueAnimator.INFINITE
                 animator?.start()
@@ -262,6 +262,7 @@ class AllClassRecordActivity : BaseMVPActivity<AllClassRecordPresenter, AllClass
     override fun onPause() {
         super.onPause()
         btn_leave_tip.clearAnimation()
+        animator?.cancel()
     }
 
     // 返回考勤记录
@@ -293,13 +294,13 @@ class AllClassRecordActivity : BaseMVPActivity<AllClassRecordPresenter, AllClass
         const val RESULT_CODE = 0x6359
     }
 
-    // Returning true consumes every key, not only back, so no other key reaches the default
+    // Only back is consumed, so other keys reach the default
     // handling; back closes the screen through AppManager.
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
-            KeyEvent.KEYCODE_BACK -> AppManager.finishActivity(this)
+            KeyEvent.KEYCODE_BACK -> { AppManager.finishActivity(this); return true }
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
 }
