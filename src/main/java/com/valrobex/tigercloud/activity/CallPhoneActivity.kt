@@ -171,10 +171,12 @@ class CallPhoneActivity : BaseMVPActivity<AddressDetailPresenter, AddressDetailM
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Returns true for every key, so no key reaches default handling. Back closes the screen
-        // through AppManager.
-        if (keyCode == KeyEvent.KEYCODE_BACK)
+        // Back closes the screen through AppManager and is consumed. Other keys reach default
+        // handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppManager.finishActivity(this)
-        return true
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
     }
 }
