@@ -18,7 +18,6 @@ import android.hardware.camera2.CaptureResult
 import android.hardware.camera2.TotalCaptureResult
 import android.media.ImageReader
 import android.os.Build
-import android.os.Environment
 import android.os.Handler
 import android.os.HandlerThread
 import android.util.Log
@@ -71,10 +70,10 @@ class CameraActivity : BaseActivity(),
     private var isCamera = false //false后置摄像头 true前置摄像头
 
     /**
-     * This is a single file in the public Downloads directory. It is shared between the capture
+     * This is a single file in the app's private files directory. It is shared between the capture
      * writer and the result returned to the caller.
      */
-    val takePath = Environment.getExternalStorageDirectory().path+"/"+Environment.DIRECTORY_DOWNLOADS+"/"+"tiger_face.JPG"
+    val takePath: String by lazy { filesDir.path+"/"+"tiger_face.JPG" }
 
 
     override fun getContentViewLayoutId(): Int {
@@ -169,6 +168,7 @@ class CameraActivity : BaseActivity(),
      */
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private fun initSelectCamera(isRun:Boolean){
+        mCurrentCameraId = null
         try {
             for (currentCameraId in mCameraManager!!.cameraIdList){
                 //针对不同摄像头进行配置
@@ -193,11 +193,11 @@ class CameraActivity : BaseActivity(),
             e.printStackTrace()
         }
 
-        // The id is not cleared before the loop, so on a later call with no match the previous id
-        // stays and this check does not fire.
+        // The id is cleared before the loop, so when no camera of the requested facing matches
+        // this check fires and the callers stop.
         if (mCurrentCameraId == null) {
             finish()
-            Toast.makeText(this, "此设备不支持前摄像头", Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, if (isRun) "此设备不支持前摄像头" else "此设备不支持后摄像头", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -226,8 +226,8 @@ class CameraActivity : BaseActivity(),
             // output sizes are listed landscape. Among sizes whose height lies in the band, the
             // one whose width is closest to the screen height wins, and a later pass replaces it
             // only if strictly closer. For example, on a 1080×2340 screen, 1920×1080 enters on the
-            // first pass with a width gap of 420. If no size falls within ±400 px,
-            // mCurrentSelectSize stays null and the log below dereferences it.
+            // first pass with a width gap of 420. If no size falls within ±400 px, the size whose
+            // height is closest to the screen width is taken after the loop.
             while (i <= 80){
                 for (size in outputSizes){
                     if (size.height < width + 5 * i&& size.height > width - 5 * i) {
@@ -241,6 +241,9 @@ class CameraActivity : BaseActivity(),
                     }
                 }
                 i++
+            }
+            if (mCurrentSelectSize == null) {
+                mCurrentSelectSize = outputSizes.sortedBy { Math.abs(it.height - width) }.firstOrNull()
             }
         }catch (e: CameraAccessException){
             e.printStackTrace()
@@ -268,14 +271,15 @@ class CameraActivity : BaseActivity(),
                 val bytes = ByteArray(byteBuffer.remaining())
                 //将缓冲区里面的字节拷贝到byte[]
                 byteBuffer[bytes]
+                //关闭ImageReader对应的Image
+                image.close()
                 try {
                     // The path is fixed, so every capture overwrites the previous file.
                     val fileOutputStream = FileOutputStream(takePath)
-                    fileOutputStream.write(bytes)
-                    fileOutputStream.flush()
-                    fileOutputStream.close()
-                    //关闭ImageReader对应的Image
-                    image.close()
+                    fileOutputStream.use {
+                        fileOutputStream.write(bytes)
+                        fileOutputStream.flush()
+                    }
                     // The listener runs on the camera thread, so view changes are posted to the UI
                     // thread.
                     runOnUiThread(object :Runnable{
@@ -348,6 +352,7 @@ class CameraActivity : BaseActivity(),
                     surfaceTexture.setDefaultBufferSize(mCurrentSelectSize!!.width,mCurrentSelectSize!!.height)
                     //这个Surface即为TextureView
                     //用于绘制的Surface
+                    mSurface?.release()
                     mSurface = Surface(surfaceTexture)
                     //CaptureRequest描述了相机设备的单次（帧）捕获的参数，用来描述捕获一幅图像的各种参数设置
                     mCaptureRequest = mCameraDevice!!.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW)
@@ -459,6 +464,7 @@ class CameraActivity : BaseActivity(),
      */
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private fun takePicture(){
+        if (mCameraDevice == null || mCameraCaptureSession == null) return
         try {
             val captureRequest = mCameraDevice!!.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE)
             captureRequest.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE)
@@ -466,7 +472,7 @@ class CameraActivity : BaseActivity(),
             val windowManager = windowManager
             val display = windowManager.defaultDisplay
             //获取屏幕方向
-            val rotation = display.rotation
+            val rotation = (360 - display.rotation * 90) % 360
             val cameraCharacteristics = mCameraManager!!.getCameraCharacteristics(mCurrentCameraId!!)
             angle = getJpegOrientation(cameraCharacteristics, rotation) //传入的参数为相机特性和设备的旋转方向
             Log.e("TAG", "人脸拍照 照片角度=$angle")
@@ -513,6 +519,7 @@ class CameraActivity : BaseActivity(),
         //用完后关闭子线程
         if (null != mChildHandler) {
             mChildHandler!!.removeCallbacksAndMessages(null)
+            mChildHandler!!.looper.quitSafely()
             mChildHandler = null
         }
     }
@@ -577,7 +584,7 @@ class CameraActivity : BaseActivity(),
 
         //停止TextureView
         val textureListener = texture_preview.surfaceTextureListener
-        textureListener.onSurfaceTextureDestroyed(texture_preview.surfaceTexture)
+        texture_preview.surfaceTexture?.let { textureListener?.onSurfaceTextureDestroyed(it) }
         //恢复CameraDevice.StateCallback
         mCameraDeviceStateCallback = null
         //恢复CameraCaptureSession.StateCallback()
@@ -619,6 +626,7 @@ class CameraActivity : BaseActivity(),
         initCameraManager()
         //初始化要选择的相机(默认调用后置摄像头)
         initSelectCamera(isCamera)
+        if (mCurrentCameraId == null) return
         //初始化拍照或预览适配界面
         initHandlerMatchingSize()
         //初始化照片ImageReader
@@ -640,6 +648,7 @@ class CameraActivity : BaseActivity(),
         // mCurrentSelectSize.
         closeMCamera()
         initSelectCamera(isCamera)
+        if (mCurrentCameraId == null) return
         initImageReader()
         openCamera()
     }
