@@ -112,6 +112,9 @@ class TeacherRecordActivity : BaseMVPActivity<TeacherRecordPresenter, TeacherRec
         } else {
             // An empty month clears the list rather than keeping older rows.
             mAdapter?.update(null, true)
+            tv_teacher_record_count.text = "0"
+            circle_teacher.setProgress(0)
+            calendar_teacher_record.setSchemeDate(mutableMapOf<String, Calendar>())
         }
     }
 

@@ -252,14 +252,26 @@ public class AttendanceTest {
         int present;
         do {
             month = month.minusMonths(1);
-            present = (int) month.withDayOfMonth(1).datesUntil(month.plusMonths(1).withDayOfMonth(1))
-                    .filter(d -> !d.isBefore(from)).count();
-            String shown = String.valueOf(present);
-            back.performClick();
-            await(() -> shown.equals(text(record, R.id.tv_teacher_record_count)));
+            present = backToMonth(record, back, month, from);
         } while (month.lengthOfMonth() == today.lengthOfMonth());
         assertEquals(present * 100 / month.lengthOfMonth(),
                 ((ProgressBar) record.findViewById(R.id.circle_teacher)).getProgress());
+        // Further back, a month before the seed's punches shows none, not the month shown before it.
+        while (present > 0) {
+            month = month.minusMonths(1);
+            present = backToMonth(record, back, month, from);
+        }
+        assertEquals(0, ((ProgressBar) record.findViewById(R.id.circle_teacher)).getProgress());
+    }
+
+    /** Taps ‹ to month and waits for its count of days with punches (those from from on); returns it. */
+    private static int backToMonth(Activity record, View back, LocalDate month, LocalDate from) {
+        int present = (int) month.withDayOfMonth(1).datesUntil(month.plusMonths(1).withDayOfMonth(1))
+                .filter(d -> !d.isBefore(from)).count();
+        String shown = String.valueOf(present);
+        back.performClick();
+        await(() -> shown.equals(text(record, R.id.tv_teacher_record_count)));
+        return present;
     }
 
     /** E8: the dorm manager's totals for the first building today, then its absentees. */
