@@ -45,6 +45,10 @@ class AnnoAdapter(context: Context, showState: Boolean) : CommonAdapter<NoticeBe
             // from a read notice bound earlier.
             holder?.setVisible(R.id.iv_anno_state, true)
             holder?.setImageDrawable(R.id.iv_anno_state, ContextCompat.getDrawable(mContext, R.drawable.img_state_no_read))
+            // The layout's colours come back, as a reused holder may still be grey from a read one.
+            holder?.setTextColor(R.id.tv_anno_title, ContextCompat.getColor(mContext, R.color.color_black))
+            holder?.setTextColor(R.id.tv_anno_content, ContextCompat.getColor(mContext, R.color.color_black_6))
+            holder?.setTextColor(R.id.tv_anno_read, ContextCompat.getColor(mContext, R.color.color_blue_light))
         }
 
         holder?.setText(R.id.tv_anno_title, item?.aTitle)
