@@ -28,6 +28,8 @@ class FamilyOfProductAdapter(context: Context) : CommonAdapterListView<FamilyOfP
                     ?.setText(R.id.tv_end, "当前到期时间：" + item.dateDue)
 
             val mCheckBox = viewHolder?.getView<CheckBox>(R.id.checkbox)
+            mCheckBox?.setOnCheckedChangeListener(null)
+            mCheckBox?.isChecked = item.checked == true
             // Checking a row whose amount is 0 raises it to 1, so a checked member has at least
             // one unit. Unchecking leaves the amount unchanged.
             mCheckBox?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
