@@ -9,11 +9,12 @@ import com.valrobex.tigercloud.bean.FoodDetail
 class FoodDetailAdapter(context: Context) : CommonAdapter<FoodDetail>(context) {
 
     override fun convert(holder: ViewHolder?, t: FoodDetail?, position: Int) {
-        // Only these three meal names set an image. Any other name, or a null item, sets none.
+        // Only these three meal names set an image. Any other name, or a null item, clears it.
         when (t?.recipeName) {
             "早餐" -> holder?.setImageResource(R.id.iv_food_detail, R.drawable.img_food_m)
             "午餐" -> holder?.setImageResource(R.id.iv_food_detail, R.drawable.img_food_c)
             "晚餐" -> holder?.setImageResource(R.id.iv_food_detail, R.drawable.img_food_n)
+            else -> holder?.setImageResource(R.id.iv_food_detail, 0)
         }
 
         // Joins names with line breaks. For the names "rice" and "soup" this builds
