@@ -19,8 +19,8 @@ class PayRecordAdapter(context: Context) : CommonAdapter<PayRecord>(context) {
     override fun convert(holder: ViewHolder?, t: PayRecord?, position: Int) {
         holder?.setText(R.id.tv_pay_num, "订单号：" + t?.orderNo)
 
-        // Only type "1" sets the mark line. Other types leave its visibility and text as the
-        // layout or a recycled row has them.
+        // Only type "1" shows the mark line; types "2" and "5" hide it. Other types leave its
+        // visibility and text as the layout or a recycled row has them.
         when (t?.orderType) {
             "1" -> {
                 holder?.setImageResource(R.id.iv_record_logo, R.drawable.img_goods_record)
@@ -29,9 +29,11 @@ class PayRecordAdapter(context: Context) : CommonAdapter<PayRecord>(context) {
             }
             "2" -> {
                 holder?.setImageResource(R.id.iv_record_logo, R.drawable.img_goods_card)
+                holder?.setVisible(R.id.tv_record_mark, false)
             }
             "5" -> {
                 holder?.setImageResource(R.id.iv_record_logo, R.drawable.icon_family_order)
+                holder?.setVisible(R.id.tv_record_mark, false)
             }
         }
         holder?.setText(R.id.tv_record_name, t?.productName)
