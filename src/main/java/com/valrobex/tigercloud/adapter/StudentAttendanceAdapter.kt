@@ -77,6 +77,7 @@ class StudentAttendanceAdapter(context: Context) : CommonAdapter<StudentAttendan
             }
             // 入校信息
             if (inItem != null) {
+                viewHolder?.setVisible(R.id.rl_record_in, true)
                 viewHolder?.setText(R.id.tv_record_in_time, inItem.waTime)// 入校时间
                 // Any type other than "1" shows the on-car label.
                 viewHolder?.setText(R.id.tv_record_in_status, if (inItem.type == "1") mContext.getString(R.string.str_in_school) else mContext.getString(R.string.str_get_on_car))//状态：“入校”、“上车”
@@ -109,6 +110,7 @@ class StudentAttendanceAdapter(context: Context) : CommonAdapter<StudentAttendan
                         mContext.startActivity(mIntent)
                     }
                 } else if (ivRecordInImage != null) {
+                    ivRecordInImage.setImageResource(R.drawable.img_avatar_default)
                     ivRecordInImage.setOnClickListener {
                         Log.i("asdasdasd", "没有图片")
                         ToastUtils.makeShortToast("没有图片")
@@ -121,6 +123,7 @@ class StudentAttendanceAdapter(context: Context) : CommonAdapter<StudentAttendan
 
             // 离校信息
             if (outItem != null) {
+                viewHolder?.setVisible(R.id.rl_record_out, true)
                 viewHolder?.setText(R.id.tv_record_out_time, outItem.waTime)// 离校时间
                 // Any type other than "1" shows the off-car label.
                 viewHolder?.setText(R.id.tv_record_out_status, if (outItem.type == "1") mContext.getString(R.string.str_out_school) else mContext.getString(R.string.str_get_off_car))//状态：“离校”、“下车”
@@ -154,6 +157,7 @@ class StudentAttendanceAdapter(context: Context) : CommonAdapter<StudentAttendan
                         mContext.startActivity(mIntent)
                     }
                 } else if (ivRecordOutImage != null) {
+                    ivRecordOutImage.setImageResource(R.drawable.img_avatar_default)
                     ivRecordOutImage.setOnClickListener {
                         ToastUtils.makeShortToast("没有图片")
                     }
