@@ -64,6 +64,8 @@ class StudentAttendanceDetailAdapter
             viewHolder?.setOnClickListener(R.id.tv_feedback_image,{ showFeedback(item) })
             if (item.status != "1"){
                 viewHolder?.setTextColor(R.id.tv_record_time, ContextCompat.getColor(mContext,R.color.color_red_4e))
+            } else {
+                viewHolder?.setTextColor(R.id.tv_record_time, ContextCompat.getColor(mContext,R.color.color_black))
             }
 
             // Only the exact string "1" shows the temperature block; null or any other value hides
@@ -98,6 +100,7 @@ class StudentAttendanceDetailAdapter
                     }
 
             } else {
+                pic?.setImageResource(R.drawable.img_avatar_default)
                 pic?.setOnClickListener {
                     ToastUtils.makeShortToast("没有图片")
                 }
@@ -120,8 +123,9 @@ class StudentAttendanceDetailAdapter
                 .setConvertListener(object :ViewConvertListener{
                     override fun convertView(holder: DialogViewHolder?, fragment: BaseDialogFragment) {
                         val et = holder?.getView<EditText>(R.id.et_photo_feedback)
-                        // feedbackType belongs to the adapter, not the dialog, so a new dialog
-                        // starts with the last choice made, or "1" if none was ever made.
+                        // Each new dialog starts feedbackType at "1", matching the default
+                        // selected option.
+                        feedbackType = TYPE_QUESTION1
                         holder?.setOnCheckedChangeListener(R.id.rg_photo_feedback,RadioGroup.OnCheckedChangeListener { _, id ->
                             when (id) {
                                 R.id.rb_feedback_question1 -> {
