@@ -84,6 +84,9 @@ class TeacherRecordAdapter(context: Context) : CommonAdapterListView<TeacherReco
             if ("1" != inDetail?.inStatus) {
                 viewHolder?.setTextColor(R.id.tv_record_in_time, ContextCompat.getColor(mContext, R.color.color_red_4e))
                 viewHolder?.setTextColor(R.id.tv_record_in_device, ContextCompat.getColor(mContext, R.color.color_red_4e))
+            } else {
+                viewHolder?.setTextColor(R.id.tv_record_in_time, ContextCompat.getColor(mContext, R.color.color_black_6))
+                viewHolder?.setTextColor(R.id.tv_record_in_device, ContextCompat.getColor(mContext, R.color.color_999))
             }
             // Both branches set a click listener, so this view never keeps the previous row's
             // listener. With a URL, the click opens the scan screen; without one, it shows a
@@ -98,6 +101,7 @@ class TeacherRecordAdapter(context: Context) : CommonAdapterListView<TeacherReco
                 })
             } else {
                 if (imageViewIn != null) {
+                    imageViewIn.setImageResource(R.drawable.img_avatar_default)
                     imageViewIn.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             ToastUtils.makeShortToast("没有图片")
@@ -124,6 +128,9 @@ class TeacherRecordAdapter(context: Context) : CommonAdapterListView<TeacherReco
             if ("1" != outDetail?.outStatus) {
                 viewHolder?.setTextColor(R.id.tv_record_out_time, ContextCompat.getColor(mContext, R.color.color_red_4e))
                 viewHolder?.setTextColor(R.id.tv_record_out_device, ContextCompat.getColor(mContext, R.color.color_red_4e))
+            } else {
+                viewHolder?.setTextColor(R.id.tv_record_out_time, ContextCompat.getColor(mContext, R.color.color_black_6))
+                viewHolder?.setTextColor(R.id.tv_record_out_device, ContextCompat.getColor(mContext, R.color.color_999))
             }
             // As with the in-image, both branches replace the listener: a URL opens the scan
             // screen, and a missing URL shows a toast.
@@ -137,6 +144,7 @@ class TeacherRecordAdapter(context: Context) : CommonAdapterListView<TeacherReco
                 })
             } else {
                 if (imageViewOut != null) {
+                    imageViewOut.setImageResource(R.drawable.img_avatar_default)
                     imageViewOut.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             ToastUtils.makeShortToast("没有图片")
