@@ -34,6 +34,8 @@ class AnnoType(context: Context) : ItemViewDelegate<MainEntity> {
         val ivHead: ImageView? = holder?.getView(R.id.iv_item_head) as ImageView?
         if (bean.imgURL != null) {
             GlideUtils.loadCircleImage(bean.imgURL, ivHead!!, R.drawable.img_item_default)
+        } else {
+            ivHead?.setImageResource(R.drawable.img_item_default)
         }
         holder?.setText(R.id.tv_item_name, bean.notifier)
         holder?.setText(R.id.tv_item_time, bean.createDate)
