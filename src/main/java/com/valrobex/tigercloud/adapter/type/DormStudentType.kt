@@ -27,6 +27,8 @@ class DormStudentType(context: Context) : ItemViewDelegate<MainEntity> {
         if (data.dormitoryName == "所在宿舍" && holder != null) {
             //如果是标题
             holder.setBackgroundColor(R.id.ll_table, ContextCompat.getColor(mContext!!, R.color.color_blue))
+        } else {
+            holder?.setBackgroundColor(R.id.ll_table, ContextCompat.getColor(mContext!!, R.color.color_white))
         }
 
         //宿舍姓名
