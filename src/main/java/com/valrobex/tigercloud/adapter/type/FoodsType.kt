@@ -34,6 +34,8 @@ class FoodsType(context: Context) : ItemViewDelegate<MainEntity> {
         // No image load starts when the URL is null.
         if (foodsX.imagUrl != null) {
             GlideUtils.loadCircleImage(foodsX.imagUrl!!, ivHead!!, R.drawable.img_item_default)
+        } else {
+            ivHead?.setImageResource(R.drawable.img_item_default)
         }
         holder?.setText(R.id.tv_item_name, foodsX.aliasName)
         holder?.setText(R.id.tv_item_time, foodsX.updateDate)
