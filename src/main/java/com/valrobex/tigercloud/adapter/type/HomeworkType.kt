@@ -35,6 +35,8 @@ class HomeworkType(context: Context) : ItemViewDelegate<MainEntity> {
         // The load runs only for a non-null URL; the view must then exist, or the !! throws.
         if (x.imgURL != null) {
             GlideUtils.loadNormalCircleImage(x.imgURL!!, ivHead!!, R.drawable.img_item_default)
+        } else {
+            ivHead?.setImageResource(R.drawable.img_item_default)
         }
         holder?.setText(R.id.tv_item_name, x.teacherName)
         holder?.setText(R.id.tv_item_time, x.strCreateDate)
