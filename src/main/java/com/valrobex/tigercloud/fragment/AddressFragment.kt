@@ -185,6 +185,7 @@ class AddressFragment : BaseFragment<AddressPresenter, AddressModel>(), AddressC
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val keyword = s.toString()
                 if (keyword.length <= 0) {
+                    isSearch = false
                     mPresenter?.getTeacherAddress()
                     mPresenter?.getClassList()
                 }
