@@ -18,11 +18,12 @@ class AgreementFragment : BaseLazyFragment() {
     companion object {
         val TAG: String = AgreementFragment::class.java.simpleName
         /**
-         * The title is stored in a field. The arguments bundle stays empty.
+         * The title is stored in a field and in the arguments bundle.
          */
         fun getInstance(title: String): AgreementFragment {
             val fragment = AgreementFragment()
             val bundle = Bundle()
+            bundle.putString("title", title)
             fragment.arguments = bundle
             fragment.mTitle = title
             return fragment
@@ -56,7 +57,7 @@ class AgreementFragment : BaseLazyFragment() {
 
     override fun startEvents() {
         // A null title leaves the title view blank.
-        requireView().findViewById<TextView>(R.id.tv_common_title).text = mTitle
+        requireView().findViewById<TextView>(R.id.tv_common_title).text = mTitle ?: arguments?.getString("title")
         requireView().findViewById<ImageButton>(R.id.btn_bar_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // With nothing on the back stack, the whole activity is finished through
