@@ -186,6 +186,9 @@ class BusFragment : BaseFragment<BusPresenter, BusModel>(), BusContract.View {
     // is added again, and a bus marker goes on the last point.
     override fun getPositionSuccess(data: BusPosition) {
         if (!data.list.isNullOrEmpty()) {
+            if (mMarker != null) {
+                tencentMap?.clearAllOverlays()
+            }
             for (maps in data.list) {
                 if (!maps.maps.isNullOrEmpty()) {
                     mCarLatLngArray?.clear()
@@ -196,9 +199,6 @@ class BusFragment : BaseFragment<BusPresenter, BusModel>(), BusContract.View {
                             val latLng = LatLng(lat, lng)
                             mCarLatLngArray?.add(latLng)
                         }
-                    }
-                    if (mMarker != null) {
-                        tencentMap?.clearAllOverlays()
                     }
                     //在地图上画出校车轨迹折线
                     mCarLatLngArray?.let {
@@ -221,6 +221,7 @@ class BusFragment : BaseFragment<BusPresenter, BusModel>(), BusContract.View {
                         addMapMarker(schoolPosition, line.scName, R.drawable.icon_mark_school, TAG_SCHOOL)?.showInfoWindow()
                     }
                     // 添加一个校车位置的标签,将校车位置居中
+                    if (mCarLatLngArray.isNullOrEmpty()) continue
                     val size = mCarLatLngArray!!.size
                     val latitude = mCarLatLngArray!![size - 1]!!.latitude
                     val longitude = mCarLatLngArray!![size - 1]!!.longitude
@@ -372,7 +373,7 @@ class BusFragment : BaseFragment<BusPresenter, BusModel>(), BusContract.View {
                     holder?.setText(R.id.tv_bus_drive_num, "行驶证号：" + msg.drivingPermit)
                     holder?.setText(R.id.tv_bus_driver_name, "司机：" + msg.driverName)
                     holder?.setText(R.id.tv_bus_driver_num, "驾驶证号：" + msg.driversLicense)
-                    if (msg.teachers[0] != null) {
+                    if (!msg.teachers.isNullOrEmpty() && msg.teachers[0] != null) {
                         holder?.setText(R.id.tv_bus_teacher_name, "跟车老师：" + msg.teachers[0].teacherName)
                         holder?.setText(R.id.tv_bus_teacher_phone, "联系电话：" + msg.teachers[0].mobilePhone)
                         val teacherPhotoUrl = msg.teachers[0].teacherPhotoUrl ?: ""
@@ -382,7 +383,7 @@ class BusFragment : BaseFragment<BusPresenter, BusModel>(), BusContract.View {
                         // The dialog is dismissed before the dialer opens.
                         fragment.dismiss()
                         //拨打电话实现
-                        if (!TextUtils.isEmpty(msg.teachers[0].mobilePhone)) {
+                        if (!msg.teachers.isNullOrEmpty() && !TextUtils.isEmpty(msg.teachers[0].mobilePhone)) {
                             callTeacher(msg.teachers[0].mobilePhone)
                         }
                     })
@@ -420,6 +421,9 @@ class BusFragment : BaseFragment<BusPresenter, BusModel>(), BusContract.View {
         if (map_bus != null) {
             map_bus.onResume()
         }
+        if (tencentMap != null && disposable?.isDisposed == true) {
+            timeLocation()
+        }
         super.onResume()
     }
 
@@ -427,7 +431,7 @@ class BusFragment : BaseFragment<BusPresenter, BusModel>(), BusContract.View {
         if (map_bus != null) {
             map_bus.onStop()
         }
-        // Stopping ends the position polling. It is started again only from onFirstUserVisible.
+        // Stopping ends the position polling. It is started again from onResume once the map is set up.
         if (disposable != null) {
            disposable?.let {
                if (!it.isDisposed) {
