@@ -229,12 +229,12 @@ class CommitFaceFragment : BaseFragment<FaceCommitPresenter, FaceCommitModel>(),
                 }
             }
             // Reached when faceInfos is null or empty. The service's own error message is passed
-            // to onError.
+            // to onError, or a generic message when there is none.
             mDetectFaceMsg?.response?.error?.let { error ->
                 Log.e("------>", error.message)
                 val st = error.message
                 it.onError(Throwable(st))
-            }
+            } ?: it.onError(Throwable("图片识别错误"))
         }.map {
             // Writes the cropped face to cacheDir under faceFileName. uploadImageToQiniu later
             // reads faceFileName + ".jpg" from the same directory, so the two must stay in step.
@@ -271,14 +271,14 @@ class CommitFaceFragment : BaseFragment<FaceCommitPresenter, FaceCommitModel>(),
     /**
      * Grows the detected box by 60 px on the left and top and by 120 px in total width and height,
      * so about 60 px of margin is kept on each side. If x - 60 or y - 60 is not positive, that
-     * edge becomes 0. Width and height are capped at the image size. Example: x=100, y=80, w=200,
+     * edge becomes 0. Width and height are capped so the crop stays inside the image. Example: x=100, y=80, w=200,
      * h=240 in a 640x480 image gives a crop at (40, 20) of size 320x360.
      */
     private fun cutFace(rect: DetectFaceMsg.ResponseMsg.FaceInfo, imgWidth: Int, imgHeight: Int): Bitmap {
         val rectX: Int = if (rect.x - XYWidth > 0) rect.x - XYWidth else 0
         val rectY: Int = if (rect.y - XYWidth > 0) rect.y - XYWidth else 0
-        val rectWidth: Int = if (rect.width + bitWidth < imgWidth) rect.width + bitWidth else imgWidth
-        val rectHeight: Int = if (rect.height + bitWidth < imgHeight) rect.height + bitWidth else imgHeight
+        val rectWidth: Int = if (rect.width + bitWidth < imgWidth - rectX) rect.width + bitWidth else imgWidth - rectX
+        val rectHeight: Int = if (rect.height + bitWidth < imgHeight - rectY) rect.height + bitWidth else imgHeight - rectY
         Log.i(TAG, "rectX = $rectX  rectY = $rectY rectWidth = $rectWidth  rectHeight = $rectHeight")
         return Bitmap.createBitmap(mBitmap, rectX, rectY, rectWidth, rectHeight, null, false)
     }
@@ -320,7 +320,14 @@ class CommitFaceFragment : BaseFragment<FaceCommitPresenter, FaceCommitModel>(),
                     .findBySchoolId(Integer.parseInt(schoolId))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ school -> showImageScore(school) }, { t: Throwable -> Log.e(TAG, t.message.toString()) }).isDisposed
+                    .subscribe({ school -> showImageScore(school) }, { t: Throwable ->
+                        Log.e(TAG, t.message.toString())
+                        dismissDialogLoading()
+                        ToastUtils.makeTopToast(activity!!, "上传失败,请重试", false)
+                    }).isDisposed
+        } else {
+            dismissDialogLoading()
+            ToastUtils.makeTopToast(activity!!, "上传失败,请重试", false)
         }
     }
 
@@ -391,13 +398,19 @@ class CommitFaceFragment : BaseFragment<FaceCommitPresenter, FaceCommitModel>(),
                 val imageURL: String
                 // The returned key is appended to qiniuDomain with nothing in between, so any
                 // separator must already be part of qiniuDomain. An empty key skips
-                // updateFaceImage.
+                // updateFaceImage and reports a failed upload.
                 val hashString = jsonObject.getString("key")
                 if (hashString.isNotEmpty()) {
                     imageURL = qiniuToken.qiniuDomain + hashString
                     Log.i("qiniu", imageURL)
                     updateFaceImage(imageURL)
+                } else {
+                    dismissDialogLoading()
+                    ToastUtils.makeTopToast(activity!!, "上传失败,请重试", false)
                 }
+            } ?: run {
+                dismissDialogLoading()
+                ToastUtils.makeTopToast(activity!!, "上传失败,请重试", false)
             }
         }, null)
     }
