@@ -58,6 +58,7 @@ class DormFragment : BaseFragment<DormPresenter,DormModel>(), DormContract.View,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mTitle = arguments?.getString("title")
         // Registered here and unregistered in onDestroy, so onClickEvent receives events for the
         // whole fragment lifetime.
         EventBus.getDefault().register(this)
@@ -288,8 +289,9 @@ class DormFragment : BaseFragment<DormPresenter,DormModel>(), DormContract.View,
         fun getInstance(title: String): DormFragment {
             val netWorkFragment = DormFragment()
             val bundle = Bundle()
+            bundle.putString("title", title)
             netWorkFragment.arguments = bundle
-            // The title is held in mTitle rather than in the arguments bundle.
+            // The title is kept in the arguments bundle and read back into mTitle in onCreate.
             netWorkFragment.mTitle = title
             return netWorkFragment
         }
