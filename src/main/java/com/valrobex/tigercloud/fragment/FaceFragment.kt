@@ -72,8 +72,11 @@ class FaceFragment : BaseLazyFragment(), EasyPermissions.PermissionCallbacks {
             fragment.mTitle = title
             fragment.mBindId = bindId
             fragment.isFamily = isFamily
-            // Title, bind id and family flag go into fields, not into args, so the Bundle stays
-            // empty.
+            // Title, bind id and family flag go into fields and into args, so they survive
+            // recreation.
+            args.putString("TITLE", title)
+            args.putString(BIND_ID, bindId)
+            args.putBoolean("IS_FAMILY", isFamily)
             mFaceUrl = faceUrl
             return fragment
         }
@@ -124,6 +127,11 @@ class FaceFragment : BaseLazyFragment(), EasyPermissions.PermissionCallbacks {
     private val isAndroidQ = android.os.Build.VERSION.SDK_INT >= 29
 
     override fun startEvents() {
+        arguments?.let {
+            mTitle = it.getString("TITLE") ?: mTitle
+            mBindId = it.getString(BIND_ID) ?: mBindId
+            isFamily = it.getBoolean("IS_FAMILY", isFamily)
+        }
         initView()
 
     }
@@ -219,7 +227,9 @@ class FaceFragment : BaseLazyFragment(), EasyPermissions.PermissionCallbacks {
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        openCamera()
+        if (EasyPermissions.hasPermissions(mContext, *permissions)) {
+            openCamera()
+        }
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
