@@ -216,8 +216,12 @@ class FamilyManageFragment : BaseFragment<FamilyManagePresenter, FamilyManageMod
     }
 
     override fun changeRelationSuccess(data: BaseResponse<Any>) {
-        getFamilyList()
-        ToastUtils.makeTopToast(activity!!, "修改关系成功！", true)
+        if (data.resultStatusCode == RetrofitException.SUCCESSS) {
+            getFamilyList()
+            ToastUtils.makeTopToast(activity!!, "修改关系成功！", true)
+        } else {
+            ToastUtils.makeTopToast(activity!!, data.resultMessage ?: "请求错误，请重试", false)
+        }
     }
 
     private var isSet: Boolean = false
