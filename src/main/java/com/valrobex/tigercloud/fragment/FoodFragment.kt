@@ -42,8 +42,10 @@ class FoodFragment : BaseFragment<FoodPresenter, FoodModel>(), FoodContract.View
         fun getInstance(title: String, searchTime: String): FoodFragment {
             val fragment = FoodFragment()
             val bundle = Bundle()
+            bundle.putString("title", title)
+            bundle.putString(EX_TIME, searchTime)
             fragment.arguments = bundle
-            // Title and date are kept only in fields; the arguments bundle stays empty.
+            // Title and date are kept in fields and in the arguments bundle.
             fragment.mTitle = title
             fragment.searchTime = searchTime
             return fragment
@@ -68,6 +70,8 @@ class FoodFragment : BaseFragment<FoodPresenter, FoodModel>(), FoodContract.View
     }
 
     private fun initView() {
+        mTitle = arguments?.getString("title") ?: mTitle
+        searchTime = arguments?.getString(EX_TIME) ?: searchTime
 
         mAdapter = FoodDetailAdapter(mContext)
 
