@@ -33,7 +33,7 @@ class HomeworkFragment : BaseFragment<HomeworkDetailPresenter, HomeworkDetailMod
     private var imageAdapter: HomeworkImageAdapter? = null
     private var mTitle: String? = null
     /**
-     * Stays empty until getInstance sets it. startFragmentEvents passes whatever is here to both
+     * Stays empty until getInstance or the arguments bundle sets it. startFragmentEvents passes whatever is here to both
      * the view setup and the detail request.
      */
     private var homeworkId: String = ""
@@ -61,6 +61,7 @@ class HomeworkFragment : BaseFragment<HomeworkDetailPresenter, HomeworkDetailMod
     override fun startFragmentEvents() {
         L.init(HomeworkFragment::class.java);
         Log.i("------->", "HomeworkFragment")
+        homeworkId = arguments?.getString(HOMEWORKID) ?: homeworkId
         Log.i("------->", "homeworkId :" + homeworkId)
         // initView must run first. It creates imageAdapter, and the detail callbacks update the
         // adapter only if it is non-null, so images would otherwise be skipped.
@@ -176,8 +177,9 @@ class HomeworkFragment : BaseFragment<HomeworkDetailPresenter, HomeworkDetailMod
         fun getInstance(title: String, homeworkId: String): HomeworkFragment {
             val fragment = HomeworkFragment()
             val bundle = Bundle()
+            bundle.putString(HOMEWORKID, homeworkId)
             fragment.arguments = bundle
-            // Title and id go onto instance fields; the attached arguments bundle carries nothing.
+            // Title and id go onto instance fields; the arguments bundle also carries the id.
             fragment.mTitle = title
             fragment.homeworkId = homeworkId
             return fragment
