@@ -73,6 +73,7 @@ class HomeworkListFragment : BaseFragment<HomeworkListPresenter, HomeworkListMod
 
         view!!.findViewById<ImageButton>(R.id.btn_homework_list_back).setOnClickListener { AppManager.finishActivity(activity!!) }
 
+        if (mTitle == null) mTitle = arguments?.getString("title")
         view!!.findViewById<TextView>(R.id.tv_homework_list_title).setText(mTitle)
         mAdapter = HomeworkListAdapter(mContext)
         view!!.findViewById<ListView>(R.id.lv_homework).setAdapter(mAdapter)
@@ -135,8 +136,9 @@ class HomeworkListFragment : BaseFragment<HomeworkListPresenter, HomeworkListMod
         fun getInstance(title: String): HomeworkListFragment {
             val fragment = HomeworkListFragment()
             val bundle = Bundle()
+            bundle.putString("title", title)
             fragment.arguments = bundle
-            // The title is read back in initView for the header text. It is not stored in the
+            // The title is read back in initView for the header text. It is also kept in the
             // arguments bundle.
             fragment.mTitle = title
             return fragment
