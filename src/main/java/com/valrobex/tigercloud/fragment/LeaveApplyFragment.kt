@@ -47,8 +47,9 @@ class LeaveApplyFragment : BaseFragment<LeaveApplyPresenter, LeaveApplyModel>(),
         fun getInstance(title: String): LeaveApplyFragment {
             val leaveApplyFragment = LeaveApplyFragment()
             val bundle = Bundle()
+            bundle.putString("title", title)
             leaveApplyFragment.arguments = bundle
-            // The title is set on the instance, not stored in the arguments bundle.
+            // The title is stored in the arguments bundle and also set on the instance.
             leaveApplyFragment.mTitle = title
             return leaveApplyFragment
         }
@@ -89,6 +90,7 @@ class LeaveApplyFragment : BaseFragment<LeaveApplyPresenter, LeaveApplyModel>(),
     }
 
     private fun initView() {
+        mTitle = arguments?.getString("title") ?: mTitle
         tv_common_title.text = mTitle
         btn_bar_back.setOnClickListener { AppManager.finishActivity(activity!!) }
         btn_select_type.setOnClickListener {
@@ -315,14 +317,12 @@ class LeaveApplyFragment : BaseFragment<LeaveApplyPresenter, LeaveApplyModel>(),
             } else if (type == TYPE_TEACHER) {
                 Log.i(TAG, "审批options1：" + options1 + "}")
                 teacherList?.let {
-                    for (teacherOfLeave in it) {
-                        // Teachers are matched by name, not by position; with duplicate names the
-                        // last match wins because the loop does not stop.
-                        if (teacherOfLeave.teacherName == teacherNameList[options1]) {
-                            Log.i(TAG, "审批老师：" + teacherNameList[options1])
-                            leaveTeacherId = teacherOfLeave.teacherID
-                            tv_leave_teacher.text = teacherOfLeave.teacherName
-                        }
+                    it.getOrNull(options1)?.let { teacherOfLeave ->
+                        // Teachers are matched by position; teacherNameList is built from
+                        // teacherList in the same order.
+                        Log.i(TAG, "审批老师：" + teacherOfLeave.teacherName)
+                        leaveTeacherId = teacherOfLeave.teacherID
+                        tv_leave_teacher.text = teacherOfLeave.teacherName
                     }
                 }
             }
