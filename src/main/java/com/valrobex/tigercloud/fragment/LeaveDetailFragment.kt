@@ -61,6 +61,11 @@ class LeaveDetailFragment : BaseFragment<LeaveDetailPresenter, LeaveDetailModel>
     }
 
     private fun initView() {
+        arguments?.let {
+            mTitle = it.getString("title") ?: mTitle
+            leaveId = it.getString("leaveId") ?: leaveId
+            leaveType = it.getString("leaveType") ?: leaveType
+        }
         requireView().findViewById<TextView>(R.id.tv_common_title).text = mTitle
         requireView().findViewById<ImageButton>(R.id.btn_bar_back).setOnClickListener {
             fragmentManager?.popBackStack()
@@ -176,6 +181,11 @@ class LeaveDetailFragment : BaseFragment<LeaveDetailPresenter, LeaveDetailModel>
         mHandler.postDelayed(mStartVideoRunnable, 2000)
     }
 
+    override fun onDestroyView() {
+        mHandler.removeCallbacks(mStartVideoRunnable)
+        super.onDestroyView()
+    }
+
 
     override fun getContentViewLayoutId(): Int = R.layout.fragment_leave_detail
 
@@ -199,7 +209,7 @@ class LeaveDetailFragment : BaseFragment<LeaveDetailPresenter, LeaveDetailModel>
         val TAG: String = LeaveDetailFragment::class.java.simpleName
 
         /**
-         * The values are kept in fields, and the Bundle assigned here stays empty.
+         * The values are kept in fields and also stored in the Bundle assigned here.
          */
         fun getInstance(title: String, leaveId: String, leaveType: String): LeaveDetailFragment {
             val fragment = LeaveDetailFragment()
@@ -208,6 +218,9 @@ class LeaveDetailFragment : BaseFragment<LeaveDetailPresenter, LeaveDetailModel>
             fragment.leaveId = leaveId
             // leaveType "0" is stored as 事假. Any other value, including an empty one, becomes 病假.
             fragment.leaveType = if (leaveType == "0") "事假" else "病假"
+            fragment.arguments?.putString("title", title)
+            fragment.arguments?.putString("leaveId", leaveId)
+            fragment.arguments?.putString("leaveType", fragment.leaveType)
             return fragment
         }
     }
