@@ -41,6 +41,7 @@ import com.valrobex.tigercloud.utils.glide.GlideUtils
 import com.valrobex.tigercloud.utils.log.L
 import com.valrobex.tigercloud.view.MultipleStatusView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class MainFragment : BaseFragment<MainPresenter, MainModel>(),
@@ -56,6 +57,7 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
     private var studentId: String? = null
     private var teacherId: String? = null
     private var userMsg: UserMsg? = null
+    private var studentDisposable: Disposable? = null
 
     private val teacherBtns: List<MainCategory> = listOf(
         MainCategory(1, R.drawable.icon_home_notice_t, "通知", 0),
@@ -181,11 +183,13 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
 
     override fun showBusinessError(error: ErrorBean) {
         super.showBusinessError(error)
+        view?.findViewById<SwipeRefreshLayout>(R.id.sw_refresh)?.isRefreshing = false
         mMultipleStatusView?.showContent()
     }
 
     override fun showException(error: ErrorBean) {
         super.showException(error)
+        view?.findViewById<SwipeRefreshLayout>(R.id.sw_refresh)?.isRefreshing = false
         mMultipleStatusView?.showContent()
     }
 
@@ -480,6 +484,11 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
     override fun onClick(v: View?) {
     }
 
+    override fun onDestroyView() {
+        studentDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     fun setStudentView() {
         val studentId = PreferencesUtil.getString("STUDENT_ID")
 
@@ -506,7 +515,8 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
                         throwable.message.toString()
                     )
                 }
-            disposable.isDisposed
+            studentDisposable?.dispose()
+            studentDisposable = disposable
             val mMainActivity = activity!! as MainActivity
             requireView().findViewById<ImageButton>(R.id.btn_bar_head).setOnClickListener { mMainActivity.selectStudent() }
         }
