@@ -27,6 +27,7 @@ import com.valrobex.tigercloud.utils.glide.GlideUtils
 import com.valrobex.tigercloud.view.MultipleStatusView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -37,12 +38,15 @@ class MineFragment : BaseFragment<CheckCodePresenter, AccountModel>() {
 
     private var mTitle = "我的"
 
+    private val mDisposables = CompositeDisposable()
+
     companion object {
         val TAG: String = MineFragment::class.java.simpleName
 
         fun getInstance(title: String): MineFragment {
             val fragment = MineFragment()
             val bundle = Bundle()
+            bundle.putString("title", title)
             fragment.arguments = bundle
             fragment.mTitle = title
             return fragment
@@ -88,12 +92,18 @@ class MineFragment : BaseFragment<CheckCodePresenter, AccountModel>() {
     override fun onUserInvisible() {
     }
 
+    override fun onDestroyView() {
+        mDisposables.clear()
+        super.onDestroyView()
+    }
+
     private fun initView() {
+        mDisposables.clear()
 
         // requireView() throws IllegalStateException if the fragment has no view, so initView()
         // must only run after the view is created.
         val title: TextView = requireView().findViewById(R.id.tv_common_title)
-        title.text = mTitle
+        title.text = arguments?.getString("title") ?: mTitle
 
         val ibBack: ImageButton = requireView().findViewById(R.id.btn_bar_back)
         ibBack.visibility = View.GONE
@@ -135,6 +145,7 @@ class MineFragment : BaseFragment<CheckCodePresenter, AccountModel>() {
                     Log.e(TAG, throwable.message.toString())
                 })
             if (!disposable.isDisposed) {
+                mDisposables.add(disposable)
             }
         }
 
@@ -248,6 +259,7 @@ class MineFragment : BaseFragment<CheckCodePresenter, AccountModel>() {
                         Log.e(TAG, throwable.message.toString())
                     })
             if (!disposable.isDisposed) {
+                mDisposables.add(disposable)
             }
         }
     }
