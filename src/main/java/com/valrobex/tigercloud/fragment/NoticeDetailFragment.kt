@@ -57,6 +57,11 @@ class NoticeDetailFragment : BaseFragment<NoticeDetailPresenter, NoticeDetailMod
 
     override fun startFragmentEvents() {
         Log.i(TAG, "startFragmentEvents")
+        arguments?.let {
+            aType = it.getInt(TYPE, TYPE_NOTICE)
+            noticeId = it.getString(ANID) ?: ""
+            isRead = it.getBoolean(ISREAD, false)
+        }
         mAdapter = NoticeFileAdapter(mContext)
         requireView().findViewById<ListView>(R.id.lv_notice_file).adapter = mAdapter
         getDetail() // 获取详情
@@ -179,11 +184,14 @@ class NoticeDetailFragment : BaseFragment<NoticeDetailPresenter, NoticeDetailMod
         val ISREAD: String = "ISREAD"
 
         /**
-         * These values are kept in fields rather than in the Bundle, and getDetail reads them when
+         * These values are kept in fields and in the Bundle, and getDetail reads them when
          * the fragment starts.
          */
         fun getInstance(title: String, aType: Int, noticeId: String, isRead: Boolean): NoticeDetailFragment {
             val b = Bundle()
+            b.putInt(TYPE, aType)
+            b.putString(ANID, noticeId)
+            b.putBoolean(ISREAD, isRead)
             val sf = NoticeDetailFragment()
             sf.arguments = b
             sf.mTitle = title
