@@ -31,13 +31,15 @@ import kotlinx.android.synthetic.main.fragment_notice.view.*
 
 class NoticeFragment constructor() : BaseFragment<NoticePresenter, NoticeModel>(), NoticeContract.View {
 
-    // getInstance leaves the arguments bundle empty and keeps the title only in the mTitle field,
-    // so nothing restores the title if the system recreates the fragment.
+    // getInstance stores the title in the arguments bundle as well as the mTitle field,
+    // so the title is restored if the system recreates the fragment.
     companion object {
         val TAG: String = NoticeFragment::class.java.simpleName
+        private const val ARG_TITLE = "title"
         fun getInstance(title: String): NoticeFragment {
             val fragment = NoticeFragment()
             val bundle = Bundle()
+            bundle.putString(ARG_TITLE, title)
             fragment.arguments = bundle
             fragment.mTitle = title
             return fragment
@@ -82,7 +84,7 @@ class NoticeFragment constructor() : BaseFragment<NoticePresenter, NoticeModel>(
         requireView().btn_bar_back.setOnClickListener {
             AppManager.finishActivity(activity ?: throw NullPointerException())
         }
-        requireView().tv_common_title.text = mTitle
+        requireView().tv_common_title.text = mTitle ?: arguments?.getString(ARG_TITLE)
         //添加列表适配器
         mAdapter = NoticeAdapter(activity ?: throw NullPointerException(), true)
         requireView().rv_notice_list.layoutManager = LinearLayoutManager(mContext)
@@ -136,6 +138,9 @@ class NoticeFragment constructor() : BaseFragment<NoticePresenter, NoticeModel>(
         // The received panel starts hidden. The two buttons act as tabs: the pressed one is
         // disabled, and only its panel is shown.
         requireView().ll_notice_receive.visibility = View.GONE
+        requireView().ll_notice_send.visibility = View.VISIBLE
+        requireView().btn_notice_receive.isEnabled = true
+        requireView().btn_notice_send.isEnabled = false
         requireView().btn_notice_receive.setOnClickListener {
             requireView().btn_notice_receive.isEnabled = false
             requireView().btn_notice_send.isEnabled = true
