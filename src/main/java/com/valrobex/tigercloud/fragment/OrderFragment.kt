@@ -51,11 +51,15 @@ class OrderFragment : BaseFragment<OrderPresenter, OrderModel>(), OrderContract.
     companion object {
         val TAG: String = OrderFragment::class.java.simpleName
         /**
-         * The bundle stays empty; orderType and optionData are kept only in fields set here.
+         * orderType, and optionData when it is a String, are kept in the arguments as well as in fields.
          */
         fun getInstance(orderType: String, optionData: Any?): OrderFragment {
             val orderFragment = OrderFragment()
             val bundle = Bundle()
+            bundle.putString("orderType", orderType)
+            if (optionData is String) {
+                bundle.putString("optionData", optionData)
+            }
             orderFragment.setArguments(bundle)
             orderFragment.orderType = orderType
             orderFragment.optionData = optionData
@@ -108,6 +112,10 @@ class OrderFragment : BaseFragment<OrderPresenter, OrderModel>(), OrderContract.
         // cannot send a request through an unregistered api.
         wxApi = WXAPIFactory.createWXAPI(mContext, AppConfig.WX_PAY_APPID)
         wxApi?.registerApp(AppConfig.WX_PAY_APPID)
+        arguments?.getString("orderType")?.let { orderType = it }
+        if (optionData == null) {
+            optionData = arguments?.getString("optionData")
+        }
         initView()
     }
 
@@ -317,7 +325,7 @@ class OrderFragment : BaseFragment<OrderPresenter, OrderModel>(), OrderContract.
         if (productDetail != null) {
             when (orderType) {
                 "1" -> addRecordOrder()
-                "5" -> addFamilyOrder()
+                "5" -> if (familyBuyList.isNotEmpty()) addFamilyOrder()
             }
         }
     }
