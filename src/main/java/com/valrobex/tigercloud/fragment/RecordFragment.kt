@@ -154,7 +154,7 @@ class RecordFragment : BaseFragment<StudentAttendancePresenter, StudentAttendanc
             } else {
                 // mStatusDialog exists only after getStudent has loaded the student name and
                 // called initDialog.
-                mStatusDialog!!.show()
+                mStatusDialog?.show()
             }
         }
         getStudent()

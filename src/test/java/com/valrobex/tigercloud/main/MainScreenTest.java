@@ -13,6 +13,7 @@ import static com.valrobex.tigercloud.main.Screens.tabs;
 import static com.valrobex.tigercloud.main.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +179,11 @@ public class MainScreenTest {
         tab(parent, 1);
         settle();
         assertTrue(parent.findViewById(R.id.rv_student_record).isShown());
+        // Its 缴费 does nothing yet, without failing.
+        View pay = parent.findViewById(R.id.tv_detail);
+        assertTrue(pay.isShown() && pay.isEnabled());
+        pay.performClick();
+        assertNull(shadowOf(parent).getNextStartedActivity());
     }
 
     /** A5: teacher → parent → teacher for a phone with both identities. */
