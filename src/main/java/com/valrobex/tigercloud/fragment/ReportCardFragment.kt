@@ -45,10 +45,15 @@ class ReportCardFragment : BaseFragment<StudentReportPresenter, StudentReportMod
         val STUDENT_ID = "STUDENT_ID"
 
         /**
-         * All values are stored in fields. The arguments Bundle is left empty.
+         * All values are stored in fields and in the arguments Bundle, so they survive recreation.
          */
         fun getInstance(schoolName: String, schoolId: String, studentName: String, studentId: String, cardId: String): ReportCardFragment {
             val args = Bundle()
+            args.putString("SCHOOL_NAME", schoolName)
+            args.putString("SCHOOL_ID", schoolId)
+            args.putString("STUDENT_NAME", studentName)
+            args.putString(STUDENT_ID, studentId)
+            args.putString("CARD_ID", cardId)
             val fragment = ReportCardFragment()
             fragment.arguments = args
             fragment.schoolName = schoolName
@@ -95,6 +100,13 @@ class ReportCardFragment : BaseFragment<StudentReportPresenter, StudentReportMod
     }
 
     private fun initView() {
+        arguments?.let {
+            schoolName = it.getString("SCHOOL_NAME") ?: schoolName
+            schoolId = it.getString("SCHOOL_ID") ?: schoolId
+            studentName = it.getString("STUDENT_NAME") ?: studentName
+            studentId = it.getString(STUDENT_ID) ?: studentId
+            cardId = it.getString("CARD_ID") ?: cardId
+        }
         requireView().findViewById<TextView>(R.id.tv_common_title).text = "信息验证"
         StatusBarHelper.setStatusBar(activity!!, false,false)
         StatusBarHelper.setStautsBarColor(activity!!, ContextCompat.getColor(mContext, R.color.color_white), 0)
@@ -180,6 +192,7 @@ class ReportCardFragment : BaseFragment<StudentReportPresenter, StudentReportMod
     private fun showGrade(position: Int) {
         requireView().findViewById<TextView>(R.id.tv_report_grade).text = gradeList!![position].gradeName
         gradeId = gradeList!![position].gradeID
+        classList = null
         mPresenter?.getClasses(gradeId)
         // Reset to -1 so the next class dialog opens with nothing checked.
         classSelectIndex = -1
