@@ -189,6 +189,7 @@ class StudentAddFragment : BaseFragment<StudentAddPresenter, StudentAddModel>(),
             val str = data.resultMessage
                     ?: "绑定学生失败！"
             ToastUtils.makeTopToast(activity!!, str, false)
+            dismissDialogLoading()
 
         }
     }
