@@ -92,6 +92,10 @@ class StudentCardFragment : BaseFragment<StudentCardPresenter, StudentCardModel>
     }
 
     private fun initView() {
+        arguments?.let {
+            mTitle = it.getString("TITLE") ?: mTitle
+            studentId = it.getString(STUDENT_ID) ?: studentId
+        }
         tv_card_title.text = mTitle
         ll_card_top.setBackgroundResource(R.drawable.img_card_top_yellow)
         tv_card_title.setTextColor(ContextCompat.getColor(mContext!!, R.color.color_black))
@@ -163,13 +167,15 @@ class StudentCardFragment : BaseFragment<StudentCardPresenter, StudentCardModel>
         var STUDENT_ID = "STUDENT_ID"
 
         /**
-         * Use this factory. Title and student id are held only in fields, and the arguments bundle
-         * stays empty. With an empty studentId, initView loads neither the student nor the bind
+         * Use this factory. Title and student id are stored in the arguments bundle and read back
+         * in initView. With an empty studentId, initView loads neither the student nor the bind
          * info.
          */
         fun getInstance(title: String, studentId: String): StudentCardFragment {
             val fragment = StudentCardFragment()
             val bundle = Bundle()
+            bundle.putString("TITLE", title)
+            bundle.putString(STUDENT_ID, studentId)
             fragment.arguments = bundle
             fragment.mTitle = title
             fragment.studentId = studentId
@@ -351,11 +357,10 @@ class StudentCardFragment : BaseFragment<StudentCardPresenter, StudentCardModel>
     }
 
     override fun getBindInfoSuccess(data: BindInfo) {
-        // Any non-null status counts as bound, including "0", which still shows the unbound
-        // layout. While isBind is true, scan() shows the already-bound message instead of opening
-        // the scanner.
+        // Any non-null status other than "0" counts as bound. While isBind is true, scan() shows
+        // the already-bound message instead of opening the scanner.
         if (data.status != null) {
-            isBind = true
+            isBind = data.status != "0"
             tv_card_name.text = data.name
             tv_card_school.text = data.scName
             tv_card_item_name.text = data.name
@@ -375,9 +380,10 @@ class StudentCardFragment : BaseFragment<StudentCardPresenter, StudentCardModel>
                 else -> showCardStatus(false, false, false, false)
             }
         } else {
-            // Only the flag is reset here; names, serial number and cardId keep whatever an
-            // earlier call set.
+            // The flag is reset and the unbound layout shown; names, serial number and cardId
+            // keep whatever an earlier call set.
             isBind = false
+            showCardStatus(false, false, false, false)
         }
     }
 
