@@ -19,11 +19,12 @@ class StudentCodeFragment : BaseLazyFragment() {
     companion object {
         val TAG: String = StudentCodeFragment::class.java.simpleName
         /**
-         * The caller's list is stored as given and is not copied into the empty bundle.
+         * The title goes into the bundle; the caller's list is stored as given and is not copied into it.
          */
         fun getInstance(title: String, data: MutableList<StudentCode>): StudentCodeFragment {
             val fragment = StudentCodeFragment()
             val bundle = Bundle()
+            bundle.putString("title", title)
             fragment.arguments = bundle
             fragment.mTitle = title
             fragment.studentList = data
@@ -35,9 +36,9 @@ class StudentCodeFragment : BaseLazyFragment() {
 
     /**
      * This is set only by getInstance. Creating the fragment any other way leaves it
-     * uninitialized, and initView would throw.
+     * empty.
      */
-    private lateinit var studentList: MutableList<StudentCode>
+    private var studentList: MutableList<StudentCode> = mutableListOf()
     private lateinit var mAdapter: StudentCodeAdapter
 
     override fun getContentViewLayoutId(): Int {
@@ -52,6 +53,7 @@ class StudentCodeFragment : BaseLazyFragment() {
     }
 
     private fun initView() {
+        mTitle = arguments?.getString("title") ?: mTitle
         view!!.findViewById<TextView>(R.id.tv_common_title).text = mTitle
 
         view!!.findViewById<ImageButton>(R.id.btn_bar_back).setOnClickListener {
