@@ -71,9 +71,11 @@ class StudentVerifyFragment : BaseFragment<StudentVerifyPresenter, StudentVerify
     override fun onUserVisible() {
         if(!TextUtils.isEmpty(schoolId)) {
             requireView().findViewById<TextView>(R.id.tv_student_school).text = schoolName
-        } else if (!TextUtils.isEmpty(gradeId)) {
+        }
+        if (!TextUtils.isEmpty(gradeId)) {
             requireView().findViewById<TextView>(R.id.tv_student_grade).text = gradeName
-        } else if (!TextUtils.isEmpty(classesId)) {
+        }
+        if (!TextUtils.isEmpty(classesId)) {
             requireView().findViewById<TextView>(R.id.tv_student_classes).text = classesName
         }
     }
@@ -199,6 +201,8 @@ class StudentVerifyFragment : BaseFragment<StudentVerifyPresenter, StudentVerify
             // put "10" first. A levelID that is not an integer makes toInt() throw
             // NumberFormatException.
             gradeList = data.sortedBy { it.levelID.toInt() }    // 对于年级按照其级别ID进行排序
+        } else {
+            gradeList = null
         }
     }
 
@@ -255,6 +259,8 @@ class StudentVerifyFragment : BaseFragment<StudentVerifyPresenter, StudentVerify
             // classID is compared as an integer, so class "12" comes after "2". An ID that does
             // not parse as Int throws NumberFormatException.
             classesList = data.sortedBy { it.classID.toInt() }  // 对班级进行排序
+        } else {
+            classesList = null
         }
     }
 
