@@ -61,7 +61,7 @@ class TeacherCardFragment : BaseFragment<TeacherCardPresenter, TeacherCardModel>
 
     private fun initView() {
 
-        tv_card_title.text = mTitle
+        tv_card_title.text = mTitle ?: arguments?.getString("title")
         tv_card_title.setTextColor(ContextCompat.getColor(mContext, R.color.color_white))
         btn_card_back.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_back_white))
         bar_card.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_blue_light))
@@ -173,7 +173,7 @@ class TeacherCardFragment : BaseFragment<TeacherCardPresenter, TeacherCardModel>
         // is cancelled or fails.
         cardHexCode = ""
         if (isBind) {
-            // A non-null status makes isBind true even for status "0", so scanning then shows this
+            // Any non-null status other than "0" makes isBind true, so scanning then shows this
             // notice instead of opening the camera.
             showCardResult(getString(R.string.str_card_teacher_bind))
         } else {
@@ -241,10 +241,10 @@ class TeacherCardFragment : BaseFragment<TeacherCardPresenter, TeacherCardModel>
     }
 
     override fun getBindInfoSuccess(data: BindInfo) {
-        // A null status means the teacher has no card. Only isBind is reset then, so the panels
-        // keep whatever showCardStatus last set.
+        // A null status means the teacher has no card. isBind is reset then and the unbound panel
+        // is shown.
         if (data.status != null) {
-            isBind = true
+            isBind = data.status != "0"
             tv_card_name.text = data.name
             tv_card_school.text = data.scName
             tv_card_item_name.text = data.name
@@ -277,6 +277,7 @@ class TeacherCardFragment : BaseFragment<TeacherCardPresenter, TeacherCardModel>
 
         } else {
             isBind = false
+            showCardStatus(false, false, false, false)
         }
     }
 
@@ -481,11 +482,12 @@ class TeacherCardFragment : BaseFragment<TeacherCardPresenter, TeacherCardModel>
     companion object {
         val TAG: String = TeacherCardFragment::class.java.simpleName
         /**
-         * The title is held only in the mTitle field, which initView reads. The bundle is left
-         * empty.
+         * The title is held in the mTitle field and in the arguments, which initView reads when
+         * mTitle is unset.
          */
         fun getInstance(title: String): TeacherCardFragment {
             val bundle = Bundle()
+            bundle.putString("title", title)
             val fragment = TeacherCardFragment()
             fragment.arguments = bundle
             fragment.mTitle = title
