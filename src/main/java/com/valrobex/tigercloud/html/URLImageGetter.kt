@@ -41,8 +41,8 @@ class URLImageGetter(c: Context, tv: TextView) : Html.ImageGetter {
                     // 200, 100).
                     urlDrawable.setBounds(0, 0, resource!!.intrinsicWidth, resource!!.intrinsicHeight)
                     urlDrawable.setDrawable(resource)
-                    // Redraws the TextView so the filled placeholder shows.
-                    mTv.invalidate()
+                    // Lays the TextView out again so the filled placeholder shows at its new size.
+                    mTv.post { mTv.text = mTv.text }
                     return false
                 }
 
