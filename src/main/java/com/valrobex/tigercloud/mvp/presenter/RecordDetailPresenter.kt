@@ -34,7 +34,7 @@ class RecordDetailPresenter @Inject constructor() : BasePresenter<RecordDetailCo
                RetrofitManager.doRequestFormat(mModel!!.getTeacherRecordRequest(time),
                        object : RxObserverListener<List<TeacherRecordInfo>>(mView) {
                            public override fun onSuccess(result: List<TeacherRecordInfo>) {
-                               mView!!.getThRecordSuccess(result)
+                               mView?.getThRecordSuccess(result)
                            }
                        }))
     }
