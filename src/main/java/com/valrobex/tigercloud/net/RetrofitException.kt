@@ -4,8 +4,8 @@ import android.net.ParseException
 import com.google.gson.JsonParseException
 import java.io.EOFException
 import java.io.IOException
+import java.net.ConnectException
 import javax.net.ssl.SSLHandshakeException
-import okhttp3.Connection
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.HttpException
@@ -80,8 +80,8 @@ class RetrofitException {
          */
         val EOFE_ERROR = 7889
         /**
-         * Declared for Java callers; a non-JSON or empty error body throws JSONException out of
-         * here instead of returning.
+         * Declared for Java callers; a non-JSON or empty error body is read as an empty JSON
+         * object.
          */
         @Throws(IOException::class, JSONException::class)
         fun getResponseThrowable(e: Throwable): ResponseThrowable {
@@ -90,9 +90,9 @@ class RetrofitException {
                 ex = ResponseThrowable()
                 val httpException = e as HttpException
                 val responseBody = httpException.response().errorBody()
-                // The body is read once as a string, and a null body throws here.
-                val err = responseBody!!.string()
-                val jsononject = JSONObject(err)
+                // The body is read once as a string; a null body reads as empty.
+                val err = responseBody?.string() ?: ""
+                val jsononject = try { JSONObject(err) } catch (je: JSONException) { JSONObject() }
                 // 401, 403 and 400 carry a JSON error body whose fields are shown to the user.
                 if (httpException.code() == UNAUTHORIZED || httpException.code() == FORBIDDEN || httpException.code() == BAD_REQUEST) {
                     ex.code = HTTP_ERROR
@@ -134,7 +134,7 @@ class RetrofitException {
                 ex.code = PARSE_ERROR
                 ex.message = "数据解析错误"
                 return ex
-            } else if (e is Connection) {
+            } else if (e is ConnectException) {
                 ex = ResponseThrowable()
                 ex.code = NETWORD_ERROR
                 ex.message = "网络连接失败"

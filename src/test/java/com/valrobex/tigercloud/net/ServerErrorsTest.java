@@ -90,12 +90,20 @@ public class ServerErrorsTest {
     }
 
     @Test
-    public void errorBodyThatIsNotJsonIsParseError() {
+    public void errorBodyThatIsNotJsonStillGivesTheStatusText() {
         status = 502;
         body = "<html>Bad Gateway</html>";
         ErrorBean error = userMsgError();
-        assertEquals("1001", error.getCode());
-        assertEquals("解析错误", error.getMsg());
+        assertEquals("1003", error.getCode());
+        assertEquals("后台系统接口异常", error.getMsg());
+    }
+
+    @Test
+    public void refusedConnectionIsConnectionFailure() {
+        server.stop(0);
+        ErrorBean error = userMsgError();
+        assertEquals("1002", error.getCode());
+        assertEquals("网络连接失败", error.getMsg());
     }
 
     @Test
