@@ -16,7 +16,7 @@ class ToastUtils {
     companion object {
         /**
          * One toast is shared by all three methods. It is created on the first call and reused
-         * after that, so its duration stays whatever that first call set.
+         * after that until a top toast is shown, so its duration stays whatever the creating call set.
          */
         private var toast: Toast? = null
 
@@ -83,11 +83,12 @@ class ToastUtils {
             } else {
                 toast = Toast.makeText(mContext, text, Toast.LENGTH_LONG)
             }
-            // Stretches across the top edge. This gravity stays on the shared toast for later
-            // calls from the other methods too.
+            // Stretches across the top edge. The shared toast is dropped after showing, so later
+            // calls from the other methods start with a fresh toast.
             toast!!.setGravity(Gravity.FILL_HORIZONTAL or Gravity.TOP, 0, 0)
             toast!!.view = toastRoot
             toast!!.show()
+            toast = null
         }
     }
 }
