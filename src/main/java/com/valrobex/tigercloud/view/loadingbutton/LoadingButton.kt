@@ -152,11 +152,11 @@ class LoadingButton : AppCompatButton {
     fun start() {
         if (state == State.LOADING) return
         clearEnd()
-        state = State.LOADING
         if (disableClickOnLoading) {
-            wasClickable = isClickable
+            if (state == State.IDLE) wasClickable = isClickable
             isClickable = false
         }
+        state = State.LOADING
         if (enableShrink) shrink()
         startRotate()
         invalidate()
@@ -221,8 +221,10 @@ class LoadingButton : AppCompatButton {
     private fun shrink() {
         val lp = layoutParams ?: return
         if (isShrunk || width == 0 || height == 0) return
-        idleWidth = width
-        idleLayoutWidth = lp.width
+        if (shrinkAnimator?.isRunning != true) {
+            idleWidth = width
+            idleLayoutWidth = lp.width
+        }
         isShrunk = true
         animateWidth(width, height, null)
     }
@@ -362,9 +364,13 @@ class LoadingButton : AppCompatButton {
     }
 
     override fun onDetachedFromWindow() {
+        val ending = endAction != null
         clearEnd()
         stopRotate()
         shrinkAnimator?.cancel()
+        // A pending return to idle is done now, with the width set at once; its callback, meant
+        // for the screen that is going, is dropped.
+        if (ending) backToIdle(false)
         super.onDetachedFromWindow()
     }
 }
