@@ -35,6 +35,8 @@ class NoticeType(context: Context) : ItemViewDelegate<MainEntity> {
         // throws.
         if (x.imgURL != null) {
             GlideUtils.loadCircleImage(x.imgURL!!, ivHead!!, R.drawable.img_item_default)
+        } else {
+            ivHead?.setImageResource(R.drawable.img_item_default)
         }
         holder?.setText(R.id.tv_item_name, x.notifier)
         holder?.setText(R.id.tv_item_time, x.createDate)

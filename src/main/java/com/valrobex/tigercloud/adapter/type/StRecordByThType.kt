@@ -60,15 +60,20 @@ class StRecordByThType(context: Context) : ItemViewDelegate<RvCommonEntity> {
         if (status != 1) {
             holder?.setTextColor(R.id.tv_record_detail_card, ContextCompat.getColor(mContext!!, R.color.color_red))
             holder?.setTextColor(R.id.tv_record_detail_time, ContextCompat.getColor(mContext!!, R.color.color_red))
+        } else {
+            holder?.setTextColor(R.id.tv_record_detail_card, ContextCompat.getColor(mContext!!, R.color.color_black_6))
+            holder?.setTextColor(R.id.tv_record_detail_time, ContextCompat.getColor(mContext!!, R.color.color_black_6))
         }
         val iv_avatar = holder?.getView<ImageView>(R.id.iv_record_detail_avatar)
-        // No image load starts when imgUrl is null.
+        // No image load starts when imgUrl is null; the default image is shown then.
         if (imgUrl != null) {
             GlideUtils.loadNormalImage(
                 imgUrl,
                 iv_avatar!!,
                 R.drawable.img_avatar_default
             )
+        } else {
+            iv_avatar?.setImageResource(R.drawable.img_avatar_default)
         }
         // A tap opens ScanImageActivity even when imgUrl is null; the IMAGEURL extra is then null.
         holder?.setOnClickListener(R.id.iv_record_detail_avatar) {
