@@ -171,10 +171,13 @@ class ClassRecordActivity : BaseMVPActivity<ClassRecordPresenter, ClassRecordMod
 
     }
 
-    // Every key is consumed. Back finishes the screen through AppManager.
+    // Back is consumed and finishes the screen through AppManager. Other keys reach default
+    // handling.
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK)
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppManager.finishActivity(this)
-        return true
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
     }
 }

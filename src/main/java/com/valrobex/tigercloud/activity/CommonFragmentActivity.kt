@@ -166,8 +166,9 @@ class CommonFragmentActivity : BaseActivity() {
             }else{
                 manager.popBackStack()
             }
+            return true
         }
-        // Returns true for every key, not just back, so no key event reaches the default handling.
-        return true
+        // Other keys than back reach the default handling.
+        return super.onKeyDown(keyCode, event)
     }
 }

@@ -120,14 +120,14 @@ class RecordDetailActivity : BaseMVPActivity<RecordDetailPresenter, RecordDetail
 
 
     /**
-     * Returns true for every key code, so no key event reaches the default handling. Back closes
-     * through AppManager instead.
+     * Back is consumed and closes through AppManager. Other keys reach the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppManager.finishActivity(this)
+            return true
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
     companion object {
