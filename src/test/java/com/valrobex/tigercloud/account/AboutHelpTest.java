@@ -51,7 +51,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** A9 the agreement, A10 about and the update check (BG2's download), A11 help and feedback. */
+/** The agreement, about and the update check with its download, help and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutHelpTest {
     @Rule

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1: logging in from the login screen, against the replacement backend. */
+/** Logging in from the login screen, against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Rule

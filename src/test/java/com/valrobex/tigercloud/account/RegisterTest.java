@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A2 register and A3 find a forgotten password, from the login screen, with the SMS code. */
+/** Registering and finding a forgotten password, from the login screen, with the SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     @Rule

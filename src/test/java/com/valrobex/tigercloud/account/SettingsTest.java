@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A6 change password, A7 change the bound phone and A8 log out, from 我的 → 设置. */
+/** Changing the password, changing the bound phone and logging out, from 我的 → 设置. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule

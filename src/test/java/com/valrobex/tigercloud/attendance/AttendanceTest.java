@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import java.time.LocalDate;
 import java.util.Map;
 
-/** E1-E8: the attendance of a child, of a class, of one student, of the teacher, of the dormitory. */
+/** The attendance of a child, of a class, of one student, of the teacher, of the dormitory. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class AttendanceTest {
@@ -141,7 +141,7 @@ public class AttendanceTest {
         }
     }
 
-    /** E2: one day's punches; the feedback names the tapped punch's device (S4). */
+    /** One day's punches; the feedback names the tapped punch's device. */
     @Test
     public void parentReportsAWrongPhotoOfOnePunch() {
         Activity main = parentRecordTab();
@@ -171,7 +171,7 @@ public class AttendanceTest {
         return next(main);
     }
 
-    /** E3 overview, E4 the class's list, E5 one student's punches (S6). */
+    /** The classes' overview, a class's list, one student's punches. */
     @Test
     public void teacherGoesFromClassesToOneStudentsPunches() {
         Activity overview = teacherGrid("13800000001", 0);
@@ -199,7 +199,7 @@ public class AttendanceTest {
         assertEquals("出校打卡", text(row(rv, 3), R.id.tv_record_detail_name));
     }
 
-    /** E4 from a block of the overview (离校), and the date picked there sent back to the overview. */
+    /** A class's list from a block of the overview (离校), and the date picked there sent back to the overview. */
     @Test
     public void classBlockListsAndTheDateGoesBack() {
         Activity overview = teacherGrid("13800000001", 0);
@@ -223,8 +223,8 @@ public class AttendanceTest {
     }
 
     /**
-     * E6 the teacher's month and today, and an earlier month's ring over that month's own length;
-     * E7 that day's punches, the late one red.
+     * The teacher's month and today, and an earlier month's ring over that month's own length;
+     * that day's punches, the late one red.
      */
     @Test
     public void teacherSeesOwnMonthAndTodaysPunches() {
@@ -274,7 +274,7 @@ public class AttendanceTest {
         return present;
     }
 
-    /** E8: the dorm manager's totals for the first building today, then its absentees. */
+    /** The dorm manager's totals for the first building today, then its absentees. */
     @Test
     public void dormManagerSeesTotalsAndAbsentees() {
         Activity main = login("13800000001", "123456");

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** I1–I5: attendance cards of a child and of a teacher, against the replacement backend. */
+/** Attendance cards of a child and of a teacher, against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
     @Rule

@@ -45,7 +45,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** I6: a face photo from the camera, checked, cropped, uploaded to Qiniu and committed. */
+/** A face photo from the camera, checked, cropped, uploaded to Qiniu and committed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceTest {

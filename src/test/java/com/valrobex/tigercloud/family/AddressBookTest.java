@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G1: the teacher's 通讯录 tab: a class's parents and the school's teachers, search, CallPhoneActivity and the dialer. */
+/** The teacher's 通讯录 tab: a class's parents and the school's teachers, search, CallPhoneActivity and the dialer. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
     @Rule

@@ -34,7 +34,7 @@ import io.reactivex.schedulers.TestScheduler;
 
 import java.util.concurrent.TimeUnit;
 
-/** F1: the 校车 tab draws the bus's track and markers; the bus marker opens the bus dialog, whose call button dials the escort. */
+/** The 校车 tab draws the bus's track and markers; the bus marker opens the bus dialog, whose call button dials the escort. */
 @RunWith(RobolectricTestRunner.class)
 public class BusTest {
     @Rule

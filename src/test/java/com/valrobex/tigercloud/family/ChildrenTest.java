@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** H1 my children, H2 binding a child by its code, H3 finding a code by name, school, grade and class. */
+/** My children, binding a child by its code, finding a code by name, school, grade and class. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildrenTest {
     @Rule

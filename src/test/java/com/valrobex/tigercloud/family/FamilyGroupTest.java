@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H4 the family group, H5 inviting a member, H6 managing the members; who may invite and manage. */
+/** The family group, inviting a member, managing the members; who may invite and manage. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyGroupTest {
     @Rule

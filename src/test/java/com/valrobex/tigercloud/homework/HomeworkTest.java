@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C1–C4: homework lists and details, publishing, deleting, and who has read it. */
+/** Homework lists and details, publishing, deleting, and who has read it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
     @Rule
@@ -74,7 +74,7 @@ public class HomeworkTest {
         return detail;
     }
 
-    /** C1 parent: the child's homework with its unread mark; the detail shows title, teacher and images. */
+    /** The parent: the child's homework with its unread mark; the detail shows title, teacher and images. */
     @Test
     public void parentReadsHomework() {
         FragmentActivity homework = list("13800000002", "家庭作业", 2);
@@ -89,7 +89,7 @@ public class HomeworkTest {
         assertFalse(dot(reopen("家庭作业", 2), 0));
     }
 
-    /** C1 teacher and C4: the teacher's row and detail count readers; each list names them. */
+    /** The teacher's row and detail count readers; each list names them. */
     @Test
     public void teacherSeesWhoReadAndWhoNot() {
         FragmentActivity homework = list("13800000001", "班级作业", 1);
@@ -109,7 +109,7 @@ public class HomeworkTest {
         awaitRows(others, unread);
     }
 
-    /** C2: a teacher publishes homework with a photo to one class; a parent there reads it, and the teacher's count shows it. */
+    /** A teacher publishes homework with a photo to one class; a parent there reads it, and the teacher's count shows it. */
     @Test
     public void teacherPublishesHomeworkThatParentsRead() throws Exception {
         FragmentActivity homework = list("13800000001", "班级作业", 1);
@@ -133,7 +133,7 @@ public class HomeworkTest {
         assertTrue(text(shown(teacher, 0), R.id.tv_homework_list_text).endsWith("本班1人已读"));
     }
 
-    /** C3: the teacher deletes a homework from its detail; it leaves the parents' list. */
+    /** The teacher deletes a homework from its detail; it leaves the parents' list. */
     @Test
     public void teacherDeletesHomework() {
         FragmentActivity homework = list("13800000001", "班级作业", 1);

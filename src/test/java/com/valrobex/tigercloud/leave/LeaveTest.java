@@ -42,7 +42,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1-D4: applying for leave, the records of parent and teacher, one request and its approval. */
+/** Applying for leave, the records of parent and teacher, one request and its approval. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
     @Rule
@@ -126,7 +126,7 @@ public class LeaveTest {
         assertEquals("待审批", text(newest, R.id.tv_leave_item_status));
     }
 
-    /** The day count rounds the duration up to half days (S9); the dialog can be cancelled. */
+    /** The day count rounds the duration up to half days; the dialog can be cancelled. */
     @Test
     public void confirmDialogCountsHalfDaysUp() {
         Activity apply = parentLink("13800000002", R.id.tv_leave_apply);
@@ -175,7 +175,7 @@ public class LeaveTest {
         assertEquals(null, ((FragmentActivity) apply).getSupportFragmentManager().findFragmentByTag("CommonDialog"));
     }
 
-    /** D2 and D3 for the parent: the seeded sick leave, agreed by 王芳, morning to afternoon (S1, S15). */
+    /** The parent's records and one request: the seeded sick leave, agreed by 王芳, morning to afternoon. */
     @Test
     public void parentSeesRecordsAndOneRequestsHalfDays() {
         Activity list = parentLink("13800000002", R.id.tv_leave_record);
@@ -191,7 +191,7 @@ public class LeaveTest {
         assertEquals(View.GONE, detail.findViewById(R.id.ll_leave_detail_btns).getVisibility());
     }
 
-    /** D4: 王芳 rejects 李小华's pending request; her father (last in the parent client) sees it. */
+    /** 王芳 rejects 李小华's pending request; her father (last in the parent client) sees it. */
     @Test
     public void teacherRejectsAndTheParentSeesTheDecision() {
         Activity main = login("13800000001", "123456");

@@ -69,7 +69,7 @@ public class MainScreenTest {
     @Rule
     public final AppWithServer backend = new AppWithServer();
 
-    /** B1 (teacher), the teacher tabs, pull to refresh, BG3. */
+    /** The teacher's home, tabs and pull to refresh. */
     @Test
     public void teacherHomeShowsEachSectionOnceAndRefreshes() throws Exception {
         Activity main = login("13800000001", "123456");
@@ -92,7 +92,7 @@ public class MainScreenTest {
         assertEquals(JPushInterface.getRegistrationID(main), backend.server().pushUserId("13800000001"));
     }
 
-    /** B1 (parent), the parent tabs, B2 from the header avatar. */
+    /** The parent's home and tabs, and choosing a child from the header avatar. */
     @Test
     public void parentHomeFollowsTheChosenChild() {
         Activity main = login("13800000002", "123456");
@@ -114,7 +114,7 @@ public class MainScreenTest {
         assertEquals("通知2 新闻1 家庭作业1", badges(main));
     }
 
-    /** K1: a child without a face photo; the prompt leads to the face page for that child. */
+    /** The prompt for a child without a face photo; the prompt leads to the face page for that child. */
     @Test
     public void missingFacePromptLeadsToFacePage() {
         Activity main = login("13800000004", "123456");
@@ -128,7 +128,7 @@ public class MainScreenTest {
         assertEquals("1004", face.getStringExtra(FaceFragment.Companion.getBIND_ID()));
     }
 
-    /** K1: a rejected face photo, full width beside the switch link, then (B2 from the prompt) a child without a card. */
+    /** The prompt for a rejected face photo, full width beside the switch link, then, after choosing another child from it, for a child without a card. */
     @Test
     public void rejectedFaceThenMissingCardAfterSwitchingChild() {
         Activity main = login("13800000011", "123456");
@@ -146,7 +146,7 @@ public class MainScreenTest {
         assertEquals("1010", card.getStringExtra(StudentCardFragment.Companion.getSTUDENT_ID()));
     }
 
-    /** A4, then K1 for a parent without a child; a fully set-up teacher gets no prompt. */
+    /** A teacher adds a parent identity and is prompted, as a parent without a child; a fully set-up teacher gets no prompt. */
     @Test
     public void teacherAddsParentIdentityAndIsAskedToBindAChild() throws Exception {
         Activity main = login("13800000001", "123456");
@@ -186,7 +186,7 @@ public class MainScreenTest {
         assertNull(shadowOf(parent).getNextStartedActivity());
     }
 
-    /** A5: teacher → parent → teacher for a phone with both identities. */
+    /** Teacher → parent → teacher for a phone with both identities. */
     @Test
     public void switchesBetweenTeacherAndParentClient() throws Exception {
         Activity main = login("13800000003", "123456");
@@ -229,7 +229,7 @@ public class MainScreenTest {
         assertEquals("", PreferencesUtil.INSTANCE.getString("USERNAME", ""));
     }
 
-    /** BG1: a stored account with a stale token logs in again silently; BG4: offline toast while the main screen lives. */
+    /** A stored account with a stale token logs in again silently; the offline toast while the main screen lives. */
     @Test
     public void storedAccountLogsInAgainAndOfflineIsReported() {
         login("13800000002", "123456");

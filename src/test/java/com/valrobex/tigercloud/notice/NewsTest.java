@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** B4 reading news, B7 publishing it (the screen's button is hidden: only the publish screen itself is reachable). */
+/** Reading news and publishing it (the screen's button is hidden: only the publish screen itself is reachable). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     @Rule
@@ -56,7 +56,7 @@ public class NewsTest {
         return detail;
     }
 
-    /** B4: a parent's news, one read and one unread; the detail knows which, and reading clears the mark. */
+    /** A parent's news, one read and one unread; the detail knows which, and reading clears the mark. */
     @Test
     public void parentReadsNews() throws Exception {
         Activity main = login("13800000002", "123456");
@@ -75,7 +75,7 @@ public class NewsTest {
     }
 
     /**
-     * B7: the teacher's news screen lists the school's news as text but hides its post button (S12); the
+     * The teacher's news screen lists the school's news as text but hides its post button; the
      * publish screen it would open, with OPETN_TYPE 2, posts news that parents of the class read.
      */
     @Test

@@ -48,7 +48,7 @@ import javax.imageio.ImageIO;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** B3–B7: notices and news, read by parents and teachers and published by a teacher. */
+/** Notices and news, read by parents and teachers and published by a teacher. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
     @Rule
@@ -64,7 +64,7 @@ public class NoticeTest {
         return row(list, i).findViewById(R.id.iv_notice_state).getVisibility() == View.VISIBLE;
     }
 
-    /** B3: the parent's list marks both notices unread; reading one shows its HTML body and clears its mark. */
+    /** The parent's list marks both notices unread; reading one shows its HTML body and clears its mark. */
     @Test
     public void parentReadsNoticeAndItsUnreadMarkClears() {
         Activity main = login("13800000002", "123456");
@@ -85,7 +85,7 @@ public class NoticeTest {
         assertTrue(!dot(list, 0) && dot(list, 1));
     }
 
-    /** B5: an image attachment opens in the viewer; a file is downloaded after the permission is given. */
+    /** An image attachment opens in the viewer; a file is downloaded after the permission is given. */
     @Test
     public void attachmentsOpenAsImageOrDownloadAsFile() throws Exception {
         Activity main = login("13800000002", "123456");
@@ -111,7 +111,7 @@ public class NoticeTest {
     }
 
     /**
-     * B6: a teacher, whose sent notices read as text, publishes a notice with an album photo to
+     * A teacher, whose sent notices read as text, publishes a notice with an album photo to
      * one class for parents; a parent of that class finds it unread, with the photo attached.
      */
     @Test

@@ -30,13 +30,13 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 
-/** B8 the school's recipes by day, B9 the class timetable. */
+/** The school's recipes by day and the class timetable. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeTimetableTest {
     @Rule
     public final AppWithServer backend = new AppWithServer();
 
-    /** B8: a tap on a Monday of this month shows that day's three meals; a Saturday shows none. */
+    /** A tap on a Monday of this month shows that day's three meals; a Saturday shows none. */
     @Test
     public void recipesOfTheDayTapped() {
         Activity food = home(login("13800000002", "123456"), "食谱");
@@ -62,7 +62,7 @@ public class RecipeTimetableTest {
         awaitRows(meals, 0);
     }
 
-    /** B9: the child's class timetable, the weekday header first, then the periods in order. */
+    /** The child's class timetable, the weekday header first, then the periods in order. */
     @Test
     public void timetableOfTheChildsClass() {
         Activity timetable = home(login("13800000002", "123456"), "课程表");

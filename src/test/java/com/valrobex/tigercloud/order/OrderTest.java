@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1–J4: buying a service, the pay result screen and the payment records. */
+/** Buying a service, the pay result screen and the payment records. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
     @Rule
