@@ -108,10 +108,10 @@ class CommonFragmentActivity : BaseActivity() {
         } else if (tag == AttendanceDetailFragment.TAG) {
             // These keys are plain string literals, so senders must spell them exactly.
             // LoadingActivity uses the same three literals.
-            val sELECTDAY = intent.getStringExtra("SELECT_DAY")
-            val sELECTUSERID = intent.getStringExtra("SELECT_USERID")
-            val sELECTSTUDENTID = intent.getStringExtra("SELECT_STUDENTID")
-            addFragment(AttendanceDetailFragment.getInstance(sELECTDAY,sELECTUSERID,sELECTSTUDENTID), R.id.fl_common_container, AttendanceDetailFragment.TAG)
+            val selectDay = intent.getStringExtra("SELECT_DAY")
+            val selectUserId = intent.getStringExtra("SELECT_USERID")
+            val selectStudentId = intent.getStringExtra("SELECT_STUDENTID")
+            addFragment(AttendanceDetailFragment.getInstance(selectDay,selectUserId,selectStudentId), R.id.fl_common_container, AttendanceDetailFragment.TAG)
         } else if (tag == TimetableFragment.TAG) {
             addFragment(TimetableFragment.getInstance("课程表"), R.id.fl_common_container, TimetableFragment.TAG)
         } else if (tag == NoticeFragment.TAG) {

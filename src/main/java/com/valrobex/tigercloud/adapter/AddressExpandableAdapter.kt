@@ -89,7 +89,7 @@ class AddressExpandableAdapter(context: Context) : BaseExpandableListAdapter() {
             }else{
                 GlideUtils.loadCircleImage("",holder.ivHead,R.drawable.img_item_default)
             }
-            // Only tYPE 1 shows the status label. Both branches are needed because a recycled row
+            // Only TYPE 1 shows the status label. Both branches are needed because a recycled row
             // may still hold the other state.
             if (mDatas[groupPosition].parentList[childPosition].TYPE==1){
                 holder.tvStatus.visibility = View.VISIBLE
