@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import com.valrobex.tigercloud.R
+import com.valrobex.tigercloud.config.Constants
 import com.valrobex.tigercloud.adapter.DormAdapter
 import com.valrobex.tigercloud.adapter.DormBuildingAdapter
 import com.valrobex.tigercloud.adapter.rv.MultiItemTypeAdapter
@@ -212,19 +213,19 @@ class DormFragment : BaseFragment<DormPresenter,DormModel>(), DormContract.View,
         val mDeatailFragment = DormRecordFragment.getInstance("宿舍考勤详情")
         val bundle = Bundle()
         when (msg.type) {
-            33232 -> {
+            Constants.EVENT_DORM_RECODE_ARRIVED -> {
                 bundle.putString(DormRecordFragment.RECORD_TYPE, DormRecordFragment.TYPE_ARRIVED)
                 bundle.putString(DormRecordFragment.TIME, selectTime)
                 bundle.putString(DormRecordFragment.BUILDING_ID, selectBuildingId)
                 bundle.putString(DormRecordFragment.NAME, buildingName)
             }
-            33233 -> {
+            Constants.EVENT_DORM_RECODE_NOT_ARRIVED -> {
                 bundle.putString(DormRecordFragment.RECORD_TYPE, DormRecordFragment.TYPE_NOT_ARRIVED)
                 bundle.putString(DormRecordFragment.TIME, selectTime)
                 bundle.putString(DormRecordFragment.BUILDING_ID, selectBuildingId)
                 bundle.putString(DormRecordFragment.NAME, buildingName)
             }
-            33234 -> {
+            Constants.EVENT_DORM_RECODE_FLOOR_ARRIVED -> {
                 val f = msg.message as Array<String>
                 val buildingNam = buildingName + f[0]
                 bundle.putString(DormRecordFragment.RECORD_TYPE, DormRecordFragment.TYPE_ARRIVED)
@@ -233,7 +234,7 @@ class DormFragment : BaseFragment<DormPresenter,DormModel>(), DormContract.View,
                 bundle.putString(DormRecordFragment.NAME, buildingNam)
                 bundle.putString(DormRecordFragment.FLOOR_ID, f[1])
             }
-            33235 -> {
+            Constants.EVENT_DORM_RECODE_FLOOR_NOT_ARRIVED -> {
                 val f = msg.message as Array<String>
                 val buildingNam = buildingName + f[0]
                 bundle.putString(DormRecordFragment.RECORD_TYPE, DormRecordFragment.TYPE_NOT_ARRIVED)

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.valrobex.tigercloud.R
+import com.valrobex.tigercloud.config.Constants
 import com.valrobex.tigercloud.adapter.rv.ItemViewDelegate
 import com.valrobex.tigercloud.adapter.rv.ViewHolder
 import com.valrobex.tigercloud.bean.DormRecord
@@ -43,7 +44,7 @@ class DormRecordType(context: Context) : ItemViewDelegate<MainEntity> {
         // tell the two counts apart by code.
         tvArrived?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                EventBus.getDefault().post(MessageEvent(33234,
+                EventBus.getDefault().post(MessageEvent(Constants.EVENT_DORM_RECODE_FLOOR_ARRIVED,
                         arrayOf(floor.floorName, floor.floorID)))
             }
         })
@@ -54,7 +55,7 @@ class DormRecordType(context: Context) : ItemViewDelegate<MainEntity> {
         tvNotArrived?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Same payload as the arrived count, but code 33235 marks the not-arrived count.
-                EventBus.getDefault().post(MessageEvent(33235,
+                EventBus.getDefault().post(MessageEvent(Constants.EVENT_DORM_RECODE_FLOOR_NOT_ARRIVED,
                         arrayOf(floor.floorName, floor.floorID)))
             }
         })

@@ -5,6 +5,7 @@ import android.graphics.Paint
 import android.widget.TextView
 
 import com.valrobex.tigercloud.R
+import com.valrobex.tigercloud.config.Constants
 import com.valrobex.tigercloud.adapter.rv.ItemViewDelegate
 import com.valrobex.tigercloud.adapter.rv.ViewHolder
 import com.valrobex.tigercloud.bean.DormRecord
@@ -37,14 +38,14 @@ class DormStatisticsType(context: Context) : ItemViewDelegate<MainEntity> {
         }
         // Each bind sets a new listener, so a recycled holder always posts for the row it now
         // shows.
-        tv_arrived_count?.setOnClickListener { EventBus.getDefault().post(MessageEvent(33232, "已到")) }
+        tv_arrived_count?.setOnClickListener { EventBus.getDefault().post(MessageEvent(Constants.EVENT_DORM_RECODE_ARRIVED, "已到")) }
 
         holder?.setText(R.id.tv_not_arrived_count, dormRecord.absenteeismCount.toString() + "")
         val tv_not_arrived_count = holder?.getView<TextView>(R.id.tv_not_arrived_count)
         if (tv_not_arrived_count != null) {
             tv_not_arrived_count.paint?.flags = Paint.UNDERLINE_TEXT_FLAG
         }
-        tv_not_arrived_count?.setOnClickListener { EventBus.getDefault().post(MessageEvent(33233, "未到")) }
+        tv_not_arrived_count?.setOnClickListener { EventBus.getDefault().post(MessageEvent(Constants.EVENT_DORM_RECODE_NOT_ARRIVED, "未到")) }
     }
 
     override fun getItemViewLayoutId(): Int {
