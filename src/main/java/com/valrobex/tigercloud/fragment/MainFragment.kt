@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.Gson
 import com.valrobex.tigercloud.R
+import com.valrobex.tigercloud.config.Constants
 import com.valrobex.tigercloud.activity.MainActivity
 import com.valrobex.tigercloud.adapter.MainAdapter
 import com.valrobex.tigercloud.app.TigerApplication
@@ -141,14 +142,14 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
         val localImages = listOf(
             BannerData("", "", "", "", "", "", "")
         )
-        addItems(MainEntity(0, localImages))
+        addItems(MainEntity(Constants.P_BANNER, localImages))
 
-        var main = MainEntity(1, teacherBtns)
+        var main = MainEntity(Constants.P_BTN_LIST, teacherBtns)
         if (AppConfig.APP_TEACHER_CLIENT) {
-            main = MainEntity(1, teacherBtns)
+            main = MainEntity(Constants.P_BTN_LIST, teacherBtns)
             requireView().findViewById<ImageButton>(R.id.btn_bar_head).visibility = View.GONE
         } else {
-            main = MainEntity(1, parentBtns)
+            main = MainEntity(Constants.P_BTN_LIST, parentBtns)
             requireView().findViewById<ImageButton>(R.id.btn_bar_head).visibility = View.VISIBLE
         }
         addItems(main)
@@ -283,7 +284,7 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
 
     override fun getBannerSuccess(data: List<BannerData>) {
         if (data.isNotEmpty()) {
-            addItems(MainEntity(0, data))
+            addItems(MainEntity(Constants.P_BANNER, data))
         }
     }
 
@@ -297,7 +298,7 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
             MainCategory(6, R.drawable.icon_home_leave, "宿舍考勤", 0)
         )
         Log.i(TAG, "teacher data = ${data.noticeIndex}  annor = ${data.annosIndex} clock = ${data.clockingIndex}")
-        addItems(MainEntity(1, list))
+        addItems(MainEntity(Constants.P_BTN_LIST, list))
     }
 
     override fun getStudentHintSuccess(data: HomeHintBean) {
@@ -310,7 +311,7 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
             MainCategory(6, R.drawable.icon_home_leave, "请假", 0)
         )
         Log.i(TAG, " student data = ${data.noticeIndex}  annor = ${data.annosIndex} clock = ${data.clockingIndex}")
-        addItems(MainEntity(1, list))
+        addItems(MainEntity(Constants.P_BTN_LIST, list))
     }
 
     private fun getIndexFoods(userId: String, schoolId: String) {
@@ -374,11 +375,11 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
             noticeList = data.list.toMutableList()
             if (noticeList.size > 3) {
                 for (i in 0..2) {
-                    addItems(MainEntity(4, noticeList[i]))
+                    addItems(MainEntity(Constants.P_NOTICE_LIST, noticeList[i]))
                 }
             } else {
                 for (x in noticeList) {
-                    addItems(MainEntity(4, x))
+                    addItems(MainEntity(Constants.P_NOTICE_LIST, x))
                 }
             }
         }
@@ -392,11 +393,11 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
             annoList = data.list.toMutableList()
             if (annoList.size > 3) {
                 for (i in 0..2) {
-                    addItems(MainEntity(5, annoList[i]))
+                    addItems(MainEntity(Constants.P_ANNO_LIST, annoList[i]))
                 }
             } else {
                 for (x in annoList) {
-                    addItems(MainEntity(5, x))
+                    addItems(MainEntity(Constants.P_ANNO_LIST, x))
                 }
             }
         }
@@ -410,11 +411,11 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
             homewordList = data.list.toMutableList()
             if (homewordList.size > 3) {
                 for (i in 0..2) {
-                    addItems(MainEntity(3, homewordList[i]))
+                    addItems(MainEntity(Constants.P_HOMEWORK_LIST, homewordList[i]))
                 }
             } else {
                 for (x in homewordList) {
-                    addItems(MainEntity(3, x))
+                    addItems(MainEntity(Constants.P_HOMEWORK_LIST, x))
                 }
             }
         }
@@ -426,11 +427,11 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
             homewordList = data.list.toMutableList()
             if (homewordList.size > 3) {
                 for (i in 0..2) {
-                    addItems(MainEntity(3, homewordList[i]))
+                    addItems(MainEntity(Constants.P_HOMEWORK_LIST, homewordList[i]))
                 }
             } else {
                 for (x in homewordList) {
-                    addItems(MainEntity(3, x))
+                    addItems(MainEntity(Constants.P_HOMEWORK_LIST, x))
                 }
             }
         }
@@ -444,11 +445,11 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
             foodList = data.list.toMutableList()
             if (foodList.size > 3) {
                 for (i in 0..2) {
-                    addItems(MainEntity(2, foodList[i]))
+                    addItems(MainEntity(Constants.P_FOOD_LIST, foodList[i]))
                 }
             } else {
                 for (x in foodList) {
-                    addItems(MainEntity(2, x))
+                    addItems(MainEntity(Constants.P_FOOD_LIST, x))
                 }
             }
         }

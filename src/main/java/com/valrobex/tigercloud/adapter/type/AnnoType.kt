@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.valrobex.tigercloud.R
+import com.valrobex.tigercloud.config.Constants
 import com.valrobex.tigercloud.activity.CommonFragmentActivity
 import com.valrobex.tigercloud.adapter.rv.ItemViewDelegate
 import com.valrobex.tigercloud.adapter.rv.ViewHolder
@@ -26,7 +27,7 @@ class AnnoType(context: Context) : ItemViewDelegate<MainEntity> {
     /**
      * Type 5 rows are notices; data must then be a NoticeBean.X.
      */
-    override fun isForViewType(item: MainEntity?, position: Int): Boolean = item?.type == 5
+    override fun isForViewType(item: MainEntity?, position: Int): Boolean = item?.type == Constants.P_ANNO_LIST
 
     override fun convert(holder: ViewHolder?, t: MainEntity?, position: Int) {
         // A null item throws here, and any other data type fails the cast.

@@ -7,6 +7,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
 import com.bigkoo.convenientbanner.holder.Holder
 import com.valrobex.tigercloud.R
+import com.valrobex.tigercloud.config.Constants
 import com.valrobex.tigercloud.adapter.rv.ItemViewDelegate
 import com.valrobex.tigercloud.adapter.rv.ViewHolder
 import com.valrobex.tigercloud.bean.BannerData
@@ -26,7 +27,7 @@ class BannerType(context: Context) : ItemViewDelegate<MainEntity> {
     /**
      * Type 0 rows are banners; data must then be a List<BannerData>.
      */
-    override fun isForViewType(item: MainEntity?, position: Int): Boolean = item?.type == 0
+    override fun isForViewType(item: MainEntity?, position: Int): Boolean = item?.type == Constants.P_BANNER
 
     override fun convert(holder: ViewHolder?, t: MainEntity?, position: Int) {
         val convenientBanner = holder?.getView(R.id.banner) as ConvenientBanner<String>?

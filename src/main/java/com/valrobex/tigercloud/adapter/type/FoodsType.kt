@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.ImageView
 
 import com.valrobex.tigercloud.R
+import com.valrobex.tigercloud.config.Constants
 import com.valrobex.tigercloud.activity.CommonFragmentActivity
 import com.valrobex.tigercloud.adapter.rv.ItemViewDelegate
 import com.valrobex.tigercloud.adapter.rv.ViewHolder
@@ -24,7 +25,7 @@ class FoodsType(context: Context) : ItemViewDelegate<MainEntity> {
     private var mContext: Context? = context
 
     override fun isForViewType(item: MainEntity?, position: Int): Boolean {
-        return item != null && item.type == 2
+        return item != null && item.type == Constants.P_FOOD_LIST
     }
 
     override fun convert(holder: ViewHolder?, t: MainEntity?, position: Int) {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.ImageView
 
 import com.valrobex.tigercloud.R
+import com.valrobex.tigercloud.config.Constants
 import com.valrobex.tigercloud.activity.CommonFragmentActivity
 import com.valrobex.tigercloud.adapter.rv.ItemViewDelegate
 import com.valrobex.tigercloud.adapter.rv.ViewHolder
@@ -24,7 +25,7 @@ class HomeworkType(context: Context) : ItemViewDelegate<MainEntity> {
     private var mContext: Context = context
 
     override fun isForViewType(item: MainEntity?, position: Int): Boolean {
-        return item != null && item.type == 3
+        return item != null && item.type == Constants.P_HOMEWORK_LIST
 
     }
 

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.valrobex.tigercloud.R
+import com.valrobex.tigercloud.config.Constants
 import com.valrobex.tigercloud.adapter.MainBtnsAdapter
 import com.valrobex.tigercloud.adapter.rv.ItemViewDelegate
 import com.valrobex.tigercloud.adapter.rv.ViewHolder
@@ -22,7 +23,7 @@ class MainBtnType(context: Context) : ItemViewDelegate<MainEntity> {
     private var mContext: Context? = context
 
     override fun isForViewType(item: MainEntity?, position: Int): Boolean {
-        return item != null && item.type == 1
+        return item != null && item.type == Constants.P_BTN_LIST
     }
 
     override fun convert(holder: ViewHolder?, t: MainEntity?, position: Int) {

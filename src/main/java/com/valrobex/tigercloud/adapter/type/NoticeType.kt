@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.ImageView
 
 import com.valrobex.tigercloud.R
+import com.valrobex.tigercloud.config.Constants
 import com.valrobex.tigercloud.activity.CommonFragmentActivity
 import com.valrobex.tigercloud.adapter.rv.ItemViewDelegate
 import com.valrobex.tigercloud.adapter.rv.ViewHolder
@@ -23,7 +24,7 @@ class NoticeType(context: Context) : ItemViewDelegate<MainEntity> {
     private var mContext: Context = context
 
     override fun isForViewType(item: MainEntity?, position: Int): Boolean {
-        return item != null && item.type == 4
+        return item != null && item.type == Constants.P_NOTICE_LIST
 
     }
 
