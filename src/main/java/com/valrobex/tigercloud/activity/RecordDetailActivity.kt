@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.valrobex.tigercloud.R
+import com.valrobex.tigercloud.config.Constants
 import com.valrobex.tigercloud.adapter.RecordDetailAdapter
 import com.valrobex.tigercloud.app.TigerApplication
 import com.valrobex.tigercloud.base.BaseMVPActivity
@@ -46,13 +47,13 @@ class RecordDetailActivity : BaseMVPActivity<RecordDetailPresenter, RecordDetail
         initView()
         // A missing extra defaults to 0 and loads student records; any value other than 0 or 1
         // requests nothing.
-        val type = intent.getIntExtra("TYPE_RECORD_DETAIL",0)
+        val type = intent.getIntExtra(Constants.TYPE_RECORD_DETAIL,Constants.P_RECORD_TEACHER_STUDENT)
         // 0：学生打卡记录，1：老师打卡记录
         when(type){
-            0 -> {
+            Constants.P_RECORD_TEACHER_STUDENT -> {
                 getStRecord()
             }
-            1 -> {
+            Constants.P_RECORD_TEACHER -> {
                 getTeacherRecord()
             }
         }
@@ -102,7 +103,7 @@ class RecordDetailActivity : BaseMVPActivity<RecordDetailPresenter, RecordDetail
             // appending to them.
             rvList.clear()
             data.attendanceList.forEach { recordMsg ->
-                rvList.add(RvCommonEntity(0, recordMsg))
+                rvList.add(RvCommonEntity(Constants.P_RECORD_TEACHER_STUDENT, recordMsg))
             }
             mAdapter?.update(rvList, true)
         }
@@ -112,7 +113,7 @@ class RecordDetailActivity : BaseMVPActivity<RecordDetailPresenter, RecordDetail
         if (data.isNotEmpty()) {
             rvList.clear()
             data.forEach {
-                rvList.add(RvCommonEntity(1, it))
+                rvList.add(RvCommonEntity(Constants.P_RECORD_TEACHER, it))
             }
             mAdapter?.update(rvList, true)
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.valrobex.tigercloud.R
+import com.valrobex.tigercloud.config.Constants
 import com.valrobex.tigercloud.activity.RecordDetailActivity
 import com.valrobex.tigercloud.adapter.lv.CommonAdapterListView
 import com.valrobex.tigercloud.adapter.lv.ViewHolderListView
@@ -34,7 +35,7 @@ class ClassRecordAdapter(context: Context) : CommonAdapterListView<ClassRecord.A
 
         viewHolder?.setOnClickListener(R.id.tv_record_detail, object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                intent.putExtra("TYPE_RECORD_DETAIL", 0)
+                intent.putExtra(Constants.TYPE_RECORD_DETAIL, Constants.P_RECORD_TEACHER_STUDENT)
                 intent.putExtra("time", selectTime)
                 // The student ID is passed as a string.
                 intent.putExtra("studentId", item!!.studID.toString())

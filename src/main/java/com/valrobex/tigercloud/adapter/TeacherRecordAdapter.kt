@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 
 import com.google.gson.Gson
 import com.valrobex.tigercloud.R
+import com.valrobex.tigercloud.config.Constants
 import com.valrobex.tigercloud.activity.RecordDetailActivity
 import com.valrobex.tigercloud.activity.ScanImageActivity
 import com.valrobex.tigercloud.adapter.lv.CommonAdapterListView
@@ -52,7 +53,7 @@ class TeacherRecordAdapter(context: Context) : CommonAdapterListView<TeacherReco
         var outDetail: TeacherRecordOutDetail? = null
         viewHolder?.setOnClickListener(R.id.tv_record_detail, object : View.OnClickListener {
             override fun onClick(v: View?) {
-                detailIntent.putExtra("TYPE_RECORD_DETAIL", 1)
+                detailIntent.putExtra(Constants.TYPE_RECORD_DETAIL, Constants.P_RECORD_TEACHER)
                 detailIntent.putExtra(RecordDetailActivity.TIME, item?.waCurrentDate)
                 mContext.startActivity(detailIntent)
             }

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 
 import com.google.gson.Gson
 import com.valrobex.tigercloud.R
+import com.valrobex.tigercloud.config.Constants
 import com.valrobex.tigercloud.activity.ScanImageActivity
 import com.valrobex.tigercloud.adapter.rv.ItemViewDelegate
 import com.valrobex.tigercloud.adapter.rv.ViewHolder
@@ -28,7 +29,7 @@ class StRecordByThType(context: Context) : ItemViewDelegate<RvCommonEntity> {
     private var mContext: Context? = context
 
     override fun isForViewType(item: RvCommonEntity?, position: Int): Boolean {
-        return item != null && (item.type == 0 || item.type == 1)
+        return item != null && (item.type == Constants.P_RECORD_TEACHER_STUDENT || item.type == Constants.P_RECORD_TEACHER)
     }
 
     override fun convert(holder: ViewHolder?, t: RvCommonEntity?, position: Int) {
