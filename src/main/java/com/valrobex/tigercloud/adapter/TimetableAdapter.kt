@@ -64,7 +64,7 @@ class TimetableAdapter(context: Context) : CommonAdapterListView<Timetable.Curri
 
             // Colors are reshuffled on every bind, so a row can change colors when it is scrolled
             // back into view.
-            val colorsTemp: Array<String> = randomAccessArray(colors)
+            val colorsTemp: Array<String> = shuffledCopy(colors)
             val ll1 = viewHolder?.getView(R.id.ll_timetable_value1) as LinearLayout?
             val ll2 = viewHolder?.getView(R.id.ll_timetable_value2) as LinearLayout?
             val ll3 = viewHolder?.getView(R.id.ll_timetable_value3) as LinearLayout?
@@ -92,17 +92,17 @@ class TimetableAdapter(context: Context) : CommonAdapterListView<Timetable.Curri
      * swapped with an index drawn from 0 until size - 1, and Random.nextInt needs a positive
      * bound, so the input must hold at least two entries.
      */
-    private fun randomAccessArray(argsArray: Array<String>): Array<String> {
-        val clonebArray: Array<String> = argsArray.clone()
-        val varNumber: Int = if (clonebArray.size != 0) clonebArray.size - 1 else 0
+    private fun shuffledCopy(argsArray: Array<String>): Array<String> {
+        val copy: Array<String> = argsArray.clone()
+        val bound: Int = if (copy.size != 0) copy.size - 1 else 0
         val random = Random()//创建随机类对象
-        for (i: Int in clonebArray.indices) {
-            val index: Int = random.nextInt(varNumber)//生成随机数
+        for (i: Int in copy.indices) {
+            val index: Int = random.nextInt(bound)//生成随机数
             //交换两个随机数的位置
-            val temp = clonebArray[i]
-            clonebArray[i] = clonebArray[index]
-            clonebArray[index] = temp
+            val temp = copy[i]
+            copy[i] = copy[index]
+            copy[index] = temp
         }
-        return clonebArray
+        return copy
     }
 }
