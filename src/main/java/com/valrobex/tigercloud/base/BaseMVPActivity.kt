@@ -30,7 +30,7 @@ abstract class BaseMVPActivity<P : BaseContract.BasePresenter, M : BaseContract.
         // the base onCreate starts. A presenter injected without a model throws here.
         initDaggerInject(TigerApplication.mApplicationComponent)
         if (mPresenter != null)
-            (mPresenter as P).attachViewModel(this, mModel!!)
+            mPresenter!!.attachViewModel(this, mModel!!)
         tipDialog = TopTipDialog(this)
         super.onCreate(savedInstanceState)
     }
@@ -76,6 +76,6 @@ abstract class BaseMVPActivity<P : BaseContract.BasePresenter, M : BaseContract.
     override fun onDestroy() {
         super.onDestroy()
         if (mPresenter != null)
-            (mPresenter as P).onDestroy()
+            mPresenter!!.onDestroy()
     }
 }
