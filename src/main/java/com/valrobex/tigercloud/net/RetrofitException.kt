@@ -88,13 +88,12 @@ class RetrofitException {
             val ex: ResponseThrowable
             if (e is HttpException) {
                 ex = ResponseThrowable()
-                val httpException = e as HttpException
-                val responseBody = httpException.response().errorBody()
+                val responseBody = e.response().errorBody()
                 // The body is read once as a string; a null body reads as empty.
                 val err = responseBody?.string() ?: ""
                 val jsononject = try { JSONObject(err) } catch (je: JSONException) { JSONObject() }
                 // 401, 403 and 400 carry a JSON error body whose fields are shown to the user.
-                if (httpException.code() == UNAUTHORIZED || httpException.code() == FORBIDDEN || httpException.code() == BAD_REQUEST) {
+                if (e.code() == UNAUTHORIZED || e.code() == FORBIDDEN || e.code() == BAD_REQUEST) {
                     ex.code = HTTP_ERROR
                     if (jsononject.has("error")) {
                         ex.error = jsononject.getString("error")
@@ -111,7 +110,7 @@ class RetrofitException {
                     if (jsononject.has("message")) {
                         ex.message = jsononject.getString("message")
                     }
-                } else if (httpException.code() == NOT_FOUND || httpException.code() == REQUEST_TIMEOUT || httpException.code() == GATEWAY_TIMEOUT || httpException.code() == INTERNAL_SERVER_ERROR || httpException.code() == BAD_GATEWAY || httpException.code() == SERVICE_UNAVAILABLE) {
+                } else if (e.code() == NOT_FOUND || e.code() == REQUEST_TIMEOUT || e.code() == GATEWAY_TIMEOUT || e.code() == INTERNAL_SERVER_ERROR || e.code() == BAD_GATEWAY || e.code() == SERVICE_UNAVAILABLE) {
                     ex.code = HTTP_ERROR
                     ex.message = "后台系统接口异常"
                 } else {
@@ -122,10 +121,9 @@ class RetrofitException {
 
                 return ex
             } else if (e is ServerException) {
-                val exception = e as ServerException
                 ex = ResponseThrowable()
-                ex.code = exception.code
-                ex.message = exception.message
+                ex.code = e.code
+                ex.message = e.message
                 return ex
             } else if (e is JsonParseException
                     || e is JSONException
