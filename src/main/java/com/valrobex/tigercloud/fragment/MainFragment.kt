@@ -274,7 +274,7 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
             clocking["pageNum"] = "1"
             clocking["pageSize"] = "100"
             clocking["studID"] = PreferencesUtil.getString("STUDENT_ID")
-            mPresenter?.getStudent(noticeMap, annoMap, clocking)
+            mPresenter?.getStudentHint(noticeMap, annoMap, clocking)
         }
     }
 

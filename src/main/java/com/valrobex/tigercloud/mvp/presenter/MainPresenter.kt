@@ -157,7 +157,7 @@ class MainPresenter @Inject constructor() : BasePresenter<MainContract.View, Mai
         }))
     }
 
-    fun getStudent(sNoticeMap:Map<String, String>, sAnnorMap:Map<String, String>, lMap:Map<String, String>){
+    fun getStudentHint(sNoticeMap:Map<String, String>, sAnnorMap:Map<String, String>, lMap:Map<String, String>){
         // This follows the same pattern as getTeacherHint, but calls getNotices for both notice
         // maps and takes the student homework list as the third source.
         rxManager?.addObserver(Observable.zip(NetProvider.requestService.getNotices(TokenUtil.getToken(), sNoticeMap),
