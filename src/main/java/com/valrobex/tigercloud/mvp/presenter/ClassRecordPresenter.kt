@@ -19,13 +19,10 @@ class ClassRecordPresenter @Inject constructor() : BasePresenter<ClassRecordCont
     }
 
     override fun getClassStateRecord(map: Map<String, String>) {
-        // The response is typed as Any and cast only once it reaches onSuccess.
         rxManager?.addObserver(RetrofitManager.doRequestFormat(mModel!!.getClassStateRecordRequest(map), object :
-            RxObserverListener<Any>(mView) {
-            override fun onSuccess(result: Any) {
-                // This cast checks only that the result is a List. Element types are erased, so a
-                // wrong element fails with ClassCastException where an item is read, not here.
-                mView?.getClassStateRecordSuccess(result as List<ClassStateRecord>)
+            RxObserverListener<List<ClassStateRecord>>(mView) {
+            override fun onSuccess(result: List<ClassStateRecord>) {
+                mView?.getClassStateRecordSuccess(result)
             }
         }))
     }

@@ -13,11 +13,9 @@ import javax.inject.Inject
 class DormPresenter @Inject constructor() : BasePresenter<DormContract.View, DormContract.Model>(), DormContract.Presenter {
     override fun getDormBuilding(schoolId: String) {
         rxManager?.addObserver(RetrofitManager.doRequestFormat(mModel!!.getDormBuildingRequest(schoolId), object :
-            RxObserverListener<Any>(mView) {
-            override fun onSuccess(result: Any) {
-                // The cast is unchecked past the List itself. Elements are taken as DormBuilding
-                // only when read.
-                mView?.getDormBuildingSuccess(result as List<DormBuilding>)
+            RxObserverListener<List<DormBuilding>>(mView) {
+            override fun onSuccess(result: List<DormBuilding>) {
+                mView?.getDormBuildingSuccess(result)
             }
         }))
     }
@@ -39,23 +37,23 @@ class DormPresenter @Inject constructor() : BasePresenter<DormContract.View, Dor
     }
 
     /**
-     * Absentee and actual records both arrive as Any and are cast to List<DormStudent>. Neither
-     * overrides onError, so failures take the base handling.
+     * Absentee and actual records both arrive as List<DormStudent>. Neither overrides onError, so
+     * failures take the base handling.
      */
     override fun getDormAbsenteeismRecord(map: Map<String, String>) {
         rxManager?.addObserver(RetrofitManager.doRequestFormat(mModel!!.getDormAbsenteeismRecordRequest(map), object :
-            RxObserverListener<Any>(mView) {
-            override fun onSuccess(result: Any) {
-                mView?.getDormAbsenteeismRecordSuccess(result as List<DormStudent>)
+            RxObserverListener<List<DormStudent>>(mView) {
+            override fun onSuccess(result: List<DormStudent>) {
+                mView?.getDormAbsenteeismRecordSuccess(result)
             }
         }))
     }
 
     override fun getDormActualRecord(map: Map<String, String>) {
         rxManager?.addObserver(RetrofitManager.doRequestFormat(mModel!!.getDormActualRecordRequest(map), object :
-            RxObserverListener<Any>(mView) {
-            override fun onSuccess(result: Any) {
-                mView?.getDormActualRecordSuccess(result as List<DormStudent>)
+            RxObserverListener<List<DormStudent>>(mView) {
+            override fun onSuccess(result: List<DormStudent>) {
+                mView?.getDormActualRecordSuccess(result)
             }
         }))
     }
