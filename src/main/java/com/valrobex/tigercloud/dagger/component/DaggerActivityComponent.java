@@ -460,20 +460,16 @@ public final class DaggerActivityComponent implements ActivityComponent {
      * base class.
      */
     private MainActivity injectMainActivity(MainActivity mainActivity) {
-        // The local is the same reference as the parameter, not a copy. The method fills the
-        // object it was given in place and hands that same object back.
-        MainActivity mainActivity1 = mainActivity;
         // A fresh pair per call means injecting the same activity twice replaces its presenter and
         // model, and any state held by the earlier pair is lost.
-        BaseMVPActivity_MembersInjector.injectMPresenter(mainActivity1, new StatusPresenter());
+        BaseMVPActivity_MembersInjector.injectMPresenter(mainActivity, new StatusPresenter());
         // The model is set after the presenter. Both are new objects, and neither is passed to the
         // other here.
-        BaseMVPActivity_MembersInjector.injectMModel(mainActivity1, new StatusModel());
-        return mainActivity1;
+        BaseMVPActivity_MembersInjector.injectMModel(mainActivity, new StatusModel());
+        return mainActivity;
     }
 
-    private LoginActivity injectLoginActivity(LoginActivity activity) {
-        LoginActivity loginActivity = activity;
+    private LoginActivity injectLoginActivity(LoginActivity loginActivity) {
         // LoginActivity gets its own LoginPresenter and LoginModel on every injection.
         BaseMVPActivity_MembersInjector.injectMPresenter(loginActivity, new LoginPresenter());
         BaseMVPActivity_MembersInjector.injectMModel(loginActivity, new LoginModel());
@@ -481,405 +477,356 @@ public final class DaggerActivityComponent implements ActivityComponent {
     }
 
     private PhoneFragment injectPhoneFragment(PhoneFragment phoneFragment) {
-        PhoneFragment phoneFragment1 = phoneFragment;
         // PhoneFragment is paired with the CheckPhone presenter and model.
-        BaseFragment_MembersInjector.injectMPresenter(phoneFragment1, new CheckPhonePresenter());
-        BaseFragment_MembersInjector.injectMModel(phoneFragment1, new CheckPhoneModel());
-        return phoneFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(phoneFragment, new CheckPhonePresenter());
+        BaseFragment_MembersInjector.injectMModel(phoneFragment, new CheckPhoneModel());
+        return phoneFragment;
     }
 
     private CodeFragment injectCodeFragment(CodeFragment codeFragment) {
-        CodeFragment codeFragment1 = codeFragment;
         // CodeFragment gets the CheckCode pair. Its presenter type is also given to MineFragment,
         // with a different model.
-        BaseFragment_MembersInjector.injectMPresenter(codeFragment1, new CheckCodePresenter());
-        BaseFragment_MembersInjector.injectMModel(codeFragment1, new CheckCodeModel());
-        return codeFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(codeFragment, new CheckCodePresenter());
+        BaseFragment_MembersInjector.injectMModel(codeFragment, new CheckCodeModel());
+        return codeFragment;
     }
 
     private MainFragment injectMainFragment(MainFragment mainFragment) {
-        MainFragment mainFragment1 = mainFragment;
         // MainFragment and ClassworkFragment both get MainPresenter and MainModel, each as its own
         // instance. A change to either type reaches both screens.
-        BaseFragment_MembersInjector.injectMPresenter(mainFragment1, new MainPresenter());
-        BaseFragment_MembersInjector.injectMModel(mainFragment1, new MainModel());
-        return mainFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(mainFragment, new MainPresenter());
+        BaseFragment_MembersInjector.injectMModel(mainFragment, new MainModel());
+        return mainFragment;
     }
 
     private ClassworkFragment injectClassworkFragment(ClassworkFragment classworkFragment) {
-        ClassworkFragment classworkFragment1 = classworkFragment;
         // Same presenter and model types as MainFragment, so the two screens stay in step on any
         // change to them.
-        BaseFragment_MembersInjector.injectMPresenter(classworkFragment1, new MainPresenter());
-        BaseFragment_MembersInjector.injectMModel(classworkFragment1, new MainModel());
-        return classworkFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(classworkFragment, new MainPresenter());
+        BaseFragment_MembersInjector.injectMModel(classworkFragment, new MainModel());
+        return classworkFragment;
     }
 
     private AddressFragment injectAddressFragment(AddressFragment addressFragment) {
-        AddressFragment addressFragment1 = addressFragment;
-        BaseFragment_MembersInjector.injectMPresenter(addressFragment1, new AddressPresenter());
-        BaseFragment_MembersInjector.injectMModel(addressFragment1, new AddressModel());
-        return addressFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(addressFragment, new AddressPresenter());
+        BaseFragment_MembersInjector.injectMModel(addressFragment, new AddressModel());
+        return addressFragment;
     }
 
     private MineFragment injectMineFragment(MineFragment mineFragment) {
-        MineFragment mineFragment1 = mineFragment;
         // MineFragment gets CheckCodePresenter, the same type CodeFragment uses, but pairs it with
         // AccountModel instead of CheckCodeModel. A change to CheckCodePresenter has to work with
         // both models.
-        BaseFragment_MembersInjector.injectMPresenter(mineFragment1, new CheckCodePresenter());
-        BaseFragment_MembersInjector.injectMModel(mineFragment1, new AccountModel());
-        return mineFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(mineFragment, new CheckCodePresenter());
+        BaseFragment_MembersInjector.injectMModel(mineFragment, new AccountModel());
+        return mineFragment;
     }
 
     private AllClassRecordActivity injectAllClassRecordActivity(AllClassRecordActivity allClassRecordActivity) {
-        AllClassRecordActivity allClassRecordActivity1 = allClassRecordActivity;
-        BaseMVPActivity_MembersInjector.injectMPresenter(allClassRecordActivity1, new AllClassRecordPresenter());
-        BaseMVPActivity_MembersInjector.injectMModel(allClassRecordActivity1, new AllClassRecordModel());
-        return allClassRecordActivity1;
+        BaseMVPActivity_MembersInjector.injectMPresenter(allClassRecordActivity, new AllClassRecordPresenter());
+        BaseMVPActivity_MembersInjector.injectMModel(allClassRecordActivity, new AllClassRecordModel());
+        return allClassRecordActivity;
     }
 
     private NoticeFragment injectNoticeFragment(NoticeFragment noticeFragment) {
-        NoticeFragment noticeFragment1 = noticeFragment;
         // NoticeFragment and AnnoFragment share NoticePresenter and NoticeModel types, each with
         // its own instances.
-        BaseFragment_MembersInjector.injectMPresenter(noticeFragment1, new NoticePresenter());
-        BaseFragment_MembersInjector.injectMModel(noticeFragment1, new NoticeModel());
-        return noticeFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(noticeFragment, new NoticePresenter());
+        BaseFragment_MembersInjector.injectMModel(noticeFragment, new NoticeModel());
+        return noticeFragment;
     }
 
     private AnnoFragment injectAnnoFragment(AnnoFragment annoFragment) {
-        AnnoFragment annoFragment1 = annoFragment;
         // Shares the notice types with NoticeFragment. Behaviour changes to NoticePresenter show
         // up in both.
-        BaseFragment_MembersInjector.injectMPresenter(annoFragment1, new NoticePresenter());
-        BaseFragment_MembersInjector.injectMModel(annoFragment1, new NoticeModel());
-        return annoFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(annoFragment, new NoticePresenter());
+        BaseFragment_MembersInjector.injectMModel(annoFragment, new NoticeModel());
+        return annoFragment;
     }
 
     private LeaveDetailFragment injectLeaveDetailFragment(LeaveDetailFragment leaveDetailFragment) {
-        LeaveDetailFragment leaveDetailFragment1 = leaveDetailFragment;
-        BaseFragment_MembersInjector.injectMPresenter(leaveDetailFragment1, new LeaveDetailPresenter());
-        BaseFragment_MembersInjector.injectMModel(leaveDetailFragment1, new LeaveDetailModel());
-        return leaveDetailFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(leaveDetailFragment, new LeaveDetailPresenter());
+        BaseFragment_MembersInjector.injectMModel(leaveDetailFragment, new LeaveDetailModel());
+        return leaveDetailFragment;
     }
 
     private LeaveApplyFragment injectLeaveApplyFragment(LeaveApplyFragment leaveApplyFragment) {
-        LeaveApplyFragment leaveApplyFragment1 = leaveApplyFragment;
-        BaseFragment_MembersInjector.injectMPresenter(leaveApplyFragment1, new LeaveApplyPresenter());
-        BaseFragment_MembersInjector.injectMModel(leaveApplyFragment1, new LeaveApplyModel());
-        return leaveApplyFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(leaveApplyFragment, new LeaveApplyPresenter());
+        BaseFragment_MembersInjector.injectMModel(leaveApplyFragment, new LeaveApplyModel());
+        return leaveApplyFragment;
     }
 
     private ClassRecordActivity injectClassRecordActivity(ClassRecordActivity classRecordActivity) {
-        ClassRecordActivity classRecordActivity1 = classRecordActivity;
         // ClassRecordActivity and AllClassRecordActivity use separate presenter and model types,
         // not a shared pair.
-        BaseMVPActivity_MembersInjector.injectMPresenter(classRecordActivity1, new ClassRecordPresenter());
-        BaseMVPActivity_MembersInjector.injectMModel(classRecordActivity1, new ClassRecordModel());
-        return classRecordActivity1;
+        BaseMVPActivity_MembersInjector.injectMPresenter(classRecordActivity, new ClassRecordPresenter());
+        BaseMVPActivity_MembersInjector.injectMModel(classRecordActivity, new ClassRecordModel());
+        return classRecordActivity;
     }
 
     private RecordDetailActivity injectRecordDetailActivity(RecordDetailActivity recordDetailActivity) {
-        RecordDetailActivity recordDetailActivity1 = recordDetailActivity;
-        BaseMVPActivity_MembersInjector.injectMPresenter(recordDetailActivity1, new RecordDetailPresenter());
-        BaseMVPActivity_MembersInjector.injectMModel(recordDetailActivity1, new RecordDetailModel());
-        return recordDetailActivity1;
+        BaseMVPActivity_MembersInjector.injectMPresenter(recordDetailActivity, new RecordDetailPresenter());
+        BaseMVPActivity_MembersInjector.injectMModel(recordDetailActivity, new RecordDetailModel());
+        return recordDetailActivity;
     }
 
     private HomeworkFragment injectHomeworkFragment(HomeworkFragment homeworkFragment) {
-        HomeworkFragment homeworkFragment1 = homeworkFragment;
         // HomeworkFragment is paired with the HomeworkDetail presenter and model types.
-        BaseFragment_MembersInjector.injectMPresenter(homeworkFragment1, new HomeworkDetailPresenter());
-        BaseFragment_MembersInjector.injectMModel(homeworkFragment1, new HomeworkDetailModel());
-        return homeworkFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(homeworkFragment, new HomeworkDetailPresenter());
+        BaseFragment_MembersInjector.injectMModel(homeworkFragment, new HomeworkDetailModel());
+        return homeworkFragment;
     }
 
     private HomeworkReadFragment injectHomeworkReadFragment(HomeworkReadFragment homeworkReadFragment) {
-        HomeworkReadFragment homeworkReadFragment1 = homeworkReadFragment;
-        BaseFragment_MembersInjector.injectMPresenter(homeworkReadFragment1, new HomeworkReadPresenter());
-        BaseFragment_MembersInjector.injectMModel(homeworkReadFragment1, new HomeworkReadModel());
-        return homeworkReadFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(homeworkReadFragment, new HomeworkReadPresenter());
+        BaseFragment_MembersInjector.injectMModel(homeworkReadFragment, new HomeworkReadModel());
+        return homeworkReadFragment;
     }
 
     private HomeworkAddFragment injectHomeworkAddFragment(HomeworkAddFragment homeworkAddFragment) {
-        HomeworkAddFragment homeworkAddFragment1 = homeworkAddFragment;
-        BaseFragment_MembersInjector.injectMPresenter(homeworkAddFragment1, new HomeworkAddPresenter());
-        BaseFragment_MembersInjector.injectMModel(homeworkAddFragment1, new HomeworkAddModel());
-        return homeworkAddFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(homeworkAddFragment, new HomeworkAddPresenter());
+        BaseFragment_MembersInjector.injectMModel(homeworkAddFragment, new HomeworkAddModel());
+        return homeworkAddFragment;
     }
 
     private CallPhoneActivity injectCallPhoneActivity(CallPhoneActivity callPhoneActivity) {
-        CallPhoneActivity callPhoneActivity1 = callPhoneActivity;
         // CallPhoneActivity is wired with AddressDetailPresenter and AddressDetailModel. Changes
         // to those types reach this screen.
-        BaseMVPActivity_MembersInjector.injectMPresenter(callPhoneActivity1, new AddressDetailPresenter());
-        BaseMVPActivity_MembersInjector.injectMModel(callPhoneActivity1, new AddressDetailModel());
-        return callPhoneActivity1;
+        BaseMVPActivity_MembersInjector.injectMPresenter(callPhoneActivity, new AddressDetailPresenter());
+        BaseMVPActivity_MembersInjector.injectMModel(callPhoneActivity, new AddressDetailModel());
+        return callPhoneActivity;
     }
 
     private NoticeAddActivity injectNoticeAddActivity(NoticeAddActivity noticeAddActivity) {
-        NoticeAddActivity noticeAddActivity1 = noticeAddActivity;
-        BaseMVPActivity_MembersInjector.injectMPresenter(noticeAddActivity1, new NoticeAddPresenter());
+        BaseMVPActivity_MembersInjector.injectMPresenter(noticeAddActivity, new NoticeAddPresenter());
         // The model type here is NoticekAddModel, spelled as it stands, paired with
         // NoticeAddPresenter.
-        BaseMVPActivity_MembersInjector.injectMModel(noticeAddActivity1, new NoticekAddModel());
-        return noticeAddActivity1;
+        BaseMVPActivity_MembersInjector.injectMModel(noticeAddActivity, new NoticekAddModel());
+        return noticeAddActivity;
     }
 
     private RecordFragment injectRecordFragment(RecordFragment recordFragment) {
-        RecordFragment recordFragment1 = recordFragment;
         // RecordFragment and AttendanceDetailFragment both use StudentAttendancePresenter and
         // StudentAttendanceModel, each with its own instances.
-        BaseFragment_MembersInjector.injectMPresenter(recordFragment1, new StudentAttendancePresenter());
-        BaseFragment_MembersInjector.injectMModel(recordFragment1, new StudentAttendanceModel());
-        return recordFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(recordFragment, new StudentAttendancePresenter());
+        BaseFragment_MembersInjector.injectMModel(recordFragment, new StudentAttendanceModel());
+        return recordFragment;
     }
 
 
     private BusFragment injectBusFragment(BusFragment busFragment) {
-        BusFragment busFragment1 = busFragment;
-        BaseFragment_MembersInjector.injectMPresenter(busFragment1, new BusPresenter());
-        BaseFragment_MembersInjector.injectMModel(busFragment1, new BusModel());
-        return busFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(busFragment, new BusPresenter());
+        BaseFragment_MembersInjector.injectMModel(busFragment, new BusModel());
+        return busFragment;
     }
 
 
     private TeacherRecordActivity injectTeacherRecordActivity(TeacherRecordActivity teacherRecordActivity) {
-        TeacherRecordActivity teacherRecordActivity1 = teacherRecordActivity;
         // TeacherRecordActivity has its own TeacherRecord pair, separate from the student
         // attendance types.
-        BaseMVPActivity_MembersInjector.injectMPresenter(teacherRecordActivity1, new TeacherRecordPresenter());
-        BaseMVPActivity_MembersInjector.injectMModel(teacherRecordActivity1, new TeacherRecordModel());
-        return teacherRecordActivity1;
+        BaseMVPActivity_MembersInjector.injectMPresenter(teacherRecordActivity, new TeacherRecordPresenter());
+        BaseMVPActivity_MembersInjector.injectMModel(teacherRecordActivity, new TeacherRecordModel());
+        return teacherRecordActivity;
     }
 
 
     private CommitFaceFragment injectCommitFaceFragment(CommitFaceFragment commitFaceFragment) {
-        CommitFaceFragment commitFaceFragment1 = commitFaceFragment;
         // CommitFaceFragment uses the FaceCommit presenter and model, with the words in the other
         // order.
-        BaseFragment_MembersInjector.injectMPresenter(commitFaceFragment1, new FaceCommitPresenter());
-        BaseFragment_MembersInjector.injectMModel(commitFaceFragment1, new FaceCommitModel());
-        return commitFaceFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(commitFaceFragment, new FaceCommitPresenter());
+        BaseFragment_MembersInjector.injectMModel(commitFaceFragment, new FaceCommitModel());
+        return commitFaceFragment;
     }
 
 
     private ChangePassFragment injectChangePassFragment(ChangePassFragment changePassFragment) {
-        ChangePassFragment changePassFragment1 = changePassFragment;
-        BaseFragment_MembersInjector.injectMPresenter(changePassFragment1, new ChangePassPresenter());
-        BaseFragment_MembersInjector.injectMModel(changePassFragment1, new ChangePassModel());
-        return changePassFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(changePassFragment, new ChangePassPresenter());
+        BaseFragment_MembersInjector.injectMModel(changePassFragment, new ChangePassModel());
+        return changePassFragment;
     }
 
 
     private RegisterFragment injectRegisterFragment(RegisterFragment registerFragment) {
-        RegisterFragment registerFragment1 = registerFragment;
-        BaseFragment_MembersInjector.injectMPresenter(registerFragment1, new RegisterPresenter());
-        BaseFragment_MembersInjector.injectMModel(registerFragment1, new RegisterModel());
-        return registerFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(registerFragment, new RegisterPresenter());
+        BaseFragment_MembersInjector.injectMModel(registerFragment, new RegisterModel());
+        return registerFragment;
     }
 
     private TeacherCardFragment injectTeacherCardFragment(TeacherCardFragment teacherCardFragment) {
-        TeacherCardFragment teacherCardFragment1 = teacherCardFragment;
-        BaseFragment_MembersInjector.injectMPresenter(teacherCardFragment1, new TeacherCardPresenter());
-        BaseFragment_MembersInjector.injectMModel(teacherCardFragment1, new TeacherCardModel());
-        return teacherCardFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(teacherCardFragment, new TeacherCardPresenter());
+        BaseFragment_MembersInjector.injectMModel(teacherCardFragment, new TeacherCardModel());
+        return teacherCardFragment;
     }
 
     private HelpFragment injectHelpFragment(HelpFragment helpFragment) {
-        HelpFragment helpFragment1 = helpFragment;
-        BaseFragment_MembersInjector.injectMPresenter(helpFragment1, new HelpPresenter());
-        BaseFragment_MembersInjector.injectMModel(helpFragment1, new HelpModel());
-        return helpFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(helpFragment, new HelpPresenter());
+        BaseFragment_MembersInjector.injectMModel(helpFragment, new HelpModel());
+        return helpFragment;
     }
 
 
     private StudentCardFragment injectStudentCardFragment(StudentCardFragment studentCardFragment) {
-        StudentCardFragment studentCardFragment1 = studentCardFragment;
-        BaseFragment_MembersInjector.injectMPresenter(studentCardFragment1, new StudentCardPresenter());
-        BaseFragment_MembersInjector.injectMModel(studentCardFragment1, new StudentCardModel());
-        return studentCardFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(studentCardFragment, new StudentCardPresenter());
+        BaseFragment_MembersInjector.injectMModel(studentCardFragment, new StudentCardModel());
+        return studentCardFragment;
     }
 
     private ReportCardFragment injectReportCardFragment(ReportCardFragment reportCardFragment) {
-        ReportCardFragment reportCardFragment1 = reportCardFragment;
         // ReportCardFragment is paired with the StudentReport presenter and model types.
-        BaseFragment_MembersInjector.injectMPresenter(reportCardFragment1, new StudentReportPresenter());
-        BaseFragment_MembersInjector.injectMModel(reportCardFragment1, new StudentReportModel());
-        return reportCardFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(reportCardFragment, new StudentReportPresenter());
+        BaseFragment_MembersInjector.injectMModel(reportCardFragment, new StudentReportModel());
+        return reportCardFragment;
     }
 
 
     private StudentAddFragment injectStudentAddFragment(StudentAddFragment studentAddFragment) {
-        StudentAddFragment studentAddFragment1 = studentAddFragment;
-        BaseFragment_MembersInjector.injectMPresenter(studentAddFragment1, new StudentAddPresenter());
-        BaseFragment_MembersInjector.injectMModel(studentAddFragment1, new StudentAddModel());
-        return studentAddFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(studentAddFragment, new StudentAddPresenter());
+        BaseFragment_MembersInjector.injectMModel(studentAddFragment, new StudentAddModel());
+        return studentAddFragment;
     }
 
     private StudentListFragment injectStudentListFragment(StudentListFragment studentListFragment) {
-        StudentListFragment studentListFragment1 = studentListFragment;
-        BaseFragment_MembersInjector.injectMPresenter(studentListFragment1, new StudentListPresenter());
-        BaseFragment_MembersInjector.injectMModel(studentListFragment1, new StudentListModel());
-        return studentListFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(studentListFragment, new StudentListPresenter());
+        BaseFragment_MembersInjector.injectMModel(studentListFragment, new StudentListModel());
+        return studentListFragment;
     }
 
     private OrderFragment injectOrderFragment(OrderFragment orderFragment) {
-        OrderFragment orderFragment1 = orderFragment;
-        BaseFragment_MembersInjector.injectMPresenter(orderFragment1, new OrderPresenter());
-        BaseFragment_MembersInjector.injectMModel(orderFragment1, new OrderModel());
-        return orderFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(orderFragment, new OrderPresenter());
+        BaseFragment_MembersInjector.injectMModel(orderFragment, new OrderModel());
+        return orderFragment;
     }
 
     private PayRecordFragment injectPayRecordFragment(PayRecordFragment payRecordFragment) {
-        PayRecordFragment payRecordFragment1 = payRecordFragment;
-        BaseFragment_MembersInjector.injectMPresenter(payRecordFragment1, new PayRecordPresenter());
-        BaseFragment_MembersInjector.injectMModel(payRecordFragment1, new PayRecordModel());
-        return payRecordFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(payRecordFragment, new PayRecordPresenter());
+        BaseFragment_MembersInjector.injectMModel(payRecordFragment, new PayRecordModel());
+        return payRecordFragment;
     }
 
 
     private AttendanceDetailFragment injectAttendanceDetailFragment(AttendanceDetailFragment attendanceDetailFragment) {
-        AttendanceDetailFragment attendanceDetailFragment1 = attendanceDetailFragment;
         // Same pair of types as RecordFragment. Edits to the attendance presenter or model affect
         // both screens.
-        BaseFragment_MembersInjector.injectMPresenter(attendanceDetailFragment1, new StudentAttendancePresenter());
-        BaseFragment_MembersInjector.injectMModel(attendanceDetailFragment1, new StudentAttendanceModel());
-        return attendanceDetailFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(attendanceDetailFragment, new StudentAttendancePresenter());
+        BaseFragment_MembersInjector.injectMModel(attendanceDetailFragment, new StudentAttendanceModel());
+        return attendanceDetailFragment;
     }
 
 
     private FamilyFragment injectFamilyFragment(FamilyFragment familyFragment) {
-        FamilyFragment familyFragment1 = familyFragment;
-        BaseFragment_MembersInjector.injectMPresenter(familyFragment1, new FamilyPresenter());
-        BaseFragment_MembersInjector.injectMModel(familyFragment1, new FamilyModel());
-        return familyFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(familyFragment, new FamilyPresenter());
+        BaseFragment_MembersInjector.injectMModel(familyFragment, new FamilyModel());
+        return familyFragment;
     }
 
 
     private FamilyAddFragment injectFamilyAddFragment(FamilyAddFragment familyAddFragment) {
-        FamilyAddFragment familyAddFragment1 = familyAddFragment;
-        BaseFragment_MembersInjector.injectMPresenter(familyAddFragment1, new FamilyAddPresenter());
-        BaseFragment_MembersInjector.injectMModel(familyAddFragment1, new FamilyAddModel());
-        return familyAddFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(familyAddFragment, new FamilyAddPresenter());
+        BaseFragment_MembersInjector.injectMModel(familyAddFragment, new FamilyAddModel());
+        return familyAddFragment;
     }
 
 
     private FamilyManageFragment injectFamilyManageFragment(FamilyManageFragment familyManageFragment) {
-        FamilyManageFragment familyManageFragment1 = familyManageFragment;
-        BaseFragment_MembersInjector.injectMPresenter(familyManageFragment1, new FamilyManagePresenter());
-        BaseFragment_MembersInjector.injectMModel(familyManageFragment1, new FamilyManageModel());
-        return familyManageFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(familyManageFragment, new FamilyManagePresenter());
+        BaseFragment_MembersInjector.injectMModel(familyManageFragment, new FamilyManageModel());
+        return familyManageFragment;
     }
 
     private TimetableFragment injectTimetableFragment(TimetableFragment timetableFragment) {
-        TimetableFragment timetableFragment1 = timetableFragment;
-        BaseFragment_MembersInjector.injectMPresenter(timetableFragment1, new TimetablePresenter());
-        BaseFragment_MembersInjector.injectMModel(timetableFragment1, new TimetableModel());
-        return timetableFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(timetableFragment, new TimetablePresenter());
+        BaseFragment_MembersInjector.injectMModel(timetableFragment, new TimetableModel());
+        return timetableFragment;
     }
 
     private NoticeDetailFragment injectNoticeDetailFragment(NoticeDetailFragment noticeDetailFragment) {
-        NoticeDetailFragment noticeDetailFragment1 = noticeDetailFragment;
-        BaseFragment_MembersInjector.injectMPresenter(noticeDetailFragment1, new NoticeDetailPresenter());
-        BaseFragment_MembersInjector.injectMModel(noticeDetailFragment1, new NoticeDetailModel());
-        return noticeDetailFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(noticeDetailFragment, new NoticeDetailPresenter());
+        BaseFragment_MembersInjector.injectMModel(noticeDetailFragment, new NoticeDetailModel());
+        return noticeDetailFragment;
     }
 
 
     private FoodFragment injectFoodFragment(FoodFragment foodFragment) {
-        FoodFragment foodFragment1 = foodFragment;
         // FoodFragment's presenter and model types are also used by TestActivity.
-        BaseFragment_MembersInjector.injectMPresenter(foodFragment1, new FoodPresenter());
-        BaseFragment_MembersInjector.injectMModel(foodFragment1, new FoodModel());
-        return foodFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(foodFragment, new FoodPresenter());
+        BaseFragment_MembersInjector.injectMModel(foodFragment, new FoodModel());
+        return foodFragment;
     }
 
 
     private HomeworkListFragment injectHomeworkListFragment(HomeworkListFragment homeworkListFragment) {
-        HomeworkListFragment homeworkListFragment1 = homeworkListFragment;
-        BaseFragment_MembersInjector.injectMPresenter(homeworkListFragment1, new HomeworkListPresenter());
-        BaseFragment_MembersInjector.injectMModel(homeworkListFragment1, new HomeworkListModel());
-        return homeworkListFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(homeworkListFragment, new HomeworkListPresenter());
+        BaseFragment_MembersInjector.injectMModel(homeworkListFragment, new HomeworkListModel());
+        return homeworkListFragment;
     }
 
 
     private LeaveListFragment injectLeaveListFragment(LeaveListFragment leaveListFragment) {
-        LeaveListFragment leaveListFragment1 = leaveListFragment;
         // LeaveListFragment uses the Leave presenter and model, not list-named types.
-        BaseFragment_MembersInjector.injectMPresenter(leaveListFragment1, new LeavePresenter());
-        BaseFragment_MembersInjector.injectMModel(leaveListFragment1, new LeaveModel());
-        return leaveListFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(leaveListFragment, new LeavePresenter());
+        BaseFragment_MembersInjector.injectMModel(leaveListFragment, new LeaveModel());
+        return leaveListFragment;
     }
 
 
     private ProductFragment injectProductFragment(ProductFragment productFragment) {
-        ProductFragment productFragment1 = productFragment;
         // ProductFragment uses the ProductList presenter and model.
-        BaseFragment_MembersInjector.injectMPresenter(productFragment1, new ProductListPresenter());
-        BaseFragment_MembersInjector.injectMModel(productFragment1, new ProductListModel());
-        return productFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(productFragment, new ProductListPresenter());
+        BaseFragment_MembersInjector.injectMModel(productFragment, new ProductListModel());
+        return productFragment;
     }
 
     private StudentUnbindListFragment injectStudentUnbindListFragment(StudentUnbindListFragment studentUnbindListFragment) {
-        StudentUnbindListFragment studentUnbindListFragment1 = studentUnbindListFragment;
-        BaseFragment_MembersInjector.injectMPresenter(studentUnbindListFragment1, new StudentUnbindListPresenter());
-        BaseFragment_MembersInjector.injectMModel(studentUnbindListFragment1, new StudentUnbindListModel());
-        return studentUnbindListFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(studentUnbindListFragment, new StudentUnbindListPresenter());
+        BaseFragment_MembersInjector.injectMModel(studentUnbindListFragment, new StudentUnbindListModel());
+        return studentUnbindListFragment;
     }
 
     private SearchSchoolByNameFragment injectSearchSchoolByNameFragment(SearchSchoolByNameFragment searchSchoolFragment) {
-        SearchSchoolByNameFragment searchSchoolFragment1 = searchSchoolFragment;
         // SearchSchoolByNameFragment uses the SearchSchool presenter and model. Its parameter is
         // named searchSchoolFragment.
-        BaseFragment_MembersInjector.injectMPresenter(searchSchoolFragment1, new SearchSchoolPresenter());
-        BaseFragment_MembersInjector.injectMModel(searchSchoolFragment1, new SearchSchoolModel());
-        return searchSchoolFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(searchSchoolFragment, new SearchSchoolPresenter());
+        BaseFragment_MembersInjector.injectMModel(searchSchoolFragment, new SearchSchoolModel());
+        return searchSchoolFragment;
     }
 
 
     private StudentVerifyFragment injectStudentVerifyFragment(StudentVerifyFragment studentVerifyFragment) {
-        StudentVerifyFragment studentVerifyFragment1 = studentVerifyFragment;
-        BaseFragment_MembersInjector.injectMPresenter(studentVerifyFragment1, new StudentVerifyPresenter());
-        BaseFragment_MembersInjector.injectMModel(studentVerifyFragment1, new StudentVerifyModel());
-        return studentVerifyFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(studentVerifyFragment, new StudentVerifyPresenter());
+        BaseFragment_MembersInjector.injectMModel(studentVerifyFragment, new StudentVerifyModel());
+        return studentVerifyFragment;
     }
 
     private AboutFragment injectAboutFragment(AboutFragment aboutFragment) {
-        AboutFragment aboutFragment1 = aboutFragment;
-        BaseFragment_MembersInjector.injectMPresenter(aboutFragment1, new AboutPresenter());
-        BaseFragment_MembersInjector.injectMModel(aboutFragment1, new AboutModel());
-        return aboutFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(aboutFragment, new AboutPresenter());
+        BaseFragment_MembersInjector.injectMModel(aboutFragment, new AboutModel());
+        return aboutFragment;
     }
 
 
     private DormFragment injectDormFragment(DormFragment dormFragment) {
-        DormFragment dormFragment1 = dormFragment;
         // DormFragment and DormRecordFragment both get DormPresenter and DormModel, each with its
         // own instances.
-        BaseFragment_MembersInjector.injectMPresenter(dormFragment1, new DormPresenter());
-        BaseFragment_MembersInjector.injectMModel(dormFragment1, new DormModel());
-        return dormFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(dormFragment, new DormPresenter());
+        BaseFragment_MembersInjector.injectMModel(dormFragment, new DormModel());
+        return dormFragment;
     }
 
 
     private DormRecordFragment injectDormRecordFragment(DormRecordFragment dormRecordFragment) {
-        DormRecordFragment dormRecordFragment1 = dormRecordFragment;
         // Shares the dorm types with DormFragment, so a change to DormPresenter reaches both.
-        BaseFragment_MembersInjector.injectMPresenter(dormRecordFragment1, new DormPresenter());
-        BaseFragment_MembersInjector.injectMModel(dormRecordFragment1, new DormModel());
-        return dormRecordFragment1;
+        BaseFragment_MembersInjector.injectMPresenter(dormRecordFragment, new DormPresenter());
+        BaseFragment_MembersInjector.injectMModel(dormRecordFragment, new DormModel());
+        return dormRecordFragment;
     }
 
 
     private TestActivity injectTestActivity(TestActivity testActivity) {
-        TestActivity testActivity1 = testActivity;
         // TestActivity uses the same FoodPresenter and FoodModel types as FoodFragment. Any change
         // to those types affects this activity as well.
-        BaseMVPActivity_MembersInjector.injectMPresenter(testActivity1, new FoodPresenter());
-        BaseMVPActivity_MembersInjector.injectMModel(testActivity1, new FoodModel());
-        return testActivity1;
+        BaseMVPActivity_MembersInjector.injectMPresenter(testActivity, new FoodPresenter());
+        BaseMVPActivity_MembersInjector.injectMModel(testActivity, new FoodModel());
+        return testActivity;
     }
 
     /**
