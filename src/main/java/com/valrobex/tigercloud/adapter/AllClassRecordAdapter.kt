@@ -33,12 +33,12 @@ class AllClassRecordAdapter(context: Context) : CommonAdapterListView<AllClassRe
         val linLeave = viewHolder?.getView(R.id.lin_leave) as LinearLayout?
         val linGone = viewHolder?.getView(R.id.lin_gone) as LinearLayout?
         val arrive: String = ("到校 ${item!!.countIn} 人")
-        val arrived: String = ("迟到 ${item.countLate} 人")//迟到
+        val late: String = ("迟到 ${item.countLate} 人")//迟到
         // The rate is shown exactly as it arrives, with no unit added, e.g. inRate "95%" gives
         // "到校率 95% ".
         val arrivePercent: String = ("到校率 ${item.inRate} ")//到校率
         Utils.setSpannableText(tvArriveNum!!,R.color.color_blue_25,16,arrive)
-        Utils.setSpannableText(tvNoArriveNum!!,R.color.color_red_4e,16,arrived)
+        Utils.setSpannableText(tvNoArriveNum!!,R.color.color_red_4e,16,late)
         Utils.setSpannableText(tvArrivePercent!!,R.color.color_black,16,arrivePercent)
 
 
@@ -47,22 +47,22 @@ class AllClassRecordAdapter(context: Context) : CommonAdapterListView<AllClassRe
         val tvNoGoneNum = viewHolder?.getView(R.id.tv_all_class_no_gone_value) as TextView?
         val tvGonePercent = viewHolder?.getView(R.id.tv_all_class_gone_percent_value) as TextView?
         val arriveOut: String = ("离校 ${item.countOut} 人")
-        val arrivedOut: String = ("未离 ${item.noOut} 人")//未离
+        val notLeft: String = ("未离 ${item.noOut} 人")//未离
         val arrivePercentOut: String = ("离校率 ${item.outRate} ")//离校率
 
         Utils.setSpannableText(tvGoneNum!!,R.color.color_blue_25,16,arriveOut)
-        Utils.setSpannableText(tvNoGoneNum!!,R.color.color_red_4e,16,arrivedOut)
+        Utils.setSpannableText(tvNoGoneNum!!,R.color.color_red_4e,16,notLeft)
         Utils.setSpannableText(tvGonePercent!!,R.color.color_black,16,arrivePercentOut)
 
         val tvLeaveNum = viewHolder?.getView(R.id.tv_all_class_leave_value) as TextView?
         val tvLeavePercent = viewHolder?.getView(R.id.tv_all_class_leave_percent_value) as TextView?
-        val tvInNum = viewHolder?.getView(R.id.tv_class_absenteeism) as TextView?
+        val tvAbsentNum = viewHolder?.getView(R.id.tv_class_absenteeism) as TextView?
         val arriveLeave: String = ("请假人数 ${item.countLeave} 人")
-        val arrivedIn: String = ("缺勤 ${item.absenteeism} 人")//缺勤
+        val absent: String = ("缺勤 ${item.absenteeism} 人")//缺勤
         val arrivePercentLeave: String = ("请假率 ${item.leaveRate} ")//请假率
 
         Utils.setSpannableText(tvLeaveNum!!,R.color.color_blue_deep,16,arriveLeave)
-        Utils.setSpannableText(tvInNum!!,R.color.color_red_4e,16,arrivedIn)
+        Utils.setSpannableText(tvAbsentNum!!,R.color.color_red_4e,16,absent)
         Utils.setSpannableText(tvLeavePercent!!,R.color.color_black,16,arrivePercentLeave)
 
 
