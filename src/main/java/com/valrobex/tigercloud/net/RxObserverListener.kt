@@ -10,7 +10,7 @@ import com.valrobex.tigercloud.utils.log.L
  */
 abstract class RxObserverListener<T> protected constructor(private val mView: BaseContract.BaseView?) : BaseObserverListener<T> {
 
-    private val TAG = RxObserverListener::class.java.simpleName.toString()
+    private val TAG = RxObserverListener::class.java.simpleName
 
     // 发生异常时调用
     override fun onError(e: Throwable) {
@@ -24,7 +24,7 @@ abstract class RxObserverListener<T> protected constructor(private val mView: Ba
             val ex = RetrofitException.getResponseThrowable(e)
             error.msg = ex.message!!
             // ErrorBean holds the code as a string, for example 1002 becomes "1002".
-            error.code = "" + ex.code.toString()
+            error.code = ex.code.toString()
         } catch (e1: Exception) {
             error.msg = "解析错误"
             error.code = RetrofitException.PARSE_ERROR.toString()

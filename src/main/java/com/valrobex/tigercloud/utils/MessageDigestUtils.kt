@@ -23,7 +23,7 @@ object MessageDigestUtils{
     fun toHex(byteArray: ByteArray): String {
         val sb = StringBuilder()
         byteArray.forEach {
-            val hex = it.toInt() and (0xFF.toInt())
+            val hex = it.toInt() and 0xFF
             val hexStr = Integer.toHexString(hex)
             if (hexStr.length == 1) {
                 sb.append("0").append(hexStr)

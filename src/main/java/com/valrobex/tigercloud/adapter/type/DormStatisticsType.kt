@@ -28,8 +28,8 @@ class DormStatisticsType(context: Context) : ItemViewDelegate<MainEntity> {
     override fun convert(holder: ViewHolder?, t: MainEntity?, position: Int) {
         // A null item, or data that is not a DormRecord, throws here.
         val dormRecord: DormRecord = t!!.data as DormRecord
-        holder?.setText(R.id.tv_count, dormRecord.count.toString() + "")
-        holder?.setText(R.id.tv_arrived_count, dormRecord.actualCount.toString() + "")
+        holder?.setText(R.id.tv_count, dormRecord.count.toString())
+        holder?.setText(R.id.tv_arrived_count, dormRecord.actualCount.toString())
         val tv_arrived_count = holder?.getView<TextView>(R.id.tv_arrived_count)
         if (tv_arrived_count != null) {
             // Assigning the flags replaces every other flag on this paint, so only underlining is
@@ -40,7 +40,7 @@ class DormStatisticsType(context: Context) : ItemViewDelegate<MainEntity> {
         // shows.
         tv_arrived_count?.setOnClickListener { EventBus.getDefault().post(MessageEvent(Constants.EVENT_DORM_RECODE_ARRIVED, "已到")) }
 
-        holder?.setText(R.id.tv_not_arrived_count, dormRecord.absenteeismCount.toString() + "")
+        holder?.setText(R.id.tv_not_arrived_count, dormRecord.absenteeismCount.toString())
         val tv_not_arrived_count = holder?.getView<TextView>(R.id.tv_not_arrived_count)
         if (tv_not_arrived_count != null) {
             tv_not_arrived_count.paint?.flags = Paint.UNDERLINE_TEXT_FLAG
