@@ -70,8 +70,8 @@ class TeacherRecordAdapter(context: Context) : CommonAdapterListView<TeacherReco
         }
 
 
-        // Default labels are set before parsing, so the text is filled even when a section stays
-        // hidden.
+        // Default labels are set before the sections are filled, so the text is there even when a
+        // section stays hidden.
         viewHolder?.setText(R.id.tv_record_in_status, "进校打卡")
         viewHolder?.setText(R.id.tv_record_out_status, "出校打卡")
         //进校记录

@@ -109,8 +109,8 @@ class StatusDialog(context: Context) : Dialog(context) {
     /**
      * The value goes straight to setTextColor, so pass a color value, not a resource id.
      */
-    fun setButtonRightColor(colorId: Int): Builder {
-      mButtonRight.setTextColor(colorId)
+    fun setButtonRightColor(color: Int): Builder {
+      mButtonRight.setTextColor(color)
       return this
     }
 

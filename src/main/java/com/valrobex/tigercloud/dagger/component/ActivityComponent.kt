@@ -72,11 +72,7 @@ interface ActivityComponent {
      */
     fun inject(activity: LoginActivity)
     fun inject(activity: MainActivity)
-    /**
-     * The parameter name does not matter; only the declared type TestActivity selects this
-     * overload.
-     */
-    fun inject(fragment: TestActivity)
+    fun inject(activity: TestActivity)
 
     /**
      * When you add a screen, add a matching inject method, or its injected fields stay unset.

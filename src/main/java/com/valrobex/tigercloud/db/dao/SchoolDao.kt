@@ -14,7 +14,7 @@ interface SchoolDao {
     fun insert(schoolBean: SchoolBean): Long?
 
     @Delete
-    fun deleteItem(user: SchoolBean): Int
+    fun deleteItem(schoolBean: SchoolBean): Int
 
     @Delete
     fun deleteAll(list: List<SchoolBean>): Int
