@@ -81,15 +81,6 @@ public class FaceTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
         Uri out = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(face.getContentResolver()).registerInputStream(out, new ByteArrayInputStream(photo));
-        shadowOf(face.getContentResolver()).registerInputStream(out, new ByteArrayInputStream(photo));
-        String path = com.valrobex.tigercloud.utils.ImageFileUtil.INSTANCE.getFilePathFromURI(face, out);
-        System.out.println("DBG path=" + path + " len=" + new java.io.File(path).length());
-        try {
-            java.util.List<java.io.File> r = top.zibin.luban.Luban.with(face).load(path).get();
-            System.out.println("DBG luban=" + r);
-            System.out.println("DBG bmp=" + com.valrobex.tigercloud.utils.FileUtils.INSTANCE.getDecodeBitmapFromFile(r.get(0).getAbsolutePath(), 1080, 720));
-        } catch (Exception e) { e.printStackTrace(System.out); }
-        shadowOf(face.getContentResolver()).registerInputStream(out, new ByteArrayInputStream(photo));
         shadowOf(face).receiveResult(started.intent, Activity.RESULT_OK, null);
         await(() -> face.getSupportFragmentManager().findFragmentByTag(CommitFaceFragment.Companion.getTAG()) != null);
         return (CommitFaceFragment) face.getSupportFragmentManager().findFragmentByTag(CommitFaceFragment.Companion.getTAG());
