@@ -41,8 +41,8 @@ final class BusRoutes {
         LocalDateTime now = LocalDateTime.now(Dates.zone());
         // The latest trip that has started: today's, else yesterday's last.
         LocalDateTime start = null;
-        for (int back = 0; back <= 1 && start == null; back++) {
-            LocalDate day = now.toLocalDate().minusDays(back);
+        for (int daysBack = 0; daysBack <= 1 && start == null; daysBack++) {
+            LocalDate day = now.toLocalDate().minusDays(daysBack);
             for (String t : bus.trips) {
                 LocalDateTime st = LocalDateTime.of(day, LocalTime.parse(t));
                 if (!st.isAfter(now) && (start == null || st.isAfter(start))) {

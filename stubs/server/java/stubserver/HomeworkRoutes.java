@@ -121,8 +121,7 @@ final class HomeworkRoutes {
     }
 
     private Resp listOfStudent(Req req) {
-        List<Model.Homework> list = byStudent(req);
-        return list(req, list, store.student(req.need("studID")));
+        return list(req, byStudent(req), store.student(req.need("studID")));
     }
 
     private Model.Homework homework(String id) {

@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -231,8 +230,7 @@ final class Req {
         if (!e.isJsonArray()) {
             throw ApiError.bad("参数应为数组: " + name);
         }
-        JsonArray a = e.getAsJsonArray();
-        for (JsonElement x : a) {
+        for (JsonElement x : e.getAsJsonArray()) {
             if (x != null && x.isJsonObject()) {
                 out.add(x.getAsJsonObject());
             }

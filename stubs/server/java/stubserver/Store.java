@@ -403,7 +403,7 @@ final class Store {
         return p;
     }
 
-    /** A new user with the phone as name; parent type, no password until one is set. */
+    /** A new user with the phone as name, parent type, and the given password (null for an invited member until they register). */
     Model.User newUser(String phone, String password) {
         Model.User u = new Model.User();
         u.userId = Integer.parseInt(newId());
