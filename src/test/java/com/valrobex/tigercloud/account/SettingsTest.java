@@ -54,11 +54,11 @@ public class SettingsTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    private static Fragment changePass(Activity common, String old, String new1, String new2) {
+    private static Fragment changePass(Activity common, String oldPass, String newPass, String newPassAgain) {
         Fragment f = shown(common, "ChangePassFragment");
-        type(f, R.id.et_old_pass, old);
-        type(f, R.id.et_new_pass, new1);
-        type(f, R.id.et_new_pass_again, new2);
+        type(f, R.id.et_old_pass, oldPass);
+        type(f, R.id.et_new_pass, newPass);
+        type(f, R.id.et_new_pass_again, newPassAgain);
         tap(f, R.id.btn_change_pass);
         return f;
     }
@@ -136,7 +136,7 @@ public class SettingsTest {
     @Test
     public void logoutClearsTheAccountAfterConfirming() {
         Activity common = settings("13800000003", true);
-        boolean client = PreferencesUtil.INSTANCE.getBoolean("TEACHER_CLIENT", false);
+        boolean teacherClient = PreferencesUtil.INSTANCE.getBoolean("TEACHER_CLIENT", false);
         common.findViewById(R.id.btn_exit).performClick();
         CommonDialog dialog = shownDialog(common);
         dialog.getView().findViewById(R.id.btn_dialog_cancel).performClick();
@@ -149,7 +149,7 @@ public class SettingsTest {
         assertEquals(LoginActivity.class.getName(), started(common));
         assertEquals("", PreferencesUtil.INSTANCE.getString("USERNAME", ""));
         assertEquals("", PreferencesUtil.INSTANCE.getString("TOKEN", ""));
-        assertEquals(client, PreferencesUtil.INSTANCE.getBoolean("TEACHER_CLIENT", !client));
+        assertEquals(teacherClient, PreferencesUtil.INSTANCE.getBoolean("TEACHER_CLIENT", !teacherClient));
         await(() -> accounts(common).isEmpty());
     }
 

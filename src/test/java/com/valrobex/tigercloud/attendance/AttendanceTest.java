@@ -47,16 +47,16 @@ public class AttendanceTest {
     private final LocalDate today = LocalDate.now();
     @Rule
     public final AppWithServer backend = new AppWithServer();
-    private Recorder sent;
+    private Recorder recorder;
 
     @Before
     public void setUp() throws Exception {
-        sent = new Recorder(backend.server());
+        recorder = new Recorder(backend.server());
     }
 
     @After
     public void tearDown() {
-        sent.stop();
+        recorder.stop();
     }
 
     private static String unpadded(LocalDate d) {
@@ -89,10 +89,10 @@ public class AttendanceTest {
 
     /** Taps view and waits for the next call to path; returns its parameters. */
     private Map<String, String> tapAndSend(View view, String path) {
-        int before = sent.sent(path).size();
+        int before = recorder.sent(path).size();
         view.performClick();
-        await(() -> sent.sent(path).size() > before);
-        return sent.last(path);
+        await(() -> recorder.sent(path).size() > before);
+        return recorder.last(path);
     }
 
     private Activity parentRecordTab() {
@@ -108,8 +108,8 @@ public class AttendanceTest {
         // The tab also asks for today alone when its calendar scrolls to today; the two may reach
         // the server in either order.
         String monthStart = today.getYear() + "-" + today.getMonthValue() + "-01";
-        Map<String, String> asked = sent.sent(STUDENT_DAYS).stream()
-                .filter(m -> monthStart.equals(m.get("beginDate"))).findFirst().orElse(sent.sent(STUDENT_DAYS).get(0));
+        Map<String, String> asked = recorder.sent(STUDENT_DAYS).stream()
+                .filter(m -> monthStart.equals(m.get("beginDate"))).findFirst().orElse(recorder.sent(STUDENT_DAYS).get(0));
         assertEquals(monthStart, asked.get("beginDate"));
         assertEquals(unpadded(today), asked.get("endDate"));
         assertEquals("1001", asked.get("studID"));
@@ -157,7 +157,7 @@ public class AttendanceTest {
         dialog.findViewById(R.id.rb_feedback_question2).performClick();
         dialog.findViewById(R.id.btn_dialog_commit).performClick();
         await(() -> "反馈成功，我们会尽快解决".equals(topToast()));
-        Map<String, String> feedback = sent.last("insertUserAttendanceFeedback/");
+        Map<String, String> feedback = recorder.last("insertUserAttendanceFeedback/");
         assertEquals("GATE-01", feedback.get("deviceSN"));
         assertEquals("OUT", feedback.get("inOrOut"));
         assertEquals("2", feedback.get("feedbackType"));
@@ -210,16 +210,16 @@ public class AttendanceTest {
         row(rows, 1);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("一年级1班(2人)", text(gone, R.id.tv_class_title));
-        assertEquals("2", sent.last("api-p/classAttendances/").get("type"));
+        assertEquals("2", recorder.last("api-p/classAttendances/").get("type"));
         View cal = gone.findViewById(R.id.calendar_class);
         View first = firstOfMonth(cal);
         String firstDay = today.getYear() + "-" + today.getMonthValue() + "-1";
         assertEquals(firstDay, tapAndSend(first, "api-p/classAttendances/").get("dateTime"));
         Intent result = shadowOf(gone).getResultIntent();
         assertEquals(AllClassRecordActivity.RESULT_CODE, shadowOf(gone).getResultCode());
-        int before = sent.sent("/" + firstDay + "/").size();
+        int before = recorder.sent("/" + firstDay + "/").size();
         shadowOf(overview).receiveResult(opened, AllClassRecordActivity.RESULT_CODE, result);
-        await(() -> sent.sent("/" + firstDay + "/").size() > before);
+        await(() -> recorder.sent("/" + firstDay + "/").size() > before);
     }
 
     /**
@@ -291,6 +291,6 @@ public class AttendanceTest {
         total.findViewById(R.id.tv_not_arrived_count).performClick();
         await(() -> all(dorm.getWindow().getDecorView(), R.id.tv_floor_name).size() > 0);
         await(() -> !find(dorm.getWindow().getDecorView(), TextView.class, "李小华").isEmpty());
-        assertEquals("1", sent.last("absenteeismRecord/").get("buildingID"));
+        assertEquals("1", recorder.last("absenteeismRecord/").get("buildingID"));
     }
 }

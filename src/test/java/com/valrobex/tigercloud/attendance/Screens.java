@@ -86,7 +86,7 @@ public final class Screens {
         return out;
     }
 
-    /** Views with this id under root, in order (e.g. one a list row). */
+    /** Views with this id under root, in order (e.g. one per list row). */
     public static List<View> all(View root, int id) {
         List<View> out = new ArrayList<>();
         for (View v : find(root, View.class, null)) {
@@ -97,7 +97,7 @@ public final class Screens {
         return out;
     }
 
-    /** Runs the looper until a view with this id exists under the activity's window, then taps it. */
+    /** Runs the looper until more than index views with this id exist under the activity's window, then taps the one at index. */
     public static void tapWhenShown(Activity a, int id, int index) {
         await(() -> all(a.getWindow().getDecorView(), id).size() > index);
         all(a.getWindow().getDecorView(), id).get(index).performClick();

@@ -129,7 +129,7 @@ public class FamilyGroupTest {
         return list.getChildAt(i);
     }
 
-    /** The invite screen, with the phone typed and the relations loaded. */
+    /** The invite screen, with the phone typed. */
     private static View invite(FragmentActivity cfa, String phone) {
         current(cfa, FamilyFragment.class).findViewById(R.id.btn_bar_right).performClick();
         View add = current(cfa, FamilyAddFragment.class);

@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,14 +55,14 @@ public class LeaveTest {
         return next(main);
     }
 
-    private static void time(View apply, int button, LocalDateTime t) {
-        apply.findViewById(button).performClick();
+    private static void time(View form, int button, LocalDateTime t) {
+        form.findViewById(button).performClick();
         pick(t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute());
     }
 
     /** Fills the form: sick leave from start to end, the reason, the first approver (王芳). */
     private static View fill(Activity apply, LocalDateTime start, LocalDateTime end, String reason) {
-        View v = ((Fragment) shown(apply)).getView();
+        View v = shown(apply).getView();
         v.findViewById(R.id.btn_select_type).performClick();
         pick(1);
         time(v, R.id.btn_select_start, start);
@@ -81,9 +80,9 @@ public class LeaveTest {
         return v;
     }
 
-    private static void commit(View apply) {
+    private static void commit(View form) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        apply.findViewById(R.id.btn_commit_apply).performClick();
+        form.findViewById(R.id.btn_commit_apply).performClick();
     }
 
     private static RecyclerView.ViewHolder row(Activity list, int position) {
@@ -95,10 +94,10 @@ public class LeaveTest {
     private static View openDetail(Activity list, int position) {
         row(list, position).itemView.performClick();
         FragmentActivity a = (FragmentActivity) list;
-        await(() -> a.getSupportFragmentManager().findFragmentByTag("LeaveDetailFragment") != null
-                && !text(a.getSupportFragmentManager().findFragmentByTag("LeaveDetailFragment").getView(),
+        await(() -> a.getSupportFragmentManager().findFragmentByTag(LeaveDetailFragment.Companion.getTAG()) != null
+                && !text(a.getSupportFragmentManager().findFragmentByTag(LeaveDetailFragment.Companion.getTAG()).getView(),
                 R.id.tv_leave_detail_name).isEmpty());
-        return a.getSupportFragmentManager().findFragmentByTag("LeaveDetailFragment").getView();
+        return a.getSupportFragmentManager().findFragmentByTag(LeaveDetailFragment.Companion.getTAG()).getView();
     }
 
     @Test
@@ -148,7 +147,7 @@ public class LeaveTest {
     @Test
     public void inputChecksComeInOrderBeforeTheDialog() {
         Activity apply = parentLink("13800000002", R.id.tv_leave_apply);
-        View v = ((Fragment) shown(apply)).getView();
+        View v = shown(apply).getView();
         LocalDateTime start = LocalDateTime.now().plusDays(1).withHour(8).withMinute(0);
         commit(v);
         assertEquals("请选择请假类型", TestSupport.latestToast());
@@ -206,7 +205,7 @@ public class LeaveTest {
         detail.findViewById(R.id.btn_leave_approve_false).performClick();
         await(() -> "请假审批完成！".equals(topToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(null, ((FragmentActivity) list).getSupportFragmentManager().findFragmentByTag("LeaveDetailFragment"));
+        assertEquals(null, ((FragmentActivity) list).getSupportFragmentManager().findFragmentByTag(LeaveDetailFragment.Companion.getTAG()));
 
         resetApp();
         PreferencesUtil.INSTANCE.saveValue("TEACHER_CLIENT", false);

@@ -41,6 +41,7 @@ import com.valrobex.tigercloud.activity.MainActivity;
 import com.valrobex.tigercloud.bean.MainCategory;
 import com.valrobex.tigercloud.bean.MainEntity;
 import com.valrobex.tigercloud.config.AppConfig;
+import com.valrobex.tigercloud.config.Constants;
 import com.valrobex.tigercloud.fragment.FaceFragment;
 import com.valrobex.tigercloud.fragment.StudentCardFragment;
 import com.valrobex.tigercloud.utils.PreferencesUtil;
@@ -268,11 +269,11 @@ public class MainScreenTest {
                 Arrays.asList(count(f, 2), count(f, 3), count(f, 4), count(f, 5)));
     }
 
-    /** The shortcut buttons that carry a badge, as "name count …". */
+    /** The shortcut buttons that carry a badge, as "<name><count> …", e.g. "通知2 新闻1". */
     private static String badges(Activity main) {
         await(() -> {
             for (MainEntity e : feed(main)) {
-                if (e.getType() == 1) {
+                if (e.getType() == Constants.P_BTN_LIST) {
                     for (Object o : (List<?>) e.getData()) {
                         if (((MainCategory) o).getCount() > 0) {
                             return true;
@@ -284,7 +285,7 @@ public class MainScreenTest {
         });
         StringBuilder sb = new StringBuilder();
         for (MainEntity e : feed(main)) {
-            if (e.getType() == 1) {
+            if (e.getType() == Constants.P_BTN_LIST) {
                 for (Object o : (List<?>) e.getData()) {
                     MainCategory c = (MainCategory) o;
                     if (c.getCount() > 0) {

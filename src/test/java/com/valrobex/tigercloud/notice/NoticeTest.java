@@ -176,7 +176,7 @@ public class NoticeTest {
         add.findViewById(R.id.btn_notice_edit_camera).performClick();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(add).getNextStartedActivityForResult().intent.getAction());
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        add.onRequestPermissionsResult(1, perms, new int[]{-1, -1});
+        add.onRequestPermissionsResult(1, perms, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(" 请同意相关权限，否则功能无法使用", latestToast());
     }
 

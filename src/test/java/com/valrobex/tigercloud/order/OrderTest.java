@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.activity.CommonFragmentActivity;
 import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.TestSupport;
 import com.valrobex.tigercloud.fragment.OrderFragment;
@@ -135,7 +136,7 @@ public class OrderTest {
         settle();
         main.findViewById(R.id.tv_detail).performClick();
         Intent sent = shadowOf(main).peekNextStartedActivity();
-        assertEquals(OrderFragment.Companion.getTAG(), sent.getStringExtra("SWITCH_TAG"));
+        assertEquals(OrderFragment.Companion.getTAG(), sent.getStringExtra(CommonFragmentActivity.Companion.getSWITCH_TAG()));
         FragmentActivity a = (FragmentActivity) next(main);
         await(() -> a.findViewById(R.id.btn_pay) != null && a.findViewById(R.id.btn_pay).isEnabled());
         a.findViewById(R.id.btn_pay).performClick();
