@@ -38,7 +38,7 @@ class CallPhoneActivity : BaseMVPActivity<AddressDetailPresenter, AddressDetailM
     private val TAG = CallPhoneActivity::class.java!!.getSimpleName()
     private var mCallAdapter: CallListAdpter? = null
     //角色 1：老师  2：家长
-    private var type = 1
+    private var type = EX_TYPE_TEACHER
     //预留电话
     private var phoneNum = ""
     private var callList: List<AddressDetail.Relationship> = ArrayList()
@@ -74,7 +74,7 @@ class CallPhoneActivity : BaseMVPActivity<AddressDetailPresenter, AddressDetailM
 
         // Type 1 shows a single call button for the teacher. Every other value shows the parent
         // layout with a list of contacts.
-        if (type == 1) {
+        if (type == EX_TYPE_TEACHER) {
             lv_call_list.setVisibility(View.GONE)
             iv_call_student_sex.setVisibility(View.GONE)
             btn_call_phone.setVisibility(View.VISIBLE)
@@ -124,19 +124,19 @@ class CallPhoneActivity : BaseMVPActivity<AddressDetailPresenter, AddressDetailM
         // Teacher and parent use different placeholder images. A type other than 1 or 2 loads no
         // avatar here.
         when (type) {
-            1 -> {
+            EX_TYPE_TEACHER -> {
                 GlideUtils.loadCircleImage(if (!TextUtils.isEmpty(data.headImg)) data.headImg else "", iv_call_avatar,
                         R.drawable.img_avatar_defult_blue)
 
             }
-            2 -> {
+            EX_TYPE_PARENT -> {
                 GlideUtils.loadCircleImage(if (!TextUtils.isEmpty(data.headImg)) data.headImg else "", iv_call_avatar,
                         R.drawable.img_item_default);
             }
         }
 
         // Any type other than 1 falls into the parent branch, not just 2.
-        if (type == 1) {
+        if (type == EX_TYPE_TEACHER) {
             tv_call_classes.setText(data.classes)
             tv_call_name.setText(data.teacherName)
             phoneNum = data.mobilePhone

@@ -157,7 +157,7 @@ class ClassRecordActivity : BaseMVPActivity<ClassRecordPresenter, ClassRecordMod
         intent.putExtra("selectYear", mYear)
         intent.putExtra("selectMonth", mMonth)
         intent.putExtra("selectDay", mDay)
-        setResult(25433, intent)
+        setResult(AllClassRecordActivity.RESULT_CODE, intent)
         // Type 0 asks for the class record. Types 1 to 3 ask for the state record, with the type
         // sent as a parameter.
         if (classType == 0) {

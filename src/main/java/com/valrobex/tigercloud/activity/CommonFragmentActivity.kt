@@ -119,9 +119,9 @@ class CommonFragmentActivity : BaseActivity() {
         } else if (tag == AnnoFragment.TAG) {
             addFragment(AnnoFragment.getInstance("新闻"), R.id.fl_common_container, AnnoFragment.TAG)
         } else if (tag == NoticeDetailFragment.TAG) {
-            // A missing TYPE defaults to 1. Only TYPE_ANNO gets the news title; every other value
+            // A missing TYPE defaults to TYPE_NOTICE. Only TYPE_ANNO gets the news title; every other value
             // gets the notice title.
-            val type = intent.getIntExtra(NoticeDetailFragment.TYPE, 1)
+            val type = intent.getIntExtra(NoticeDetailFragment.TYPE, NoticeDetailFragment.TYPE_NOTICE)
             val title = if (type == NoticeDetailFragment.TYPE_ANNO) "新闻详情" else "通知详情"
             val id = intent.getStringExtra(NoticeDetailFragment.ANID)
             // ISREAD is the Boolean the feed cards and the news rows put; a missing extra gives false.

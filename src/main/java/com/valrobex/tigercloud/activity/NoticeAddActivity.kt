@@ -62,7 +62,7 @@ class NoticeAddActivity : BaseMVPActivity<NoticeAddPresenter, NoticekAddModel>()
         val TYPE_ANNO=2//开启公告
     }
 
-    private var type:Int=1//1:通知 2：公告
+    private var type:Int=TYPE_NOTICE//1:通知 2：公告
     var mAdapter:HomeworkAddAdapter?=null
 
     private var job:Job?=null

@@ -11,6 +11,7 @@ import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 
 import com.google.gson.Gson
 import com.valrobex.tigercloud.R
@@ -245,9 +246,9 @@ class StudentAddFragment : BaseFragment<StudentAddPresenter, StudentAddModel>(),
                     //更新room数据完毕
                     ToastUtils.makeTopToast(activity!!, "绑定学生成功！", true);
                     if (fromSearch)
-                        // Flag 1 is POP_BACK_STACK_INCLUSIVE; with a null name this pops every
-                        // back stack entry, not just this fragment.
-                        fragmentManager?.popBackStack(null, 1);
+                        // With a null name POP_BACK_STACK_INCLUSIVE pops every back stack entry,
+                        // not just this fragment.
+                        fragmentManager?.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     else
                         fragmentManager?.popBackStack()
                 }) { e ->
@@ -295,7 +296,7 @@ class StudentAddFragment : BaseFragment<StudentAddPresenter, StudentAddModel>(),
                         //插入数据完毕
                         ToastUtils.makeTopToast(activity!!, "绑定学生成功！", true);
                         if (fromSearch)
-                            fragmentManager?.popBackStack(null, 1);
+                            fragmentManager?.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         else
                             fragmentManager?.popBackStack()
                     }
