@@ -14,6 +14,7 @@ import android.widget.TextView
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import com.valrobex.tigercloud.R
+import com.valrobex.tigercloud.config.Constants
 import com.valrobex.tigercloud.adapter.AllClassRecordAdapter
 import com.valrobex.tigercloud.app.TigerApplication
 import com.valrobex.tigercloud.base.BaseMVPActivity
@@ -100,7 +101,7 @@ class AllClassRecordActivity : BaseMVPActivity<AllClassRecordPresenter, AllClass
     private fun setOnClick() {
         lv_class_record.setOnItemClickListener { parent, view, position, id ->
             val item = recordList[position]
-            val intent = startRecordActivity(item, 0)
+            val intent = startRecordActivity(item, Constants.CLASS_TYPE_DEFAULT)
             startActivityForResult(intent, REQUEST_CODE)
         }
 
@@ -145,8 +146,8 @@ class AllClassRecordActivity : BaseMVPActivity<AllClassRecordPresenter, AllClass
         intent.putExtra("classId", select.classID.toString())
         // Grade and class names are joined without a separator.
         intent.putExtra("className", select.gradeName + select.className)
-        // Row clicks send type 0; the adapter callback passes its own type.
-        intent.putExtra("CLASS_TYPE", type)
+        // Row clicks send CLASS_TYPE_DEFAULT; the adapter callback passes its own type.
+        intent.putExtra(Constants.CLASS_TYPE, type)
         intent.setClass(this, ClassRecordActivity::class.java)
         return intent
     }

@@ -7,6 +7,7 @@ import android.view.View
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import com.valrobex.tigercloud.R
+import com.valrobex.tigercloud.config.Constants
 import com.valrobex.tigercloud.adapter.ClassRecordAdapter
 import com.valrobex.tigercloud.adapter.ClassStateRecordAdapter
 import com.valrobex.tigercloud.app.TigerApplication
@@ -63,25 +64,25 @@ class ClassRecordActivity : BaseMVPActivity<ClassRecordPresenter, ClassRecordMod
         mDay = intent.getIntExtra("selectDay", calendar_class.curDay)
         gradeId = intent.getStringExtra("gradeId")
         classId = intent.getStringExtra("classId")
-        classType = intent.getIntExtra("CLASS_TYPE", 0)
+        classType = intent.getIntExtra(Constants.CLASS_TYPE, Constants.CLASS_TYPE_DEFAULT)
         // Type 0 uses ClassRecordAdapter. Types 1 to 3 share ClassStateRecordAdapter and also read
         // className. Any other value sets no adapter.
         when (classType) {
-            0 -> {
+            Constants.CLASS_TYPE_DEFAULT -> {
                 mAdapter = ClassRecordAdapter(this)
                 lv_record.adapter = mAdapter
             }
-            1 -> {
+            Constants.CLASS_TYPE_IN -> {
                 className = intent.getStringExtra("className")
                 mStateAdapter = ClassStateRecordAdapter(this)
                 lv_record.adapter = mStateAdapter
             }
-            2 -> {
+            Constants.CLASS_TYPE_OUT -> {
                 className = intent.getStringExtra("className")
                 mStateAdapter = ClassStateRecordAdapter(this)
                 lv_record.adapter = mStateAdapter
             }
-            3 -> {
+            Constants.CLASS_TYPE_LEAVE -> {
                 className = intent.getStringExtra("className")
                 mStateAdapter = ClassStateRecordAdapter(this)
                 lv_record.adapter = mStateAdapter
@@ -160,7 +161,7 @@ class ClassRecordActivity : BaseMVPActivity<ClassRecordPresenter, ClassRecordMod
         setResult(AllClassRecordActivity.RESULT_CODE, intent)
         // Type 0 asks for the class record. Types 1 to 3 ask for the state record, with the type
         // sent as a parameter.
-        if (classType == 0) {
+        if (classType == Constants.CLASS_TYPE_DEFAULT) {
             getRecord(selectTime)
         } else {
             getStateRecord(selectTime)

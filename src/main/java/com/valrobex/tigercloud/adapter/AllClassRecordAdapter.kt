@@ -5,6 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.valrobex.tigercloud.R
+import com.valrobex.tigercloud.config.Constants
 import com.valrobex.tigercloud.adapter.lv.CommonAdapterListView
 import com.valrobex.tigercloud.adapter.lv.ViewHolderListView
 import com.valrobex.tigercloud.bean.AllClassRecord
@@ -70,13 +71,13 @@ class AllClassRecordAdapter(context: Context) : CommonAdapterListView<AllClassRe
         // Handlers are reassigned on every bind so recycled rows report their current item. Clicks
         // are ignored until a listener is set.
         linArrive?.setOnClickListener {
-            listener?.onClassListener(1,item)
+            listener?.onClassListener(Constants.CLASS_TYPE_IN,item)
         }
         linLeave?.setOnClickListener {
-            listener?.onClassListener(3,item)
+            listener?.onClassListener(Constants.CLASS_TYPE_LEAVE,item)
         }
         linGone?.setOnClickListener {
-            listener?.onClassListener(2,item)
+            listener?.onClassListener(Constants.CLASS_TYPE_OUT,item)
         }
     }
 

@@ -371,7 +371,7 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
         val json = Gson().toJson(data)
         L.json(json)
         if (data.list != null) {
-            rvList.removeAll { it.type == 4 }
+            rvList.removeAll { it.type == Constants.P_NOTICE_LIST }
             noticeList = data.list.toMutableList()
             if (noticeList.size > 3) {
                 for (i in 0..2) {
@@ -389,7 +389,7 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
         val json = Gson().toJson(data)
         L.json(json)
         if (data.list != null) {
-            rvList.removeAll { it.type == 5 }
+            rvList.removeAll { it.type == Constants.P_ANNO_LIST }
             annoList = data.list.toMutableList()
             if (annoList.size > 3) {
                 for (i in 0..2) {
@@ -407,7 +407,7 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
         val json = Gson().toJson(data)
         L.json(json)
         if (data.list != null) {
-            rvList.removeAll { it.type == 3 }
+            rvList.removeAll { it.type == Constants.P_HOMEWORK_LIST }
             homewordList = data.list.toMutableList()
             if (homewordList.size > 3) {
                 for (i in 0..2) {
@@ -423,7 +423,7 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
 
     override fun getIndexStudentHomeworkSuccess(data: HomewordIndex) {
         if (data.list != null) {
-            rvList.removeAll { it.type == 3 }
+            rvList.removeAll { it.type == Constants.P_HOMEWORK_LIST }
             homewordList = data.list.toMutableList()
             if (homewordList.size > 3) {
                 for (i in 0..2) {
@@ -441,7 +441,7 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
         val json = Gson().toJson(data)
         L.json(json)
         if (data.list != null) {
-            rvList.removeAll { it.type == 2 }
+            rvList.removeAll { it.type == Constants.P_FOOD_LIST }
             foodList = data.list.toMutableList()
             if (foodList.size > 3) {
                 for (i in 0..2) {
@@ -456,20 +456,20 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
     }
 
     private fun addItems(m: MainEntity) {
-        if (m.type == 0) {
+        if (m.type == Constants.P_BANNER) {
             Log.i(TAG, "rvList.size P_BANNER ==== " + rvList.size)
             for (j in 0 until rvList.size - 1) {
-                if (rvList[j].type == 0) {
+                if (rvList[j].type == Constants.P_BANNER) {
                     rvList.removeAt(j)
                 }
             }
-        } else if (m.type == 1) {
+        } else if (m.type == Constants.P_BTN_LIST) {
             Log.i(TAG, "rvList.size P_BTN_LIST ==== " + rvList.size)
             val iterator = rvList.iterator()
             while (iterator.hasNext()) {
                 val entity = iterator.next()
                 Log.i(TAG, "entity.type ==== " + entity.type)
-                if (entity.type == 1) {
+                if (entity.type == Constants.P_BTN_LIST) {
                     iterator.remove()
                 }
             }
