@@ -67,7 +67,7 @@ class CameraActivity : BaseActivity(),
     private var roundBorderView:RoundBorderView? = null
     private var mSurface: Surface? = null  //用于绘制的surface
     var angle = 0
-    private var isCamera = false //false后置摄像头 true前置摄像头
+    private var useFrontCamera = false //false后置摄像头 true前置摄像头
 
     /**
      * This is a single file in the app's private files directory. It is shared between the capture
@@ -92,7 +92,7 @@ class CameraActivity : BaseActivity(),
         img_select.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 // The flag flips even below Lollipop, where no switch happens.
-                isCamera = !isCamera
+                useFrontCamera = !useFrontCamera
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     switchCamera()
                 }
@@ -167,7 +167,7 @@ class CameraActivity : BaseActivity(),
      * 默认获取后置摄像头
      */
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-    private fun initSelectCamera(isRun:Boolean){
+    private fun initSelectCamera(frontCamera:Boolean){
         mCurrentCameraId = null
         try {
             for (currentCameraId in mCameraManager!!.cameraIdList){
@@ -176,15 +176,15 @@ class CameraActivity : BaseActivity(),
                 val cameraCharacteristics = mCameraManager!!.getCameraCharacteristics(currentCameraId)
                 //获取面向,前置还是后置
                 val face = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING)
-                // A null LENS_FACING counts as not front. With isRun false the first non-front id
-                // is taken, and with isRun true the first front id. Later matches are ignored.
+                // A null LENS_FACING counts as not front. With frontCamera false the first non-front id
+                // is taken, and with frontCamera true the first front id. Later matches are ignored.
                 if (face == null || face != CameraCharacteristics.LENS_FACING_FRONT) {
-                    if (!isRun) {
+                    if (!frontCamera) {
                         //后置摄像头
                         mCurrentCameraId = currentCameraId
                         break
                     }
-                } else if (isRun) {
+                } else if (frontCamera) {
                     mCurrentCameraId = currentCameraId
                     break
                 }
@@ -197,7 +197,7 @@ class CameraActivity : BaseActivity(),
         // this check fires and the callers stop.
         if (mCurrentCameraId == null) {
             finish()
-            Toast.makeText(this, if (isRun) "此设备不支持前摄像头" else "此设备不支持后摄像头", Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, if (frontCamera) "此设备不支持前摄像头" else "此设备不支持后摄像头", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -317,9 +317,9 @@ class CameraActivity : BaseActivity(),
         texture_preview!!.surfaceTextureListener = object : TextureView.SurfaceTextureListener{
             @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-                // openCamera dereferences mCurrentCameraId and mCameraDeviceStateCallback. Both
-                // are set later in the same onGlobalLayout call on the UI thread, before this
-                // callback can run.
+                // openCamera dereferences mCurrentCameraId and mCameraDeviceStateCallback. The id
+                // is set just before and the callback just after, in the same onGlobalLayout call
+                // on the UI thread, before this callback can run.
                 openCamera()
             }
 
@@ -469,7 +469,6 @@ class CameraActivity : BaseActivity(),
             val captureRequest = mCameraDevice!!.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE)
             captureRequest.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE)
             captureRequest.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH)
-            val windowManager = windowManager
             val display = windowManager.defaultDisplay
             //获取屏幕方向
             val rotation = (360 - display.rotation * 90) % 360
@@ -625,7 +624,7 @@ class CameraActivity : BaseActivity(),
         //初始化相机管理
         initCameraManager()
         //初始化要选择的相机(默认调用后置摄像头)
-        initSelectCamera(isCamera)
+        initSelectCamera(useFrontCamera)
         if (mCurrentCameraId == null) return
         //初始化拍照或预览适配界面
         initHandlerMatchingSize()
@@ -647,7 +646,7 @@ class CameraActivity : BaseActivity(),
         // reselecting. The preview size is not re-picked, so the new camera reuses
         // mCurrentSelectSize.
         closeMCamera()
-        initSelectCamera(isCamera)
+        initSelectCamera(useFrontCamera)
         if (mCurrentCameraId == null) return
         initImageReader()
         openCamera()

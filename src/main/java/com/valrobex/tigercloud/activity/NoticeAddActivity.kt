@@ -179,9 +179,9 @@ class NoticeAddActivity : BaseMVPActivity<NoticeAddPresenter, NoticekAddModel>()
             }
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                val integer=p0?.length
-                // Shows the trimmed-to-nothing live length, e.g. "12/500" after 12 characters.
-                tv_notice_edit_work_num.text="${integer}/${max}"
+                val length=p0?.length
+                // Shows the live, untrimmed length, e.g. "12/500" after 12 characters.
+                tv_notice_edit_work_num.text="${length}/${max}"
             }
 
         })
@@ -218,7 +218,7 @@ class NoticeAddActivity : BaseMVPActivity<NoticeAddPresenter, NoticekAddModel>()
             val bitmap=imageList[0]
             val base = FileUtils.bitmapToBase64(bitmap)
             imageList.remove(bitmap)
-            // A class that fails to encode is dropped from the queue and the next one is tried, so
+            // An image that fails to encode is dropped from the queue and the next one is tried, so
             // its URL never reaches the notice.
             if(base==null){
                 uploadImages()

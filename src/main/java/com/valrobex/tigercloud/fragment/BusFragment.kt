@@ -189,13 +189,13 @@ class BusFragment : BaseFragment<BusPresenter, BusModel>(), BusContract.View {
             if (mMarker != null) {
                 tencentMap?.clearAllOverlays()
             }
-            for (maps in data.list) {
-                if (!maps.maps.isNullOrEmpty()) {
+            for (bus in data.list) {
+                if (!bus.maps.isNullOrEmpty()) {
                     mCarLatLngArray?.clear()
-                    for (map in maps.maps) {
-                        if (!TextUtils.isEmpty(map.lat) && !TextUtils.isEmpty(map.lng)) {
-                            val lat = map.lat.toDouble()
-                            val lng = map.lng.toDouble()
+                    for (point in bus.maps) {
+                        if (!TextUtils.isEmpty(point.lat) && !TextUtils.isEmpty(point.lng)) {
+                            val lat = point.lat.toDouble()
+                            val lng = point.lng.toDouble()
                             val latLng = LatLng(lat, lng)
                             mCarLatLngArray?.add(latLng)
                         }
@@ -214,11 +214,11 @@ class BusFragment : BaseFragment<BusPresenter, BusModel>(), BusContract.View {
                     // The school marker comes from the cached schoolMsg, which is only set once
                     // getSchoolSuccess has run.
                     if (schoolMsg != null) {
-                        val line = schoolMsg as SchoolMsg
-                        val schoolLat = line.lat.toDouble()
-                        val schoolLng = line.lng.toDouble()
+                        val school = schoolMsg!!
+                        val schoolLat = school.lat.toDouble()
+                        val schoolLng = school.lng.toDouble()
                         schoolPosition = LatLng(schoolLat, schoolLng)
-                        addMapMarker(schoolPosition, line.scName, R.drawable.icon_mark_school, TAG_SCHOOL)?.showInfoWindow()
+                        addMapMarker(schoolPosition, school.scName, R.drawable.icon_mark_school, TAG_SCHOOL)?.showInfoWindow()
                     }
                     // 添加一个校车位置的标签,将校车位置居中
                     if (mCarLatLngArray.isNullOrEmpty()) continue
@@ -233,7 +233,7 @@ class BusFragment : BaseFragment<BusPresenter, BusModel>(), BusContract.View {
                     } else {
                         tencentMap?.setCenter(carPosition)
                     }
-                    mMarker = addMapMarker(carPosition, maps.busNumber, R.drawable.icon_mark_bus, TAG_BUS)
+                    mMarker = addMapMarker(carPosition, bus.busNumber, R.drawable.icon_mark_bus, TAG_BUS)
                     mMarker?.showInfoWindow()
                 }
             }

@@ -101,8 +101,8 @@ class ClassworkFragment : BaseFragment<MainPresenter, MainModel>(), MainContract
         tvTitle.text = "班务"
 
         // Hides the title bar's back button on this screen.
-        val bRight = view!!.findViewById<ImageButton>(R.id.btn_bar_back)
-        bRight.visibility = View.GONE
+        val btnBack = view!!.findViewById<ImageButton>(R.id.btn_bar_back)
+        btnBack.visibility = View.GONE
 
         // Built before setData, because setData updates through mAdapter?. and would silently do
         // nothing while it is still null.

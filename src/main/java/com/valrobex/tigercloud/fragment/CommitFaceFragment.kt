@@ -150,12 +150,12 @@ class CommitFaceFragment : BaseFragment<FaceCommitPresenter, FaceCommitModel>(),
         timestamp = (System.currentTimeMillis() / 1000)
         Observable.create<Bitmap> {
             Log.i(TAG, " Observable.create<Bitmap>-------->")
-            // This local shadows the field. The field itself is filled as a side effect inside
-            // detectFace, and showImageScore reads it later.
-            val mDetectFaceMsg: DetectFaceMsg? = detectFace(bitmap)
-            mDetectFaceMsg?.response?.faceInfos?.let { faceInfos ->
+            // The field mDetectFaceMsg is filled as a side effect inside detectFace, and
+            // showImageScore reads it later.
+            val detectResult: DetectFaceMsg? = detectFace(bitmap)
+            detectResult?.response?.faceInfos?.let { faceInfos ->
                 if (faceInfos.isNotEmpty()) {
-                    val response = mDetectFaceMsg.response
+                    val response = detectResult.response
                     val faceInfo = response.faceInfos[0]
                     val faceAttributes = faceInfo.faceAttributesInfo
                     val faceQuality = faceInfo.faceQualityInfo
@@ -230,7 +230,7 @@ class CommitFaceFragment : BaseFragment<FaceCommitPresenter, FaceCommitModel>(),
             }
             // Reached when faceInfos is null or empty. The service's own error message is passed
             // to onError, or a generic message when there is none.
-            mDetectFaceMsg?.response?.error?.let { error ->
+            detectResult?.response?.error?.let { error ->
                 Log.e("------>", error.message)
                 val st = error.message
                 it.onError(Throwable(st))
@@ -275,23 +275,23 @@ class CommitFaceFragment : BaseFragment<FaceCommitPresenter, FaceCommitModel>(),
      * h=240 in a 640x480 image gives a crop at (40, 20) of size 320x360.
      */
     private fun cutFace(rect: DetectFaceMsg.ResponseMsg.FaceInfo, imgWidth: Int, imgHeight: Int): Bitmap {
-        val rectX: Int = if (rect.x - XYWidth > 0) rect.x - XYWidth else 0
-        val rectY: Int = if (rect.y - XYWidth > 0) rect.y - XYWidth else 0
-        val rectWidth: Int = if (rect.width + bitWidth < imgWidth - rectX) rect.width + bitWidth else imgWidth - rectX
-        val rectHeight: Int = if (rect.height + bitWidth < imgHeight - rectY) rect.height + bitWidth else imgHeight - rectY
+        val rectX: Int = if (rect.x - cropMargin > 0) rect.x - cropMargin else 0
+        val rectY: Int = if (rect.y - cropMargin > 0) rect.y - cropMargin else 0
+        val rectWidth: Int = if (rect.width + cropExtraSize < imgWidth - rectX) rect.width + cropExtraSize else imgWidth - rectX
+        val rectHeight: Int = if (rect.height + cropExtraSize < imgHeight - rectY) rect.height + cropExtraSize else imgHeight - rectY
         Log.i(TAG, "rectX = $rectX  rectY = $rectY rectWidth = $rectWidth  rectHeight = $rectHeight")
         return Bitmap.createBitmap(mBitmap, rectX, rectY, rectWidth, rectHeight, null, false)
     }
 
-    private val XYWidth = 60
-    private val bitWidth = 120
+    private val cropMargin = 60
+    private val cropExtraSize = 120
 
     /**
      * 调用腾讯人脸检测
      */
-    private fun detectFace(cropBitmap: Bitmap): DetectFaceMsg? {
+    private fun detectFace(bitmap: Bitmap): DetectFaceMsg? {
         // The base64 text is also kept in mBase64.
-        mBase64 = FileUtils.bitmapToBase64NoWrap(cropBitmap).toString()
+        mBase64 = FileUtils.bitmapToBase64NoWrap(bitmap).toString()
         val detectFace = DetectFace(mBase64, 1, 1) //请求体
 
         val jsonString: String = gson.toJson(detectFace)

@@ -128,13 +128,12 @@ class DormFragment : BaseFragment<DormPresenter,DormModel>(), DormContract.View,
     override fun getDormBuildingSuccess(data: List<DormBuilding>) {
         val list = ArrayList<DormBuilding>()
         if (data.isNotEmpty()) {
-            val floors = data
             for (i in data.indices) {
                 // The first building starts selected, matching the selectBuildingId set below.
                 if (i == 0) {
-                    floors[i].select = true
+                    data[i].select = true
                 }
-                list.add(floors[i])
+                list.add(data[i])
             }
             mBuildingAdapter?.update(list)
             buildingName = data[0].name
@@ -288,13 +287,13 @@ class DormFragment : BaseFragment<DormPresenter,DormModel>(), DormContract.View,
         val TAG: String = DormFragment::class.java.simpleName
 
         fun getInstance(title: String): DormFragment {
-            val netWorkFragment = DormFragment()
+            val fragment = DormFragment()
             val bundle = Bundle()
             bundle.putString("title", title)
-            netWorkFragment.arguments = bundle
+            fragment.arguments = bundle
             // The title is kept in the arguments bundle and read back into mTitle in onCreate.
-            netWorkFragment.mTitle = title
-            return netWorkFragment
+            fragment.mTitle = title
+            return fragment
         }
     }
 }

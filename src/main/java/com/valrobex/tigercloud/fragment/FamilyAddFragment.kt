@@ -105,7 +105,7 @@ class FamilyAddFragment : BaseFragment<FamilyAddPresenter, FamilyAddModel>(), Fa
         CommonDialog.newInstance().setLayoutId(R.layout.dialog_relation).setConvertListener(object : ViewConvertListener {
             override fun convertView(holder: DialogViewHolder?, fragment: BaseDialogFragment?) {
                 // A layout without rv_relation makes the !! on the next line throw.
-                val rvRelation = holder?.getView(R.id.rv_relation) as RecyclerView?
+                val rvRelation = holder?.getView<RecyclerView>(R.id.rv_relation)
                 rvRelation!!.layoutManager = GridLayoutManager(mContext, 4)
                 rvRelation.adapter = mAdapter
                 // Refills the adapter from relationList on every showing, so a response that
@@ -140,12 +140,12 @@ class FamilyAddFragment : BaseFragment<FamilyAddPresenter, FamilyAddModel>(), Fa
             !TiStringUtil.checkPhoneNum(mPhone) -> ToastUtils.makeShortToast(getString(R.string.str_input_phone_error))
             selectRelation == null -> ToastUtils.makeShortToast(getString(R.string.str_family_select_relation))
             else -> {
-                var need = false
+                var alreadyInFamily = false
                 // With familyList null the duplicate check is skipped and the invite goes ahead.
                 if (familyList != null) {
-                    if (familyList!!.any { t -> mPhone == t.mobilePhone }) need = true
+                    if (familyList!!.any { t -> mPhone == t.mobilePhone }) alreadyInFamily = true
                 }
-                if (need) {
+                if (alreadyInFamily) {
                     ToastUtils.makeShortToast(getString(R.string.str_family_invite_exist))
                 } else {
                     addFamily(mPhone)
@@ -174,7 +174,7 @@ class FamilyAddFragment : BaseFragment<FamilyAddPresenter, FamilyAddModel>(), Fa
             ToastUtils.makeTopToast(activity!!, data.resultMessage ?: "邀请失败!", false)
         }
         // The fragment leaves the back stack 2000 ms later whatever the result.
-        mHandler.postDelayed(mStartVideoRunnable, 2000)
+        mHandler.postDelayed(popBackStackRunnable, 2000)
     }
 
     override fun getRelationSuccess(data: RelationBean) {
@@ -185,7 +185,7 @@ class FamilyAddFragment : BaseFragment<FamilyAddPresenter, FamilyAddModel>(), Fa
     // A Handler built with no arguments posts to the looper of the thread that constructs this
     // fragment.
     private val mHandler = Handler()
-    private val mStartVideoRunnable = object : Runnable {
+    private val popBackStackRunnable = object : Runnable {
         override fun run() {
             fragmentManager?.popBackStack()
         }

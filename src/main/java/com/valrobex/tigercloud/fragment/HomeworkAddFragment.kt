@@ -251,9 +251,9 @@ class HomeworkAddFragment :
         // The flag is cleared before the request is sent, so an error from this request resets the
         // button instead of retrying uploads.
         isUploadImage = false
-        val userId = PreferencesUtil.getString("TEACHER_ID")
+        val teacherId = PreferencesUtil.getString("TEACHER_ID")
         // urlList holds the URLs of the images uploaded so far, in upload order.
-        val homework = HomeworkAdd(selectList, mValue, urlList, userId, mTitle)
+        val homework = HomeworkAdd(selectList, mValue, urlList, teacherId, mTitle)
         mPresenter?.addHomework(homework)
     }
 
@@ -315,9 +315,9 @@ class HomeworkAddFragment :
     }
 
     private fun getClassesList() {
-        val userId = PreferencesUtil.getString("TEACHER_ID")
+        val teacherId = PreferencesUtil.getString("TEACHER_ID")
         val map = mapOf<String, String>(
-            "teacherID" to userId!!
+            "teacherID" to teacherId!!
         )
         mPresenter?.getClassesList(map)
     }

@@ -76,7 +76,7 @@ class LeaveApplyFragment : BaseFragment<LeaveApplyPresenter, LeaveApplyModel>(),
     /**
      * activity?.let skips the close if the fragment is already detached when the delay ends.
      */
-    private val mStartVideoRunnable = Runnable { activity?.let { AppManager.finishActivity(it) } }
+    private val finishActivityRunnable = Runnable { activity?.let { AppManager.finishActivity(it) } }
     override fun initDaggerInject(mApplicationComponent: ApplicationComponent) {
         DaggerActivityComponent
                 .builder()
@@ -349,7 +349,7 @@ class LeaveApplyFragment : BaseFragment<LeaveApplyPresenter, LeaveApplyModel>(),
         }
         // Closes the screen 2 s later whether or not the submit succeeded, leaving time to read
         // the toast.
-        mHandler.postDelayed(mStartVideoRunnable, 2000)
+        mHandler.postDelayed(finishActivityRunnable, 2000)
     }
 
     override fun getContentViewLayoutId() = R.layout.fragment_leave_apply

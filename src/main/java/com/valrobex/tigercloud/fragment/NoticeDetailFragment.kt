@@ -40,7 +40,7 @@ import pub.devrel.easypermissions.EasyPermissions
 class NoticeDetailFragment : BaseFragment<NoticeDetailPresenter, NoticeDetailModel>(), NoticeDetailContract.View {
     private var mTitle: String? = null
     private var mAdapter: NoticeFileAdapter? = null
-    private var isRun: Boolean = false
+    private var downloadHandled: Boolean = false
     private var aType: Int = TYPE_NOTICE
     private var noticeId: String = ""
     private var isRead: Boolean = false
@@ -95,7 +95,7 @@ class NoticeDetailFragment : BaseFragment<NoticeDetailPresenter, NoticeDetailMod
                     mContext.startActivity(mIntent)
                 } else {
                     if (judgePermissions()) {//下载文件
-                        isRun = false
+                        downloadHandled = false
                         // The path ends with a separator, so the file name is appended directly
                         // when the name is checked.
                         savePath =
@@ -229,12 +229,12 @@ class NoticeDetailFragment : BaseFragment<NoticeDetailPresenter, NoticeDetailMod
     }
 
     override fun downloadApkCompleted() {
-        // The lock and the isRun flag make the completion toast and file opening happen once per
-        // download, even if completion is reported more than once. A new click resets isRun at
-        // 248.
+        // The lock and the downloadHandled flag make the completion toast and file opening happen
+        // once per download, even if completion is reported more than once. A new download click
+        // resets downloadHandled.
         synchronized(this) {
-            if (!isRun) {
-                isRun = true
+            if (!downloadHandled) {
+                downloadHandled = true
                 ToastUtils.makeShortToast("下载完成")
                 val file = File(savePath + "/" + fileName)
                 FileUtils.openFile(context!!, file)

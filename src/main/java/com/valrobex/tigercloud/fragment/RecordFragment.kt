@@ -67,7 +67,7 @@ class RecordFragment : BaseFragment<StudentAttendancePresenter, StudentAttendanc
     private var mDay = 1
     private var searchStart = ""
     private var searchEnd = ""
-    private var isFirst = false
+    private var hasResumed = false
 
     override fun initDaggerInject(mApplicationComponent: ApplicationComponent) {
         DaggerActivityComponent.builder()
@@ -89,8 +89,8 @@ class RecordFragment : BaseFragment<StudentAttendancePresenter, StudentAttendanc
     }
 
     fun updateCalendar() {
-        // isFirst becomes true only in onResume, so before the first resume this does nothing.
-        if (isFirst) {
+        // hasResumed becomes true only in onResume, so before the first resume this does nothing.
+        if (hasResumed) {
             calendar_student_record.scrollToCurrent(true)
         }
     }
@@ -279,19 +279,19 @@ class RecordFragment : BaseFragment<StudentAttendancePresenter, StudentAttendanc
 
     private fun initDialog(studentName: String) {
         val title = getString(R.string.str_common_tip)
-        val confirmText = String.format(
+        val message = String.format(
             getString(R.string.str_is_no_manager_pay),
             studentName
         )
         val confirm = getString(R.string.str_i_know)
-        val cancel = getString(R.string.str_select_other_child)
+        val selectOtherText = getString(R.string.str_select_other_child)
         val color = ContextCompat.getColor(mContext, R.color.color_yellow)
         // The builder from initView must exist before this runs; the single right button and the
         // select action do nothing beyond closing.
-        mStatusDialog = mDialogBuilder!!.setTitle(title).setMessage(confirmText)
+        mStatusDialog = mDialogBuilder!!.setTitle(title).setMessage(message)
             .setButtonNum(1).setButtonRight(confirm
             ) {
-            }.setShowSelect(cancel) {
+            }.setShowSelect(selectOtherText) {
 
             }.setButtonRightColor(color).setShowSelectText(false).setCanceledOnTouchOutside(true)
             .setCancelable(true).create()
@@ -300,6 +300,6 @@ class RecordFragment : BaseFragment<StudentAttendancePresenter, StudentAttendanc
     override fun onResume() {
         super.onResume()
         // Marks that the fragment has been resumed at least once, which updateCalendar requires.
-        isFirst = true
+        hasResumed = true
     }
 }

@@ -58,7 +58,7 @@ class RegisterFragment : BaseFragment<RegisterPresenter, RegisterModel>(), Regis
 
     //当前登录用户名、密码
     private var mKey: String? = null
-    private var passEnd = ""
+    private var plainPassword = ""
     private var mPhone: String? = null
     private var mTitle: String? = null
 
@@ -79,7 +79,7 @@ class RegisterFragment : BaseFragment<RegisterPresenter, RegisterModel>(), Regis
     }
 
     private fun initView() {
-        passEnd = ""
+        plainPassword = ""
         tv_common_title.text = mTitle
         btn_bar_back.setOnClickListener {
             fragmentManager?.popBackStack()
@@ -189,20 +189,20 @@ class RegisterFragment : BaseFragment<RegisterPresenter, RegisterModel>(), Regis
      * 找回密码
      */
     private fun findPassword(pass: String) {
-        passEnd = pass
-        val endPass = MessageDigestUtils.sha1(pass)
-        mPresenter?.findPassword(mPhone!!, endPass)
+        plainPassword = pass
+        val hashedPassword = MessageDigestUtils.sha1(pass)
+        mPresenter?.findPassword(mPhone!!, hashedPassword)
     }
 
     /**
      * 注册账号
      */
     private fun register(pass: String) {
-        passEnd = pass
-        val endPass = MessageDigestUtils.sha1(pass)
+        plainPassword = pass
+        val hashedPassword = MessageDigestUtils.sha1(pass)
         val params = linkedMapOf<String, String>()
         params["phone"] = mPhone!!
-        params["password"] = endPass
+        params["password"] = hashedPassword
         params["accountType"] = "1"
         mPresenter?.register(params)
     }
@@ -215,7 +215,7 @@ class RegisterFragment : BaseFragment<RegisterPresenter, RegisterModel>(), Regis
 
         //保存用户名和密码
         PreferencesUtil.saveValue("USERNAME", mPhone!!)
-        PreferencesUtil.saveValue("PASSWORD", passEnd)
+        PreferencesUtil.saveValue("PASSWORD", plainPassword)
         PreferencesUtil.saveValue("IS_LOGIN", true)
     }
 

@@ -77,7 +77,7 @@ class StudentAddFragment : BaseFragment<StudentAddPresenter, StudentAddModel>(),
             override fun afterTextChanged(s: Editable?) {}
         })
         // 设置搜索按钮键盘回车
-        et_search_code.setOnEditorActionListener(TextView.OnEditorActionListener { v, keyCode, event ->
+        et_search_code.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
             searchStudent()
             // Returning true consumes the editor action, so the keyboard action only triggers the
             // search.

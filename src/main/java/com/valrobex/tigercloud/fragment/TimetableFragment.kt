@@ -113,10 +113,10 @@ class TimetableFragment : BaseFragment<TimetablePresenter, TimetableModel>(), Ti
         if (data.curriculumBean.isNotEmpty()){
             // The weekday row is added to the list and sorted with the server rows by sortbyID, so
             // where it lands depends on its sortbyID relative to theirs.
-            val nullBean = Timetable.CurriculumBean("0","周一","","周二","","周三","","周四","","周五","","周六","","周日","","","0")
+            val weekdayHeaderRow = Timetable.CurriculumBean("0","周一","","周二","","周三","","周四","","周五","","周六","","周日","","","0")
 
             val list = arrayListOf<Timetable.CurriculumBean>()
-            list.add(nullBean)
+            list.add(weekdayHeaderRow)
             for (b in data.curriculumBean){
                 list.add(b)
             }
