@@ -35,7 +35,7 @@ class CallPhoneActivity : BaseMVPActivity<AddressDetailPresenter, AddressDetailM
         val EX_TYPE_PARENT = 2
     }
 
-    private val TAG = CallPhoneActivity::class.java!!.getSimpleName()
+    private val TAG = CallPhoneActivity::class.java.getSimpleName()
     private var mCallAdapter: CallListAdpter? = null
     //角色 1：老师  2：家长
     private var type = EX_TYPE_TEACHER

@@ -154,8 +154,8 @@ class AboutFragment: BaseFragment<AboutPresenter, AboutModel>(), AboutContract.V
             .setLayoutId(R.layout.dialog_download)
             .setConvertListener(object : ViewConvertListener {
                 override fun convertView(holder: DialogViewHolder?, fragment: BaseDialogFragment?) {
-                    mProgressBar = holder?.getView(R.id.pb_download_progress) as ProgressBar?
-                    mTvProgress = holder?.getView(R.id.tv_download_progress) as TextView?
+                    mProgressBar = holder?.getView(R.id.pb_download_progress)
+                    mTvProgress = holder?.getView(R.id.tv_download_progress)
                 }
             })
             .setDimAmout(0.4f)

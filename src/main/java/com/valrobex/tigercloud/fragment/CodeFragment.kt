@@ -172,8 +172,7 @@ class CodeFragment : BaseFragment<CheckCodePresenter, CheckCodeModel>(), CheckCo
     override fun checkCodeSuccess(data: BaseResponse<Any>) {
         when (type) {
             TYPE_REGISTER_PRE -> {
-                val type = RegisterFragment.TYPE_REGISTER
-                replaceFragmentWithStack(RegisterFragment.getInstance("设置密码", type, mPhone!!), R.id.fl_common_container, RegisterFragment.TAG)
+                replaceFragmentWithStack(RegisterFragment.getInstance("设置密码", RegisterFragment.TYPE_REGISTER, mPhone!!), R.id.fl_common_container, RegisterFragment.TAG)
             }
             TYPE_TECHER_REGISTER_PRE -> {
                 val passValue = MessageDigestUtils.sha1(PreferencesUtil.getString("PASSWORD", "123456"))
@@ -184,12 +183,10 @@ class CodeFragment : BaseFragment<CheckCodePresenter, CheckCodeModel>(), CheckCo
                 mPresenter?.register(params)
             }
             TYPE_REGISTER -> {
-                val type = RegisterFragment.TYPE_REGISTER
-                replaceFragmentWithStack(RegisterFragment.getInstance("设置密码", type, mPhone!!), R.id.fl_common_container, RegisterFragment.TAG)
+                replaceFragmentWithStack(RegisterFragment.getInstance("设置密码", RegisterFragment.TYPE_REGISTER, mPhone!!), R.id.fl_common_container, RegisterFragment.TAG)
             }
             TYPE_FIND_PASS -> {
-                val type = RegisterFragment.TYPE_FIND_PASS
-                replaceFragmentWithStack(RegisterFragment.getInstance("设置新密码", type, mPhone!!), R.id.fl_common_container, RegisterFragment.TAG)
+                replaceFragmentWithStack(RegisterFragment.getInstance("设置新密码", RegisterFragment.TYPE_FIND_PASS, mPhone!!), R.id.fl_common_container, RegisterFragment.TAG)
 
             }
             TYPE_CHANGE_PHONE -> {

@@ -124,7 +124,7 @@ class FaceFragment : BaseLazyFragment(), EasyPermissions.PermissionCallbacks {
      * API 29 is Android 10, where the camera output goes to a MediaStore Uri instead of a file
      * path.
      */
-    private val isAndroidQ = android.os.Build.VERSION.SDK_INT >= 29
+    private val isAndroidQ = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q
 
     override fun startEvents() {
         arguments?.let {
@@ -252,7 +252,7 @@ class FaceFragment : BaseLazyFragment(), EasyPermissions.PermissionCallbacks {
                         }
             } else {
                 val photoFile = File(mCameraImagePath)
-                if (Build.VERSION.SDK_INT >= 24) { //如果在Android7.0以上,使用FileProvider获取Uri
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //如果在Android7.0以上,使用FileProvider获取Uri
                     FileProvider.getUriForFile(mContext, "com.valrobex.tigercloud.fileprovider", photoFile)
                 } else {
                     Uri.fromFile(photoFile)

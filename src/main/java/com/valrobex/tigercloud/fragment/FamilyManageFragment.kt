@@ -265,7 +265,7 @@ class FamilyManageFragment : BaseFragment<FamilyManagePresenter, FamilyManageMod
                 .setLayoutId(R.layout.dialog_relation)
                 .setConvertListener(object : ViewConvertListener {
                     override fun convertView(holder: DialogViewHolder?, dialog: BaseDialogFragment?) {
-                        val rv = holder?.getView(R.id.rv_relation) as RecyclerView?
+                        val rv = holder?.getView<RecyclerView>(R.id.rv_relation)
                         rv!!.layoutManager = GridLayoutManager(mContext, 4)
                         rv.adapter = mRelationAdapter
                         // relationList stays null until getRelationSuccess has run.

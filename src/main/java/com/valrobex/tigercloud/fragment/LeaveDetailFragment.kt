@@ -47,7 +47,7 @@ class LeaveDetailFragment : BaseFragment<LeaveDetailPresenter, LeaveDetailModel>
      * is seen before leaving.
      */
     private var mHandler: Handler = Handler()
-    private var mStartVideoRunnable: Runnable = Runnable {
+    private var popBackStackRunnable: Runnable = Runnable {
         fragmentManager?.popBackStack()
     }
 
@@ -135,8 +135,7 @@ class LeaveDetailFragment : BaseFragment<LeaveDetailPresenter, LeaveDetailModel>
 
         // "1" is pending, "2" agreed and "3" rejected. Any other value leaves the status text, its
         // colour, the buttons and the opinion field as the layout sets them.
-        var status = data.status
-        when (status) {
+        when (data.status) {
             "1" -> {
                 requireView().findViewById<TextView>(R.id.tv_leave_detail_status).text = "待审批"
                 // Only the teacher client gets the approve/reject buttons and an editable opinion,
@@ -178,11 +177,11 @@ class LeaveDetailFragment : BaseFragment<LeaveDetailPresenter, LeaveDetailModel>
     override fun approveSuccess(data: BaseResponse<Any>) {
         ToastUtils.makeTopToast(activity!!, "请假审批完成！", true)
         // Pops back 2000 ms after the toast.
-        mHandler.postDelayed(mStartVideoRunnable, 2000)
+        mHandler.postDelayed(popBackStackRunnable, 2000)
     }
 
     override fun onDestroyView() {
-        mHandler.removeCallbacks(mStartVideoRunnable)
+        mHandler.removeCallbacks(popBackStackRunnable)
         super.onDestroyView()
     }
 

@@ -114,8 +114,7 @@ class MineFragment : BaseFragment<CheckCodePresenter, AccountModel>() {
         tvName.text = userName
         // Falls back to NICKNAME when TEACHER_NAME is null or empty.
         if (TextUtils.isEmpty(userName)) {
-            val tvName1: TextView = requireView().findViewById(R.id.tv_mine_name)
-            tvName1.text = PreferencesUtil.getString("NICKNAME")
+            tvName.text = PreferencesUtil.getString("NICKNAME")
         }
         val ivAvatar: ImageView = requireView().findViewById(R.id.iv_mine_avatar)
         GlideUtils.loadCircleImage(url, ivAvatar, R.drawable.img_avatar_defult_blue)

@@ -458,8 +458,7 @@ class OrderFragment : BaseFragment<OrderPresenter, OrderModel>(), OrderContract.
             btnPay.isEnabled = data.cycle!! > 0
             val tvProductEndTime = requireView().findViewById<TextView>(R.id.tv_product_end_time)
             tvProductEndTime.visibility = View.VISIBLE
-            val tvProductEndTime2 = requireView().findViewById<TextView>(R.id.tv_product_end_time)
-            tvProductEndTime2.text = "有效期至：" + productDetail!!.endDate
+            tvProductEndTime.text = "有效期至：" + productDetail!!.endDate
         }
     }
 }

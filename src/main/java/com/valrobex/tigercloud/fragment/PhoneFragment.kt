@@ -334,12 +334,9 @@ class PhoneFragment : BaseFragment<CheckPhonePresenter, CheckPhoneModel>(), Chec
         if(pb_phone_commit!=null){
             pb_phone_commit.visibility = View.GONE
         }
-        val mType = type
         // The key from the send-code reply is passed on with the page type and the number, so
         // CodeFragment can check the code for the same flow.
-        val mValidateTokenKey = data.key
-        val mPhone = mPhone
-        replaceFragmentWithStack(CodeFragment.getInstance("验证码校验", mType, mValidateTokenKey, mPhone!!), R.id.fl_common_container, CodeFragment.TAG)
+        replaceFragmentWithStack(CodeFragment.getInstance("验证码校验", type, data.key, mPhone!!), R.id.fl_common_container, CodeFragment.TAG)
     }
 
     override fun onFirstUserVisible() {

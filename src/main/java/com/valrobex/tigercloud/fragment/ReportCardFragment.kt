@@ -351,7 +351,7 @@ class ReportCardFragment : BaseFragment<StudentReportPresenter, StudentReportMod
                     override fun convertView(holder: DialogViewHolder?, fragment: BaseDialogFragment) {
                         holder?.setText(R.id.tv_dialog_title, s)
                         holder?.setText(R.id.tv_dialog_title, s)
-                        (holder?.getView(R.id.tv_dialog_value) as TextView?)!!.visibility = View.GONE
+                        holder?.getView<TextView>(R.id.tv_dialog_value)!!.visibility = View.GONE
                         (holder?.getView(R.id.btn_dialog_commit) as Button).setTextColor(ContextCompat.getColor(mContext, R.color.color_yellow))
                         holder?.setOnClickListener(R.id.btn_dialog_commit, object : View.OnClickListener {
                             override fun onClick(p0: View?) {
