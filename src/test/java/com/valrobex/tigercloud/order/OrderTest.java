@@ -47,10 +47,15 @@ public class OrderTest {
     @Rule
     public final AppWithServer backend = new AppWithServer();
 
-    /** The parent logged in with the stored child written locally. */
+    /**
+     * The parent logged in with the stored child written locally. The main screen writes its
+     * children twice after a login (delete all, then insert), so its requests answer first: a
+     * screen that reads the child in between finds none.
+     */
     private Activity parent(String phone, String studID) {
         Activity main = login(phone, "123456");
         awaitStudentStored(studID);
+        settle();
         return main;
     }
 
