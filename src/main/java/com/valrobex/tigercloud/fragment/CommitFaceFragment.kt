@@ -322,12 +322,10 @@ class CommitFaceFragment : BaseFragment<FaceCommitPresenter, FaceCommitModel>(),
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ school -> showImageScore(school) }, { t: Throwable ->
                         Log.e(TAG, t.message.toString())
-                        dismissDialogLoading()
-                        ToastUtils.makeTopToast(activity!!, "上传失败,请重试", false)
+                        uploadFailed()
                     }).isDisposed
         } else {
-            dismissDialogLoading()
-            ToastUtils.makeTopToast(activity!!, "上传失败,请重试", false)
+            uploadFailed()
         }
     }
 
@@ -405,14 +403,18 @@ class CommitFaceFragment : BaseFragment<FaceCommitPresenter, FaceCommitModel>(),
                     Log.i("qiniu", imageURL)
                     updateFaceImage(imageURL)
                 } else {
-                    dismissDialogLoading()
-                    ToastUtils.makeTopToast(activity!!, "上传失败,请重试", false)
+                    uploadFailed()
                 }
             } ?: run {
-                dismissDialogLoading()
-                ToastUtils.makeTopToast(activity!!, "上传失败,请重试", false)
+                uploadFailed()
             }
         }, null)
+    }
+
+    /** Ends the upload's loading dialog with the failure message. */
+    private fun uploadFailed() {
+        dismissDialogLoading()
+        ToastUtils.makeTopToast(activity!!, "上传失败,请重试", false)
     }
 
     private fun updateFaceImage(imgURL: String) {
