@@ -276,13 +276,13 @@ class LoginActivity : BaseMVPActivity<LoginPresenter, LoginModel>(), LoginContra
 
     override fun loginSuccess(data: LoginResponse) {
         PreferencesUtil.saveValue("USERNAME", mPhone)
-        PreferencesUtil.saveValue("PASSWORD", mPassword)
+        PreferencesUtil.saveValue("PASSWORD", MessageDigestUtils.sha1(mPassword))
 
         //数据缓存
         val user = UserBean()
         user.autoLogin = false
         user.username = mPhone
-        user.password = mPassword
+        user.password = MessageDigestUtils.sha1(mPassword)
         user!!.loginTime = System.currentTimeMillis().toString()
 
         RxJava2Helper.getFlowable {

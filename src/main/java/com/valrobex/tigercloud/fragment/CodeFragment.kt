@@ -175,7 +175,7 @@ class CodeFragment : BaseFragment<CheckCodePresenter, CheckCodeModel>(), CheckCo
                 replaceFragmentWithStack(RegisterFragment.getInstance("设置密码", RegisterFragment.TYPE_REGISTER, mPhone!!), R.id.fl_common_container, RegisterFragment.TAG)
             }
             TYPE_TECHER_REGISTER_PRE -> {
-                val passValue = MessageDigestUtils.sha1(PreferencesUtil.getString("PASSWORD", "123456"))
+                val passValue = PreferencesUtil.getString("PASSWORD", MessageDigestUtils.sha1("123456"))
                 val params = LinkedHashMap<String, String>()
                 params["phone"] = mPhone!!
                 params["password"] = passValue

@@ -131,7 +131,7 @@ class MainFragment : BaseFragment<MainPresenter, MainModel>(),
         initTop()
         val params: MutableMap<String, String> = LinkedHashMap()
         params["username"] = PreferencesUtil.getString("USERNAME", "")
-        params["password"] = MessageDigestUtils.sha1(PreferencesUtil.getString("PASSWORD", "123456"))
+        params["password"] = PreferencesUtil.getString("PASSWORD", MessageDigestUtils.sha1("123456"))
         mPresenter?.login(params)
         showLoading()
     }

@@ -215,7 +215,7 @@ class RegisterFragment : BaseFragment<RegisterPresenter, RegisterModel>(), Regis
 
         //保存用户名和密码
         PreferencesUtil.saveValue("USERNAME", mPhone!!)
-        PreferencesUtil.saveValue("PASSWORD", plainPassword)
+        PreferencesUtil.saveValue("PASSWORD", MessageDigestUtils.sha1(plainPassword))
         PreferencesUtil.saveValue("IS_LOGIN", true)
     }
 

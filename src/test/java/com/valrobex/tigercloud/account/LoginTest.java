@@ -17,6 +17,7 @@ import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.TestSupport;
 import com.valrobex.tigercloud.activity.MainActivity;
 import com.valrobex.tigercloud.config.AppConfig;
+import com.valrobex.tigercloud.utils.MessageDigestUtils;
 import com.valrobex.tigercloud.utils.PreferencesUtil;
 import com.valrobex.tigercloud.view.TopTipDialog;
 
@@ -37,6 +38,8 @@ public class LoginTest {
         Activity main = login("13800000001", "123456");
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("13800000001", PreferencesUtil.INSTANCE.getString("USERNAME", ""));
+        // The password is kept only as the hash that the server takes.
+        assertEquals(MessageDigestUtils.INSTANCE.sha1("123456"), PreferencesUtil.INSTANCE.getString("PASSWORD", ""));
         assertEquals(2, PreferencesUtil.INSTANCE.getInt("ACCOUNT_TYPE", 0));
         assertTrue(AppConfig.Companion.getAPP_TEACHER_CLIENT());
     }

@@ -27,6 +27,7 @@ import com.valrobex.tigercloud.fragment.CodeFragment;
 import com.valrobex.tigercloud.fragment.PhoneFragment;
 import com.valrobex.tigercloud.fragment.RegisterFragment;
 import com.valrobex.tigercloud.fragment.ResultFragment;
+import com.valrobex.tigercloud.utils.MessageDigestUtils;
 import com.valrobex.tigercloud.utils.PreferencesUtil;
 import com.valrobex.tigercloud.view.TopTipDialog;
 
@@ -78,9 +79,9 @@ public class RegisterTest {
         Activity common = phoneScreen(R.id.btn_register);
         Fragment result = setPassword(common, throughCode(common, "13800000009"), "abc123");
         assertEquals("注册成功，点击完成开始使用", text(result, R.id.tv_result_msg));
-        // The new account's number and password are kept until 完成.
+        // The new account's number and password (as its hash) are kept until 完成.
         assertEquals("13800000009", PreferencesUtil.INSTANCE.getString("USERNAME", ""));
-        assertEquals("abc123", PreferencesUtil.INSTANCE.getString("PASSWORD", ""));
+        assertEquals(MessageDigestUtils.INSTANCE.sha1("abc123"), PreferencesUtil.INSTANCE.getString("PASSWORD", ""));
         finish(common, result);
         assertEquals(MainActivity.class, login("13800000009", "abc123").getClass());
     }
