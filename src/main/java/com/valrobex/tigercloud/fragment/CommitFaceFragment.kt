@@ -53,6 +53,9 @@ class CommitFaceFragment : BaseFragment<FaceCommitPresenter, FaceCommitModel>(),
 
     private var mDetectFaceMsg: DetectFaceMsg? = null
 
+    // The running photo check, which ends with the page.
+    private var checkDisposable: Disposable? = null
+
     private var timestamp: Long = 0
 
     private val mTencentMap: MutableMap<String, String> = mutableMapOf()
@@ -94,6 +97,12 @@ class CommitFaceFragment : BaseFragment<FaceCommitPresenter, FaceCommitModel>(),
     }
 
     override fun startFragmentEvents() {
+        // The photo is too large to keep in the arguments, so a page recreated without it goes
+        // back to the face page for a new one.
+        if (!this::mBitmap.isInitialized) {
+            fragmentManager?.popBackStack()
+            return
+        }
         initView()
     }
 
@@ -248,7 +257,7 @@ class CommitFaceFragment : BaseFragment<FaceCommitPresenter, FaceCommitModel>(),
                     }
 
                     override fun onSubscribe(d: Disposable) {
-
+                        checkDisposable = d
                     }
 
                     // Runs only after every quality check passed and the crop succeeded. Enabling
@@ -450,5 +459,8 @@ class CommitFaceFragment : BaseFragment<FaceCommitPresenter, FaceCommitModel>(),
         this@CommitFaceFragment.requireView().findViewById<ProgressBar>(R.id.pb_face_commit).visibility = View.GONE
     }
 
-
+    override fun onDestroy() {
+        super.onDestroy()
+        checkDisposable?.dispose()
+    }
 }

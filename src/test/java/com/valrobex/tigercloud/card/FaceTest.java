@@ -4,7 +4,7 @@ import static com.valrobex.tigercloud.TestSupport.await;
 import static com.valrobex.tigercloud.TestSupport.login;
 import static com.valrobex.tigercloud.card.Screens.awaitSchoolStored;
 import static com.valrobex.tigercloud.card.Screens.awaitStudentStored;
-import static com.valrobex.tigercloud.card.Screens.open;
+import static com.valrobex.tigercloud.card.Screens.started;
 import static com.valrobex.tigercloud.card.Screens.topTip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import androidx.fragment.app.FragmentActivity;
 
 import com.valrobex.tigercloud.R;
+import com.valrobex.tigercloud.activity.CommonFragmentActivity;
 import com.valrobex.tigercloud.TestSupport.AppWithServer;
 import com.valrobex.tigercloud.fragment.CommitFaceFragment;
 import com.valrobex.tigercloud.fragment.FaceFragment;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +46,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A face photo from the camera, checked, cropped, uploaded to Qiniu and committed. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +71,14 @@ public class FaceTest {
 
     /** The face screen as the status prompt opens it for the stored child (MainActivity.openFace). */
     private FragmentActivity childFace() {
+        return childFaceScreen().get();
+    }
+
+    private ActivityController<CommonFragmentActivity> childFaceScreen() {
         login("13800000004", "123456");
         awaitStudentStored("1004");
         awaitSchoolStored();
-        return open(FaceFragment.Companion.getTAG(), FaceFragment.Companion.getBIND_ID(), PreferencesUtil.INSTANCE.getString("STUDENT_ID", ""),
+        return started(FaceFragment.Companion.getTAG(), FaceFragment.Companion.getBIND_ID(), PreferencesUtil.INSTANCE.getString("STUDENT_ID", ""),
                 FaceFragment.Companion.getFACE_URL(), PreferencesUtil.INSTANCE.getString("FACE_IMAGE", ""));
     }
 
@@ -107,6 +115,28 @@ public class FaceTest {
         // Back on the face screen, which now offers to replace the photo.
         await(() -> face.getSupportFragmentManager().findFragmentByTag(CommitFaceFragment.Companion.getTAG()) == null);
         await(() -> "重新上传".equals(Screens.text(face, R.id.btn_upload_face_parent)));
+    }
+
+    /**
+     * Turning the device on the commit page while the photo is checked: the check of the page that
+     * is gone ends with it, and the recreated screen, which cannot keep the photo, goes back for a new one.
+     */
+    @Test
+    public void turningTheCommitPageGoesBackForANewPhoto() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler given = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<CommonFragmentActivity> screen = childFaceScreen();
+            takePhoto(screen.get(), served("files/gen/face-s1001.jpg"));
+            FragmentActivity face = screen.recreate().get();
+            await(() -> face.getSupportFragmentManager().findFragmentByTag(CommitFaceFragment.Companion.getTAG()) == null);
+            CommitFaceFragment commit = takePhoto(face, served("files/gen/face-s1001.jpg"));
+            await(() -> commit.requireView().findViewById(R.id.btn_face_commit_student).isEnabled());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(given);
+        }
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     /** A photo of squares: the size of a square and the two grey levels set its sharpness and brightness. */

@@ -20,6 +20,7 @@ import com.valrobex.tigercloud.view.dialogfragment.CommonDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Helpers of the card, face and order tests: screens in CommonFragmentActivity and their dialogs. */
@@ -29,12 +30,17 @@ public final class Screens {
 
     /** CommonFragmentActivity opened the way the app's own code sends it: the tag and extras. */
     public static FragmentActivity open(String tag, String... extras) {
+        return started(tag, extras).get();
+    }
+
+    /** The same, with its controller, which can turn the device. */
+    public static ActivityController<CommonFragmentActivity> started(String tag, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
                 .putExtra(CommonFragmentActivity.Companion.getSWITCH_TAG(), tag);
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        return Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup();
     }
 
     /** Waits until the main screen has written this child into the local database. */
