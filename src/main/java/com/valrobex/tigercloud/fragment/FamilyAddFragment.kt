@@ -34,8 +34,8 @@ import kotlinx.android.synthetic.main.fragment_family_add.*
 
 class FamilyAddFragment : BaseFragment<FamilyAddPresenter, FamilyAddModel>(), FamilyAddContract.View {
 
-    // getInstance sets mTitle and familyId straight on the instance; the arguments Bundle it
-    // attaches stays empty, so these fields are their only source.
+    // getInstance sets mTitle and familyId on the instance and in the arguments, which bring them
+    // back after recreation.
     private var mTitle: String? = null
     private var familyId: String = ""
     private var familyList: List<Family>? = null
@@ -59,6 +59,8 @@ class FamilyAddFragment : BaseFragment<FamilyAddPresenter, FamilyAddModel>(), Fa
     }
 
     override fun startFragmentEvents() {
+        mTitle = arguments?.getString("title") ?: mTitle
+        familyId = arguments?.getString("familyId") ?: familyId
         initView()
     }
 
@@ -195,7 +197,7 @@ class FamilyAddFragment : BaseFragment<FamilyAddPresenter, FamilyAddModel>(), Fa
         val TAG: String = FamilyAddFragment::class.java.simpleName
         fun getInstance(title: String, familyId: String, familyList: List<Family>?): FamilyAddFragment {
             val sf = FamilyAddFragment()
-            sf.arguments = Bundle()
+            sf.arguments = Bundle().apply { putString("title", title); putString("familyId", familyId) }
             sf.mTitle = title
             sf.familyId = familyId
             sf.familyList = familyList

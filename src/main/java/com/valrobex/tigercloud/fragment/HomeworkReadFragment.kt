@@ -59,6 +59,9 @@ class HomeworkReadFragment : BaseFragment<HomeworkReadPresenter, HomeworkReadMod
      * call.
      */
     override fun startFragmentEvents() {
+        mTitle = arguments?.getString("title") ?: mTitle
+        homeworkId = arguments?.getString("homeworkId") ?: homeworkId
+        isRead = arguments?.getBoolean("isRead", isRead) ?: isRead
         initView()
         getHomeworkRead(isRead)
     }
@@ -100,7 +103,7 @@ class HomeworkReadFragment : BaseFragment<HomeworkReadPresenter, HomeworkReadMod
         val TAG: String = HomeworkReadFragment::class.java.simpleName
 
         /**
-         * The values are kept in fields, and the Bundle assigned here stays empty.
+         * The values are kept in fields and in the arguments Bundle.
          */
         fun getInstance(
             title: String,
@@ -108,7 +111,11 @@ class HomeworkReadFragment : BaseFragment<HomeworkReadPresenter, HomeworkReadMod
             isRead: Boolean
         ): HomeworkReadFragment {
             val fragment = HomeworkReadFragment()
-            fragment.arguments = Bundle()
+            fragment.arguments = Bundle().apply {
+                putString("title", title)
+                putString("homeworkId", homeworkId)
+                putBoolean("isRead", isRead)
+            }
             fragment.mTitle = title
             fragment.homeworkId = homeworkId
             fragment.isRead = isRead

@@ -110,6 +110,8 @@ class PhoneFragment : BaseFragment<CheckPhonePresenter, CheckPhoneModel>(), Chec
 
     override fun startFragmentEvents() {
         L.init(PhoneFragment::class.java)
+        mTitle = arguments?.getString("title") ?: mTitle
+        type = arguments?.getInt("type", type) ?: type
         initView()
         setOnClick()
     }
@@ -264,7 +266,7 @@ class PhoneFragment : BaseFragment<CheckPhonePresenter, CheckPhoneModel>(), Chec
 
         fun getInstance(title: String, type: Int): PhoneFragment {
             val sf = PhoneFragment()
-            sf.arguments = Bundle()
+            sf.arguments = Bundle().apply { putString("title", title); putInt("type", type) }
             sf.mTitle = title
             sf.type = type
             return sf

@@ -1,5 +1,6 @@
 package com.valrobex.tigercloud.fragment
 
+import android.os.Bundle
 import android.text.TextUtils
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
@@ -42,6 +43,11 @@ class RegisterFragment : BaseFragment<RegisterPresenter, RegisterModel>(), Regis
 
         fun getInstance(title: String, type: Int, phone: String): RegisterFragment {
             val fragment = RegisterFragment()
+            val bundle = Bundle()
+            bundle.putString("title", title)
+            bundle.putInt("type", type)
+            bundle.putString("phone", phone)
+            fragment.arguments = bundle
             fragment.mTitle = title
             fragment.type = type
             fragment.mPhone = phone
@@ -75,6 +81,9 @@ class RegisterFragment : BaseFragment<RegisterPresenter, RegisterModel>(), Regis
 
     override fun startFragmentEvents() {
         L.init(RegisterFragment::class.java)
+        mTitle = arguments?.getString("title") ?: mTitle
+        type = arguments?.getInt("type", type) ?: type
+        mPhone = arguments?.getString("phone") ?: mPhone
         initView()
     }
 

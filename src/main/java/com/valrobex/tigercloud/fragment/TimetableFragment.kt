@@ -40,13 +40,12 @@ class TimetableFragment : BaseFragment<TimetablePresenter, TimetableModel>(), Ti
         val TAG: String = TimetableFragment::class.java.simpleName
 
         /**
-         * The title is stored straight on the instance; the arguments Bundle is created but left
-         * empty.
+         * The title is stored on the instance and in the arguments Bundle.
          */
         fun getInstance(title: String): TimetableFragment {
             val fragment = TimetableFragment()
 
-            fragment.arguments = Bundle()
+            fragment.arguments = Bundle().apply { putString("title", title) }
             fragment.mTitle = title
 
             return fragment
@@ -65,6 +64,7 @@ class TimetableFragment : BaseFragment<TimetablePresenter, TimetableModel>(), Ti
      * initView calls requireView(), so this must only run once the fragment's view exists.
      */
     override fun startFragmentEvents() {
+        mTitle = arguments?.getString("title") ?: mTitle
         initView()
     }
 
