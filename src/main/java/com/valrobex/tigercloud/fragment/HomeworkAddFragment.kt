@@ -63,7 +63,7 @@ class HomeworkAddFragment :
     private val REQUEST_CODE_CAMERA = 1111
     private val REQUEST_CODE_PHOTO = 2222
     private val max = 500
-    private var isUploadImage = true
+    private var isUploadImage = false
     private var urlList = mutableListOf<String>()
     private var mTitle = ""
     private var mValue = ""
