@@ -34,6 +34,7 @@ import com.valrobex.tigercloud.activity.NoticeAddActivity;
 import com.valrobex.tigercloud.activity.ScanImageActivity;
 import com.valrobex.tigercloud.fragment.NoticeDetailFragment;
 import com.valrobex.tigercloud.fragment.NoticeFragment;
+import com.valrobex.tigercloud.view.TopTipDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.awt.image.BufferedImage;
@@ -85,7 +87,7 @@ public class NoticeTest {
         assertTrue(!dot(list, 0) && dot(list, 1));
     }
 
-    /** An image attachment opens in the viewer; a file is downloaded after the permission is given. */
+    /** An image attachment opens in the viewer; a file is downloaded after the permission is given, or the failure is shown. */
     @Test
     public void attachmentsOpenAsImageOrDownloadAsFile() throws Exception {
         Activity main = login("13800000002", "123456");
@@ -108,6 +110,12 @@ public class NoticeTest {
         assertEquals("正在下载文件，请稍后...", latestToast());
         await(() -> "下载完成".equals(latestToast()));
         assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).startsWith("春季运动会日程"));
+
+        // With the server gone, the page says that the download failed.
+        backend.server().stop();
+        Screens.tapRow(files, 1);
+        await(() -> ShadowDialog.getLatestDialog() instanceof TopTipDialog
+                && "下载失败".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_top_tip)));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.valrobex.tigercloud.mvp.presenter
 
 import android.util.Log
 import com.valrobex.tigercloud.base.BasePresenter
+import com.valrobex.tigercloud.bean.ErrorBean
 import com.valrobex.tigercloud.bean.NoticeDetail
 import com.valrobex.tigercloud.mvp.contract.NoticeDetailContract
 import com.valrobex.tigercloud.net.NetProvider
@@ -43,9 +44,9 @@ class NoticeDetailPresenter @Inject constructor() : BasePresenter<NoticeDetailCo
                 mView!!.downloadApkCompleted()
             }
 
-            // A failed download is only logged, and the view gets no callback.
             override fun onError(errorMsg: String, errorCode: Int) {
                 Log.i("TAG", "下载失败 === $errorMsg  code = $errorCode")
+                mView?.showException(ErrorBean().apply { msg = "下载失败"; code = errorCode.toString() })
             }
 
         }))
