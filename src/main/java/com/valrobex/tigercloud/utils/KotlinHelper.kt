@@ -46,7 +46,7 @@ fun Float.is2P():String{
 }
 
 fun Float.isP(num: Int = 2):String{
-    return format(num)
+    return toString().isP(num)
 }
 
 fun String.is2P():String{

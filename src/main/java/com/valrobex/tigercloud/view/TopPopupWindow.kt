@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import android.widget.PopupWindow
+import android.widget.TextView
 import com.valrobex.tigercloud.R
 
 /**
@@ -20,6 +21,7 @@ class TopPopupWindow(context: Context, text: String) : PopupWindow() {
 
   private fun initView(context: Context, text: String){
     contentView = LayoutInflater.from(context).inflate(R.layout.top_tip,null)
+    contentView.findViewById<TextView>(R.id.tv_top_tip).text = text
     width = WindowManager.LayoutParams.MATCH_PARENT//设置弹窗的宽度
     height = WindowManager.LayoutParams.WRAP_CONTENT//设置弹窗的高度
     //设置弹窗是否可以触摸、获取焦点

@@ -9,6 +9,7 @@ import com.valrobex.tigercloud.activity.NoticeAddActivity;
 import com.valrobex.tigercloud.activity.RecordDetailActivity;
 import com.valrobex.tigercloud.activity.TeacherRecordActivity;
 import com.valrobex.tigercloud.activity.TestActivity;
+import com.valrobex.tigercloud.app.TigerApplication;
 import com.valrobex.tigercloud.base.BaseFragment_MembersInjector;
 import com.valrobex.tigercloud.base.BaseMVPActivity_MembersInjector;
 import com.valrobex.tigercloud.fragment.AboutFragment;
@@ -171,7 +172,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     }
 
     public static ActivityComponent create() {
-        return new Builder().build();
+        return new Builder().applicationComponent(TigerApplication.Companion.getMApplicationComponent()).build();
     }
 
     /**
