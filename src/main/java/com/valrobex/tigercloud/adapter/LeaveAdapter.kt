@@ -20,11 +20,8 @@ class LeaveAdapter(context: Context) : CommonAdapter<LeaveList.LeaveMsg>(context
 
     override fun convert(viewHolder: ViewHolder?, item: LeaveList.LeaveMsg?, position: Int) {
         val view = viewHolder?.getView<ImageView>(R.id.iv_leave_item_avatar)
-        if (null != item?.imgURL) {
-            GlideUtils.loadCircleImage(item.imgURL, view!!, R.drawable.img_item_default)
-        } else {
-            view?.setImageResource(R.drawable.img_item_default)
-        }
+        // A null URL shows the default image, and ends any load a recycled row still has running.
+        GlideUtils.loadCircleImage(item?.imgURL, view!!, R.drawable.img_item_default)
         viewHolder?.setText(R.id.tv_leave_item_name, item?.studName)
         viewHolder?.setText(R.id.tv_leave_item_time, item?.strCreatedate)
         viewHolder?.setText(R.id.tv_leave_item_class, item?.gradeName + item?.className)

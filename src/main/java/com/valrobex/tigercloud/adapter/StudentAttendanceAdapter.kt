@@ -110,7 +110,7 @@ class StudentAttendanceAdapter(context: Context) : CommonAdapter<StudentAttendan
                         mContext.startActivity(mIntent)
                     }
                 } else if (ivRecordInImage != null) {
-                    ivRecordInImage.setImageResource(R.drawable.img_avatar_default)
+                    GlideUtils.loadNormalImage(null, ivRecordInImage, R.drawable.img_avatar_default)
                     ivRecordInImage.setOnClickListener {
                         Log.i("asdasdasd", "没有图片")
                         ToastUtils.makeShortToast("没有图片")
@@ -157,7 +157,7 @@ class StudentAttendanceAdapter(context: Context) : CommonAdapter<StudentAttendan
                         mContext.startActivity(mIntent)
                     }
                 } else if (ivRecordOutImage != null) {
-                    ivRecordOutImage.setImageResource(R.drawable.img_avatar_default)
+                    GlideUtils.loadNormalImage(null, ivRecordOutImage, R.drawable.img_avatar_default)
                     ivRecordOutImage.setOnClickListener {
                         ToastUtils.makeShortToast("没有图片")
                     }

@@ -100,7 +100,7 @@ class StudentAttendanceDetailAdapter
                     }
 
             } else {
-                pic?.setImageResource(R.drawable.img_avatar_default)
+                if (pic != null) GlideUtils.loadNormalImage(null, pic, R.drawable.img_avatar_default)
                 pic?.setOnClickListener {
                     ToastUtils.makeShortToast("没有图片")
                 }

@@ -21,12 +21,9 @@ class StudentSelectAdapter(context: Context) : CommonAdapterListView<Student>(co
         viewHolder?.setText(R.id.tv_select_name, item?.studName)
         var imageView: ImageView? = null
         if (viewHolder != null) imageView = viewHolder.getView<View>(R.id.iv_select_avatar) as ImageView
-        // When imgURL is null, the view is reset to the default image.
-        if (item?.imgURL != null) {
-            GlideUtils.loadCircleImage(item?.imgURL, imageView!!, R.drawable.img_item_default)
-        } else {
-            imageView?.setImageResource(R.drawable.img_item_default)
-        }
+        // When imgURL is null, the view is reset to the default image, and a load still running for
+        // a recycled row ends.
+        GlideUtils.loadCircleImage(item?.imgURL, imageView!!, R.drawable.img_item_default)
         // Only the stored STUDENT_ID row is checked and gets the "(当前)" suffix. Every other row is
         // explicitly unchecked.
         val studID = PreferencesUtil.getString("STUDENT_ID")

@@ -102,7 +102,7 @@ class TeacherRecordAdapter(context: Context) : CommonAdapterListView<TeacherReco
                 })
             } else {
                 if (imageViewIn != null) {
-                    imageViewIn.setImageResource(R.drawable.img_avatar_default)
+                    GlideUtils.loadNormalImage(null, imageViewIn, R.drawable.img_avatar_default)
                     imageViewIn.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             ToastUtils.makeShortToast("没有图片")
@@ -145,7 +145,7 @@ class TeacherRecordAdapter(context: Context) : CommonAdapterListView<TeacherReco
                 })
             } else {
                 if (imageViewOut != null) {
-                    imageViewOut.setImageResource(R.drawable.img_avatar_default)
+                    GlideUtils.loadNormalImage(null, imageViewOut, R.drawable.img_avatar_default)
                     imageViewOut.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             ToastUtils.makeShortToast("没有图片")

@@ -33,11 +33,8 @@ class AnnoType(context: Context) : ItemViewDelegate<MainEntity> {
         // A null item throws here, and any other data type fails the cast.
         val bean: NoticeBean.X = t!!.data as NoticeBean.X
         val ivHead: ImageView? = holder?.getView(R.id.iv_item_head) as ImageView?
-        if (bean.imgURL != null) {
-            GlideUtils.loadCircleImage(bean.imgURL, ivHead!!, R.drawable.img_item_default)
-        } else {
-            ivHead?.setImageResource(R.drawable.img_item_default)
-        }
+        // A null URL shows the default image, and ends any load a recycled row still has running.
+        GlideUtils.loadCircleImage(bean.imgURL, ivHead!!, R.drawable.img_item_default)
         holder?.setText(R.id.tv_item_name, bean.notifier)
         holder?.setText(R.id.tv_item_time, bean.createDate)
         holder?.setText(R.id.tv_item_title, bean.aTitle)

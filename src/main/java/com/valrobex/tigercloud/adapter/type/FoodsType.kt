@@ -32,12 +32,8 @@ class FoodsType(context: Context) : ItemViewDelegate<MainEntity> {
         // Throws when the item is null or its data is not a FoodsIndex.X.
         val foodsX: FoodsIndex.X = t!!.data as FoodsIndex.X
         val ivHead = holder?.getView<ImageView>(R.id.iv_item_head)
-        // No image load starts when the URL is null.
-        if (foodsX.imagUrl != null) {
-            GlideUtils.loadCircleImage(foodsX.imagUrl!!, ivHead!!, R.drawable.img_item_default)
-        } else {
-            ivHead?.setImageResource(R.drawable.img_item_default)
-        }
+        // A null URL shows the default image, and ends any load a recycled row still has running.
+        GlideUtils.loadCircleImage(foodsX.imagUrl, ivHead!!, R.drawable.img_item_default)
         holder?.setText(R.id.tv_item_name, foodsX.aliasName)
         holder?.setText(R.id.tv_item_time, foodsX.updateDate)
         // The title is the item's daydate followed by two spaces and the fixed suffix.

@@ -33,11 +33,12 @@ class HomeworkType(context: Context) : ItemViewDelegate<MainEntity> {
         // Throws when the item is null or its data is not a HomewordIndex.X.
         val x: HomewordIndex.X = t!!.data as HomewordIndex.X
         val ivHead = holder?.getView<ImageView>(R.id.iv_item_head)
-        // The load runs only for a non-null URL; the view must then exist, or the !! throws.
+        // The load runs only for a non-null URL; the view must then exist, or the !! throws. A null
+        // URL shows the default image as it is, and ends any load a recycled row still has running.
         if (x.imgURL != null) {
             GlideUtils.loadNormalCircleImage(x.imgURL!!, ivHead!!, R.drawable.img_item_default)
         } else {
-            ivHead?.setImageResource(R.drawable.img_item_default)
+            GlideUtils.loadNormalImage(null, ivHead!!, R.drawable.img_item_default)
         }
         holder?.setText(R.id.tv_item_name, x.teacherName)
         holder?.setText(R.id.tv_item_time, x.strCreateDate)

@@ -32,13 +32,8 @@ class NoticeType(context: Context) : ItemViewDelegate<MainEntity> {
         // Throws when the item is null or its data is not a NoticeBean.X.
         val x: NoticeBean.X = t!!.data as NoticeBean.X
         val ivHead = holder?.getView<ImageView>(R.id.iv_item_head)
-        // The image loads only when the URL is non-null; the view must then exist, or the !!
-        // throws.
-        if (x.imgURL != null) {
-            GlideUtils.loadCircleImage(x.imgURL!!, ivHead!!, R.drawable.img_item_default)
-        } else {
-            ivHead?.setImageResource(R.drawable.img_item_default)
-        }
+        // A null URL shows the default image, and ends any load a recycled row still has running.
+        GlideUtils.loadCircleImage(x.imgURL, ivHead!!, R.drawable.img_item_default)
         holder?.setText(R.id.tv_item_name, x.notifier)
         holder?.setText(R.id.tv_item_time, x.createDate)
         holder?.setText(R.id.tv_item_title, x.aTitle)

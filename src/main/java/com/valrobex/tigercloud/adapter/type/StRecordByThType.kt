@@ -66,16 +66,12 @@ class StRecordByThType(context: Context) : ItemViewDelegate<RvCommonEntity> {
             holder?.setTextColor(R.id.tv_record_detail_time, ContextCompat.getColor(mContext!!, R.color.color_black_6))
         }
         val iv_avatar = holder?.getView<ImageView>(R.id.iv_record_detail_avatar)
-        // No image load starts when imgUrl is null; the default image is shown then.
-        if (imgUrl != null) {
-            GlideUtils.loadNormalImage(
-                imgUrl,
-                iv_avatar!!,
-                R.drawable.img_avatar_default
-            )
-        } else {
-            iv_avatar?.setImageResource(R.drawable.img_avatar_default)
-        }
+        // A null imgUrl shows the default image, and ends any load a recycled row still has running.
+        GlideUtils.loadNormalImage(
+            imgUrl,
+            iv_avatar!!,
+            R.drawable.img_avatar_default
+        )
         // A tap opens ScanImageActivity even when imgUrl is null; the IMAGEURL extra is then null.
         holder?.setOnClickListener(R.id.iv_record_detail_avatar) {
             val intent = Intent(mContext, ScanImageActivity::class.java)
