@@ -275,14 +275,15 @@ class LoginActivity : BaseMVPActivity<LoginPresenter, LoginModel>(), LoginContra
     }
 
     override fun loginSuccess(data: LoginResponse) {
+        val passwordHash = MessageDigestUtils.sha1(mPassword)
         PreferencesUtil.saveValue("USERNAME", mPhone)
-        PreferencesUtil.saveValue("PASSWORD", MessageDigestUtils.sha1(mPassword))
+        PreferencesUtil.saveValue("PASSWORD", passwordHash)
 
         //数据缓存
         val user = UserBean()
         user.autoLogin = false
         user.username = mPhone
-        user.password = MessageDigestUtils.sha1(mPassword)
+        user.password = passwordHash
         user!!.loginTime = System.currentTimeMillis().toString()
 
         RxJava2Helper.getFlowable {

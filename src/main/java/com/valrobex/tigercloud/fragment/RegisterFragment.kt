@@ -64,7 +64,7 @@ class RegisterFragment : BaseFragment<RegisterPresenter, RegisterModel>(), Regis
 
     //当前登录用户名、密码
     private var mKey: String? = null
-    private var plainPassword = ""
+    private var passwordHash = ""
     private var mPhone: String? = null
     private var mTitle: String? = null
 
@@ -88,7 +88,7 @@ class RegisterFragment : BaseFragment<RegisterPresenter, RegisterModel>(), Regis
     }
 
     private fun initView() {
-        plainPassword = ""
+        passwordHash = ""
         tv_common_title.text = mTitle
         btn_bar_back.setOnClickListener {
             fragmentManager?.popBackStack()
@@ -198,20 +198,18 @@ class RegisterFragment : BaseFragment<RegisterPresenter, RegisterModel>(), Regis
      * 找回密码
      */
     private fun findPassword(pass: String) {
-        plainPassword = pass
-        val hashedPassword = MessageDigestUtils.sha1(pass)
-        mPresenter?.findPassword(mPhone!!, hashedPassword)
+        passwordHash = MessageDigestUtils.sha1(pass)
+        mPresenter?.findPassword(mPhone!!, passwordHash)
     }
 
     /**
      * 注册账号
      */
     private fun register(pass: String) {
-        plainPassword = pass
-        val hashedPassword = MessageDigestUtils.sha1(pass)
+        passwordHash = MessageDigestUtils.sha1(pass)
         val params = linkedMapOf<String, String>()
         params["phone"] = mPhone!!
-        params["password"] = hashedPassword
+        params["password"] = passwordHash
         params["accountType"] = "1"
         mPresenter?.register(params)
     }
@@ -224,7 +222,7 @@ class RegisterFragment : BaseFragment<RegisterPresenter, RegisterModel>(), Regis
 
         //保存用户名和密码
         PreferencesUtil.saveValue("USERNAME", mPhone!!)
-        PreferencesUtil.saveValue("PASSWORD", MessageDigestUtils.sha1(plainPassword))
+        PreferencesUtil.saveValue("PASSWORD", passwordHash)
         PreferencesUtil.saveValue("IS_LOGIN", true)
     }
 
